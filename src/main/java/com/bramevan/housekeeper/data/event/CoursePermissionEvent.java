@@ -1,0 +1,12 @@
+package com.bramevan.housekeeper.data.event;
+
+import com.zt.baseapp.model.Event;
+
+/**
+ * Passes only the Boolean payload to Event, with no label string.
+ */
+public class CoursePermissionEvent extends Event<Boolean> {
+    public CoursePermissionEvent(Boolean data) {
+        super(data);
+    }
+}

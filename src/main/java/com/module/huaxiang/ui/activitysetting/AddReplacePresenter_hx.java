@@ -1,0 +1,16 @@
+package com.module.huaxiang.ui.activitysetting;
+
+import android.os.Bundle;
+
+import com.zt.baseapp.module.base.BasePresenter;
+
+/**
+ * Presenter with no logic of its own; the screen makes its requests directly.
+ */
+public class AddReplacePresenter_hx extends BasePresenter<AddReplaceActivity_hx> {
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+
+    }
+}
