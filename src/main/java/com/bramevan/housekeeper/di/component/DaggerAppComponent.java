@@ -141,11 +141,11 @@ public final class DaggerAppComponent implements AppComponent {
   // these types.
   this.mainPresenterMembersInjector = MainPresenter_MembersInjector.create(MembersInjectors.<MainPresenter>noOp(), cacheFileProvider, applicationContextProvider);
 
-  this.licenseVideoFragmentMembersInjector = LicenseVideoFragment_MembersInjector.create(MembersInjectors.<LicenseVideoFragment>noOp(), cacheFileProvider);
+  this.licenseVideoFragmentMembersInjector = LicenseVideoFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
-  this.vehicleVideoFragmentMembersInjector = VehicleVideoFragment_MembersInjector.create(MembersInjectors.<VehicleVideoFragment>noOp(), cacheFileProvider);
+  this.vehicleVideoFragmentMembersInjector = VehicleVideoFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
-  this.carCodeBaseFragmentMembersInjector = CarCodeBaseFragment_MembersInjector.create(MembersInjectors.<CarCodeBaseFragment>noOp(), cacheFileProvider);
+  this.carCodeBaseFragmentMembersInjector = CarCodeBaseFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
       // Only FullImageActivity and VideoPlayerPresenter take the exterior file, and only
       // EmpMyQrcodeActivity takes saveFiles. The rest use the cache file.
@@ -160,17 +160,17 @@ public final class DaggerAppComponent implements AppComponent {
       }
     };
 
-  this.fullImageActivityMembersInjector = FullImageActivity_MembersInjector.create(MembersInjectors.<FullImageActivity>noOp(), exteriorFileProvider);
+  this.fullImageActivityMembersInjector = FullImageActivity_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), exteriorFileProvider);
 
-  this.videoPlayerPresenterMembersInjector = VideoPlayerPresenter_MembersInjector.create(MembersInjectors.<VideoPlayerPresenter>noOp(), exteriorFileProvider);
+  this.videoPlayerPresenterMembersInjector = VideoPlayerPresenter_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), exteriorFileProvider);
 
-  this.receptionRemarkPresenterMembersInjector = ReceptionRemarkPresenter_MembersInjector.create(MembersInjectors.<ReceptionRemarkPresenter>noOp(), cacheFileProvider);
+  this.receptionRemarkPresenterMembersInjector = ReceptionRemarkPresenter_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
-  this.receptionSurfacePresenterMembersInjector = ReceptionSurfacePresenter_MembersInjector.create(MembersInjectors.<ReceptionSurfacePresenter>noOp(), cacheFileProvider);
+  this.receptionSurfacePresenterMembersInjector = ReceptionSurfacePresenter_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
-  this.receptionSignPresenterMembersInjector = ReceptionSignPresenter_MembersInjector.create(MembersInjectors.<ReceptionSignPresenter>noOp(), cacheFileProvider);
+  this.receptionSignPresenterMembersInjector = ReceptionSignPresenter_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
-  this.carCodePresenterMembersInjector = CarCodePresenter_MembersInjector.create(MembersInjectors.<CarCodePresenter>noOp(), cacheFileProvider);
+  this.carCodePresenterMembersInjector = CarCodePresenter_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
       this.saveFilesProvider = new Factory<File>(){
       @Override
@@ -183,9 +183,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
     };
 
-  this.empMyQrcodeActivityMembersInjector = EmpMyQrcodeActivity_MembersInjector.create(MembersInjectors.<EmpMyQrcodeActivity>noOp(), saveFilesProvider);
+  this.empMyQrcodeActivityMembersInjector = EmpMyQrcodeActivity_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), saveFilesProvider);
 
-  this.vinBaseFragmentMembersInjector = VinBaseFragment_MembersInjector.create(MembersInjectors.<VinBaseFragment>noOp(), cacheFileProvider);
+  this.vinBaseFragmentMembersInjector = VinBaseFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), cacheFileProvider);
 
     }
 

@@ -118,7 +118,7 @@ public class ExchangeAwardRecordListActivity_hx extends BaseActivity<ExchangeAwa
     private void getMemberGetList() {
 
         RetrofitDao_hx.getInstance().getApiService().getMembergetList(page, 10)
-                .compose(new ComposeResponseData<List<History>>())
+                .compose(new ComposeResponseData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonSubscriber<Response<List<History>>>() {
                     @Override

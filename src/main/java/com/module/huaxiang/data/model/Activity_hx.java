@@ -1,0 +1,16 @@
+package com.module.huaxiang.data.model;
+
+/**
+ * A marketing activity as listed in reports, store lists and a staff member's activities.
+ */
+public class Activity_hx {
+    public String id;
+    public String name;
+    public String imgUrl;
+    public double money;
+    public String qrCodeUrl;   //员工推广二维码
+    /**
+     * Selection on the select-activity screen; not sent by the server.
+     */
+    public boolean checked;
+}

@@ -1,0 +1,6 @@
+package com.module.huaxiang.data.model;
+
+public class Store {
+    public String id;
+    public String storeName;
+}

@@ -1,0 +1,76 @@
+package com.zt.baseapp.module.base;
+
+import android.os.Bundle;
+
+import icepick.Icepick;
+import nucleus.presenter.RxPresenter;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
+
+/**
+ * Presenter of the screens. Its {@code @State} fields are saved and restored with the screen, and
+ * the "Pro" restartables show the view's loading dialog while their request runs.
+ */
+public class BasePresenter<V extends IBaseView> extends RxPresenter<V> {
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        Icepick.restoreInstanceState(this, savedState);
+    }
+
+    @Override
+    protected void onSave(Bundle state) {
+        super.onSave(state);
+        Icepick.saveInstanceState(this, state);
+    }
+
+    /**
+     * Like restartableFirst, with the loading dialog shown from the start of the request until
+     * its result or error; an error goes to {@link IBaseView#showError}.
+     */
+    public <T> void restartableFirstPro(int restartableId, Func0<Observable<T>> observableFactory,
+                                        Action2<V, T> onNext) {
+        restartableFirst(restartableId, handlePrepare(observableFactory), handleNext(onNext), handleError());
+    }
+
+    /**
+     * Like restartableReplay, with the loading dialog and error handling of
+     * {@link #restartableFirstPro}.
+     */
+    public <T> void restartableReplayPro(int restartableId, Func0<Observable<T>> observableFactory,
+                                         Action2<V, T> onNext) {
+        restartableReplay(restartableId, handlePrepare(observableFactory), handleNext(onNext), handleError());
+    }
+
+    /**
+     * Closes the view's loading dialog before handing the result on.
+     */
+    protected <T> Action2<V, T> handleNext(Action2<V, T> onNext) {
+        return (view, data) -> {
+            view.closeLoadingDialog();
+            onNext.call(view, data);
+        };
+    }
+
+    /**
+     * The common error handling: the view closes its loading dialog and shows the error.
+     */
+    protected Action2<V, Throwable> handleError() {
+        return (view, throwable) -> view.showError(throwable);
+    }
+
+    /**
+     * Wraps a request factory so the view's loading dialog opens when the request is subscribed.
+     */
+    protected <T> Func0<Observable<T>> handlePrepare(Func0<Observable<T>> observableFactory) {
+        // start() subscribes on the caller's (main) thread, so the dialog is opened there.
+        return () -> observableFactory.call().doOnSubscribe(() -> {
+            V view = getView();
+            if (view != null) {
+                view.showLoadingDialog();
+            }
+        });
+    }
+}

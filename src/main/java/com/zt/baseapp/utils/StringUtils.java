@@ -1,0 +1,17 @@
+package com.zt.baseapp.utils;
+
+/**
+ * String checks.
+ */
+public class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}

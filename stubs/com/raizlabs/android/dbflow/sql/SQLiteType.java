@@ -1,0 +1,9 @@
+/*
+ * Stand-in for DBFlow's SQLiteType, not the original library: the SQLite column types a migration
+ * can add.
+ */
+package com.raizlabs.android.dbflow.sql;
+
+public enum SQLiteType {
+    INTEGER, REAL, TEXT, BLOB
+}
