@@ -72,6 +72,10 @@ public interface ApiService_hx {
                                               @Field("replaceNum") String replaceNum, @Field("carCheck") int carCheck,
                                               @Field("id") String id);
 
+    //活动详情，含代抽设置
+    @GET("hx/app/activity/detail")
+    Observable<Response<ActivityDetail>> getActivityDetail(@Query("id") String id);
+
     //上传图片，返回图片地址
     @Multipart
     @POST("hx/app/upload")
@@ -131,6 +135,22 @@ public interface ApiService_hx {
     //活动问卷
     @GET("hx/app/questionnaire/list")
     Observable<Response<List<Questionnaire>>> getQuestionnaireDetail(@Query("actId") String actId);
+
+    //新增（id 为空）或修改问题，option 以分号分隔，answer 为正确选项序号（从 1 起）以逗号分隔
+    @FormUrlEncoded
+    @POST("hx/app/questionnaire/save")
+    Observable<Response<Object>> saveQuestionnaire(@Field("actId") String actId, @Field("question") String question,
+                                                   @Field("option") String option, @Field("answer") String answer,
+                                                   @Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("hx/app/questionnaire/delete")
+    Observable<Response<Object>> deleteQuestionnaire(@Field("id") String id);
+
+    //意向客户，status 为首页所选时段
+    @GET("hx/app/intention/list")
+    Observable<Response<List<IntentionDetail>>> getIntentionList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize,
+                                                                @Query("status") int status);
 
     //意向客户详情
     @GET("hx/app/intention/detail")

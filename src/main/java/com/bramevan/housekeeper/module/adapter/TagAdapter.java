@@ -54,6 +54,10 @@ public class TagAdapter extends BaseAdapter {
         background.setColor(0xFFF2F2F2);
         background.setCornerRadius(14 * density);
         textView.setBackground(background);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, (int) (10 * density), (int) (10 * density));
+        textView.setLayoutParams(params);
         return textView;
     }
 }

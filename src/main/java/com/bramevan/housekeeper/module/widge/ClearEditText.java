@@ -24,7 +24,7 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         mIconRadius = 8 * density;
         mIconArea = (int) (2 * mIconRadius + 8 * density);

@@ -7,4 +7,7 @@ package com.module.huaxiang.data.model;
 public class AccountDetail {
     public String totalWithdrawals;  //总提现
     public String balance;           //余额
+    public String remarks;           //本条说明，如活动提成、提现
+    public double money;             //本条金额，提现为负
+    public String createDate;
 }

@@ -13,4 +13,6 @@ public class ActivityDetail {
     public double money;       //参与金额
     public int num;
     public int carCheck;       //1需要验证车辆，0不需要
+    public String replaceNum;  //代抽次数
+    public AwardDetail replaceAward;
 }

@@ -13,4 +13,5 @@ public class Staff implements Serializable {
     public String storeName;
     public double totalWithdrawals;
     public double balance;
+    public int count;         //排行：推广人数
 }

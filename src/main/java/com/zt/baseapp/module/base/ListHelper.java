@@ -67,7 +67,8 @@ class ListHelper {
             // exists); the first page is requested once it is.
             return;
         }
-        // No footer offers more while the first page is on its way.
+        // The footer says "no more" until the end of the list is reached, which asks for the next
+        // page and turns it to "loading".
         mNoMore = false;
         mLoadingMore = false;
         if (mLoadMoreAdapter != null) {
@@ -91,9 +92,6 @@ class ListHelper {
     void showListItems() {
         mLoadingMore = false;
         completeRefresh();
-        if (mLoadMoreAdapter != null && !mNoMore) {
-            mLoadMoreAdapter.resetLoading(true);
-        }
         recyclerView.getAdapter().notifyDataSetChanged();
         showLoadingContent();
     }

@@ -2,6 +2,7 @@ package com.zt.baseapp.rxpicture.ui;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import com.zt.baseapp.R;
 import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.rxpicture.bean.ImageItem;
 
+import java.io.File;
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
@@ -49,6 +51,15 @@ public class PickerFragment extends BaseFragment<PickerPresenter> {
         // commit, not commitNow: start may be called while fragments are being resumed.
         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commit();
         return fragment.mResult.asObservable();
+    }
+
+    /**
+     * Directory of the photos taken and the pictures copied from the gallery, in the app's cache.
+     */
+    public static File getPictureDir(Context context) {
+        File dir = new File(context.getCacheDir(), "rxpicture");
+        dir.mkdirs();
+        return dir;
     }
 
     @Override
@@ -94,7 +105,7 @@ public class PickerFragment extends BaseFragment<PickerPresenter> {
         }
         if (resultCode == Activity.RESULT_OK) {
             Bundle args = getArguments();
-            getPresenter().loadImages(data, args.getString(KEY_OUTPUT), args.getInt(KEY_MIN), args.getInt(KEY_MAX));
+            getPresenter().loadImages(getActivity().getApplicationContext(), data, args.getString(KEY_OUTPUT), args.getInt(KEY_MIN), args.getInt(KEY_MAX));
         } else {
             mResult.onCompleted();
             remove();

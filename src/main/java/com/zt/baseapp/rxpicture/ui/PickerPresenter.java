@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zt.baseapp.di.BaseAppManager;
-import com.zt.baseapp.di.component.BaseComponent;
 import com.zt.baseapp.module.base.BasePresenter;
 import com.zt.baseapp.rxpicture.bean.ImageItem;
 
@@ -34,15 +32,15 @@ public class PickerPresenter<V extends PickerFragment> extends BasePresenter<V> 
      * outputPath is the file a camera was told to write (then data is ignored); otherwise the
      * pictures are data's Uris, at most max of them. Fewer than min pictures give an empty list.
      */
-    void loadImages(Intent data, String outputPath, int min, int max) {
-        add(Observable.fromCallable(() -> toImageItems(data, outputPath, min, max))
+    void loadImages(Context context, Intent data, String outputPath, int min, int max) {
+        add(Observable.fromCallable(() -> toImageItems(context, data, outputPath, min, max))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<ImageItem>>deliverFirst())
                 .subscribe(split(PickerFragment::onImagesLoaded, PickerFragment::onLoadFailed)));
     }
 
-    private List<ImageItem> toImageItems(Intent data, String outputPath, int min, int max) throws IOException {
+    private List<ImageItem> toImageItems(Context context, Intent data, String outputPath, int min, int max) throws IOException {
         List<ImageItem> items = new ArrayList<>();
         if (outputPath != null) {
             if (new File(outputPath).length() > 0) {
@@ -59,7 +57,7 @@ public class PickerPresenter<V extends PickerFragment> extends BasePresenter<V> 
                 uris.add(data.getData());
             }
             for (int i = 0; i < uris.size() && i < max; i++) {
-                items.add(new ImageItem(toFile(uris.get(i), i).getAbsolutePath()));
+                items.add(new ImageItem(toFile(context, uris.get(i), i).getAbsolutePath()));
             }
         }
         if (items.size() < min) {
@@ -69,16 +67,14 @@ public class PickerPresenter<V extends PickerFragment> extends BasePresenter<V> 
     }
 
     /**
-     * A file:// Uri is used as it is; other content is copied into the cache directory, so every
-     * picture ends up as a readable local file.
+     * A file:// Uri is used as it is; other content is copied into PickerFragment.getPictureDir, so
+     * every picture ends up as a readable local file.
      */
-    private File toFile(Uri uri, int index) throws IOException {
+    private File toFile(Context context, Uri uri, int index) throws IOException {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        BaseComponent component = BaseAppManager.getInstance().getBaseComponent();
-        Context context = component.applicationContext();
-        File file = new File(component.cacheFile(), "pick_" + System.currentTimeMillis() + "_" + index + ".jpg");
+        File file = new File(PickerFragment.getPictureDir(context), "pick_" + System.currentTimeMillis() + "_" + index + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {

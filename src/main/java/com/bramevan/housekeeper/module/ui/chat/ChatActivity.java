@@ -440,7 +440,7 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
     public void onReceiveMessage(MessageEvent event) {
         // event.data is expected to be an Observable of Response whose data is a Message. Any
         // other type fails the cast.
-        Observable<Response> messageObservable = (Observable<Response>) event.data;
+        Observable<Response> messageObservable = (Observable<Response>) (Observable<?>) event.data;
         messageObservable.map(messageResponse -> (Message) messageResponse.data)
                 .filter(message -> {
                     // Messages for another customer do not enter this chat. They raise a

@@ -372,7 +372,7 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
                     } else
                         return true;
                 })
-                .subscribe((View view) -> {
+                .subscribe(view -> {
                     // Deleting asks for confirmation; pinning to top on the selection bar does
                     // not.
                     BaseDialog.DialogContent dialogContent = new BaseDialog.DialogContent("取消", "删除").setContent("确认从列表上删除这些对话吗？\n删除后，如果要发起会话，可以到客户资料中点击对话图标开启。");

@@ -114,7 +114,7 @@ public class ReceptionRemarkActivity extends BaseActivity<ReceptionRemarkPresent
     @Override
     protected void initTitleBar(TitleBarBuilder builder) {
         super.initTitleBar(builder);
-        SimpleTitleBar titleBar = builder.config(SimpleTitleBar.class);
+        TitleBarBuilder titleBar = builder.config(SimpleTitleBar.class);
         titleBar.setTitle("备注");
     }
 

@@ -53,7 +53,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * Hidden views are GONE, so they take no space.
      */
     public ViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return setVisible(viewId, visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * visibility is View.VISIBLE, INVISIBLE or GONE.
+     */
+    public ViewHolder setVisible(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
         return this;
     }
 
