@@ -18,6 +18,10 @@ public class BillProduct extends Project implements Comparable<BillProduct> {
      */
     @SerializedName("Selected")
     public int mSelected;
+    @SerializedName("Assortment")
+    public int mAssortment;
+    @SerializedName("AssortmentName")
+    public String mAssortmentName;
     /**
      * ID : 1
      * Account : 12

@@ -51,6 +51,8 @@ public class CustomerCardAnalyze extends BaseInfo {
     public String mCZAddCardAmount;
     @SerializedName("CZCardIncomeAmount")
     public String mCZCardIncomeAmount;
+    @SerializedName("CZCardSpendingAmount")
+    public String mCZCardSpendingAmount;
     @SerializedName("CZRenewalZSAmount")
     public String mCZRenewalZSAmount;
     @SerializedName("JCCardIncomeBiLi")

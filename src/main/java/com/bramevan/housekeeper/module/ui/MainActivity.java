@@ -1,6 +1,5 @@
 package com.bramevan.housekeeper.module.ui;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -22,7 +21,6 @@ import com.zt.baseapp.module.dialog.BaseDialog;
 
 import nucleus.factory.RequiresPresenter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -43,12 +41,6 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
     private final TextView[] mTabs = new TextView[4];
     private final Fragment[] mFragments = new Fragment[4];
     private int mCurrentTab = -1;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +87,7 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
         Fragment fragment = mFragments[index];
         switchFragment(fragment);
         // Hidden pages are not resumed again, so they learn of a tab switch through the hint.
-        if (mCurrentTab != -1) {
+        if (mCurrentTab != -1 && mFragments[mCurrentTab].isAdded()) {
             mFragments[mCurrentTab].setUserVisibleHint(false);
         }
         if (fragment.isAdded()) {
@@ -166,9 +158,4 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
         super.onBackPressed();
     }
 
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
 }

@@ -17,6 +17,11 @@ import com.zt.baseapp.module.titlebar.TitleBarBuilder;
 import com.zt.baseapp.network.exception.ErrorThrowable;
 import com.zt.baseapp.utils.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 import nucleus.factory.ReflectionPresenterFactory;
 import nucleus.presenter.Presenter;
 import nucleus.view.PresenterLifecycleDelegate;
@@ -46,9 +51,26 @@ public abstract class BaseActivity<P extends Presenter> extends BaseViewActivity
 
     protected abstract void setListener();
 
+    /**
+     * A screen with @Subscribe methods receives EventBus events while it exists.
+     */
+    private static boolean hasSubscriber(Class<?> type) {
+        for (; type != null && type != BaseActivity.class; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (hasSubscriber(getClass())) {
+            EventBus.getDefault().register(this);
+        }
         if (savedInstanceState != null) {
             mPresenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
         }
@@ -199,6 +221,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseViewActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         closeLoadingDialog();
         mPresenterDelegate.onDestroy(!isChangingConfigurations());
         super.onDestroy();

@@ -55,6 +55,11 @@ public class AffairInvalidDetailFragment extends AffairStatusFragment<Rows, Affa
         return fragment;
     }
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_affair_detail;
+    }
+
     /**
      * setSelectedDate is called here because it also derives the overdue date window from the
      * limit date, so the window starts from the day the fragment is created.

@@ -120,7 +120,7 @@ public class ConversationSearchActivity extends BaseListActivity<Conversation, C
                 if (message.contains(etSearch.getText().toString().trim()))
                     holder.setText(R.id.tvName, StringFormatUtil.fillColor(ConversationSearchActivity.this, message, etSearch.getText().toString().trim(), R.color.dodgerblue));
                 else holder.setText(R.id.tvName, message);
-                int msgType = item.getMsgType();
+                MessageType msgType = item.getMsgType();
                 // Image, video, voice and coupon messages show a placeholder. Text and any other
                 // type show the latest message itself.
                 holder.setText(R.id.tvMessage, item.getMsgType() == MessageType.TEXT ? item.mLastestMsg : msgType == MessageType.IMAGE ? "[图片]" : msgType == MessageType.VIDEO ? "[视频]" : msgType == MessageType.VOICE ? "[语音]" :

@@ -49,9 +49,12 @@ public class MediaUtil {
     }
 
     /**
-     * Stops and frees the player and fires the listener.
+     * Stops and frees the player and fires the listener; nothing happens when nothing plays.
      */
     public void stop() {
+        if (mPlayer == null) {
+            return;
+        }
         release();
         if (mEventListener != null) {
             mEventListener.onStop();

@@ -23,7 +23,7 @@ public class SelectCoupPresenter extends BaseListPresenter<CouponDetail.CouponIt
                     Response newResponse = new Response(couponDetails.code, couponDetails.msg);
                     newResponse.data = new ArrayList<CouponDetail.CouponItem>();
                     ((List<CouponDetail.CouponItem>) newResponse.data).addAll(couponDetails.data.list);
-                    return Observable.just(newResponse);
+                    return Observable.just((Response<List<CouponDetail.CouponItem>>) newResponse);
                 });
     }
 

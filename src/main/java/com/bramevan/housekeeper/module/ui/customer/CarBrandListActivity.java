@@ -127,7 +127,7 @@ public class CarBrandListActivity extends BaseActivity<CarBrandListPresenter> im
         }
         ((TextView) mLetterHintView.findViewById(R.id.dialog_letter_hint_textview)).setText(letter);
         // Showing is posted to the decor view's queue instead of being done right away.
-        getWindow().getDecorView().post(() -> mOperationInfoDialog.showAtLocation(getWindow()
+        getWindow().getDecorView().post(() -> mOperationInfoDialog.showAtLocation((View) getWindow()
                 .getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0));
     }
 

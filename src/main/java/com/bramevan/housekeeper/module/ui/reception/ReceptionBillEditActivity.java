@@ -261,7 +261,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
         // Colors just the time part of the label.
         tvExpectTime.setText(StringFormatUtil.fillColor(this, time, timeString, R.color.TextColor_333));
 
-        ReceptionBillAdapter listAdapter = new ReceptionBillAdapter(this, getPresenter().getProjects())
+        ReceptionBillAdapter listAdapter = (ReceptionBillAdapter) new ReceptionBillAdapter(this, getPresenter().getProjects())
                 .addItemViewDelegate(new ItemViewDelegate<Project>() {
                     @Override
                     public boolean isForViewType(Project item, int position) {

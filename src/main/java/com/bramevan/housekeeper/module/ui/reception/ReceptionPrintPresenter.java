@@ -383,7 +383,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
         Observable.just(mOrderPreviewInfo)
                 .filter(it -> it != null)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
-                .subscribe(i -> {
+                .subscribe(info -> {
                     try {
                         PrintUtil printUtil = new PrintUtil(BlueToothUtil.getInstance().getBLEPrinting());
                         // Alignment 1 is used for the logo and title block and is reset to 0

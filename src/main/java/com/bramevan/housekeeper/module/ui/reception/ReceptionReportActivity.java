@@ -347,7 +347,7 @@ public class ReceptionReportActivity extends BaseActivity<ReceptionReportPresent
         }
 
         if (requestCode == REQUEST_CODE_REMARK && resultCode == RESULT_OK) {
-            HashMap<String, List<FileBean>> mapValue = (HashMap<String, List<FileBean>>) data.getSerializableExtra("files");
+            HashMap<String, ArrayList<FileBean>> mapValue = (HashMap<String, ArrayList<FileBean>>) data.getSerializableExtra("files");
             getPresenter().setMapValue(mapValue);
             String remark = data.getStringExtra("remark");
             ArrayList<FileBean> files = new ArrayList<>();

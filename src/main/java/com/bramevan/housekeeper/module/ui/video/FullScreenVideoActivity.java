@@ -125,7 +125,7 @@ public class FullScreenVideoActivity extends BaseActivity {
      * Bridge the page calls (window.onClick): its own back button leaves the page like the back
      * key does.
      */
-    protected class JsObject {
+    public class JsObject {
         @JavascriptInterface
         public void back() {
             runOnUiThread(FullScreenVideoActivity.this::onBackPressed);
