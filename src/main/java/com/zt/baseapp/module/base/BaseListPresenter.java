@@ -58,7 +58,9 @@ public abstract class BaseListPresenter<T, V extends IListView<T>> extends BaseP
 
     private void showPage(V view, Response<List<T>> response) {
         List<T> page = response.data;
-        boolean noData = response.code == Response.NO_DATA || page == null || page.isEmpty();
+        // A failure code is an error even when it comes without data.
+        boolean noData = response.code == Response.NO_DATA
+                || (response.isSuccess() && (page == null || page.isEmpty()));
         if (!noData && !response.isSuccess()) {
             showPageError(view, new ErrorThrowable(response.code, response.msg));
             return;

@@ -2,6 +2,8 @@ package com.zt.baseapp.module.base;
 
 import android.os.Bundle;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import icepick.Icepick;
 import nucleus.presenter.RxPresenter;
 import rx.Observable;
@@ -13,11 +15,25 @@ import rx.functions.Func0;
  * the "Pro" restartables show the view's loading dialog while their request runs.
  */
 public class BasePresenter<V extends IBaseView> extends RxPresenter<V> {
+    /** "Pro" requests subscribed and not yet answered. */
+    private final AtomicInteger mProRunning = new AtomicInteger();
 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         Icepick.restoreInstanceState(this, savedState);
+    }
+
+    /**
+     * A view taken while a "Pro" request runs (e.g. one started from the screen's onCreate, before
+     * it is resumed) shows the loading dialog too.
+     */
+    @Override
+    protected void onTakeView(V view) {
+        super.onTakeView(view);
+        if (mProRunning.get() > 0) {
+            view.showLoadingDialog();
+        }
     }
 
     @Override
@@ -66,11 +82,13 @@ public class BasePresenter<V extends IBaseView> extends RxPresenter<V> {
      */
     protected <T> Func0<Observable<T>> handlePrepare(Func0<Observable<T>> observableFactory) {
         // start() subscribes on the caller's (main) thread, so the dialog is opened there.
+        // The request is unsubscribed once its first result or error has come.
         return () -> observableFactory.call().doOnSubscribe(() -> {
+            mProRunning.incrementAndGet();
             V view = getView();
             if (view != null) {
                 view.showLoadingDialog();
             }
-        });
+        }).doOnUnsubscribe(mProRunning::decrementAndGet);
     }
 }

@@ -50,8 +50,10 @@ class ListHelper {
             adapter = mLoadMoreAdapter;
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(RecyclerView view, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    // Also called after a layout that changed the visible rows, so a page that
+                    // does not fill the list asks for the next one by itself.
+                    if (!view.canScrollVertically(1)) {
                         loadMore();
                     }
                 }
@@ -67,12 +69,12 @@ class ListHelper {
             // exists); the first page is requested once it is.
             return;
         }
-        // The footer says "no more" until the end of the list is reached, which asks for the next
-        // page and turns it to "loading".
+        // Until a later page comes back empty, the footer says more is loading; reaching it
+        // asks for the next page.
         mNoMore = false;
         mLoadingMore = false;
         if (mLoadMoreAdapter != null) {
-            mLoadMoreAdapter.setDataNoMore();
+            mLoadMoreAdapter.resetLoading(true);
         }
         if (showLoadingPage) {
             showLoadingPage();
