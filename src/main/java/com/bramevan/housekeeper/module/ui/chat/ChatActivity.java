@@ -453,8 +453,8 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
                                                 message.getMsgType() == MessageType.VOICE.value ? "[语音]" :
                                                         message.getMsgType() == MessageType.COUPON.value ? "[积客消息]" : message.getContent();
 
-                        // The notification payload is event.data serialized with Gson.
-                        GTReceiverService.showNotification(this, "你收到了一条消息", text, new Gson().toJson(event.data));
+                        // The notification payload is the push response event.data emits, serialized with Gson.
+                        GTReceiverService.showNotification(this, "你收到了一条消息", text, new Gson().toJson(event.data.toBlocking().first()));
                     }
                     return message.getCustomerId() == getPresenter().getConversation().mCustomerId;
                 })

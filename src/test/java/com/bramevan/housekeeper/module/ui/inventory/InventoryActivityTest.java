@@ -189,6 +189,9 @@ public class InventoryActivityTest {
     }
 
     private static String footer(InventoryActivity screen) {
+        if (screen.getRecyclerView().getAdapter().getItemCount() == 0) {
+            return "";
+        }
         return ((TextView) row(screen, screen.getRecyclerView().getAdapter().getItemCount() - 1)).getText().toString();
     }
 
