@@ -146,7 +146,7 @@ public class PerformanceAllFragment extends BaseListFragment<Wage, PerformanceAl
                 holder.setText(R.id.tvCurTiCheng, NumberUtils.priceFormat(item.mTiCheng));
                 holder.setText(R.id.tvCurWage, NumberUtils.priceFormat(item.mWage));
                 // Zero growth counts as positive, so it gets "+" and the same color as a rise.
-                holder.setText(R.id.tvPercent, (item.mGrowthBiLi >= 0.0 ? "+" : "-") + NumberUtils.priceFormat(item.mGrowthBiLi) + "%");
+                holder.setText(R.id.tvPercent, (item.mGrowthBiLi >= 0.0 ? "+" : "-") + NumberUtils.priceFormat(Math.abs(item.mGrowthBiLi)) + "%");
                 holder.setTextColor(R.id.tvPercent, getResources().getColor(item.mGrowthBiLi >= 0.0 ? R.color.TextColor_EB5959 : R.color.TextColor_009500));
                 // The growth cell is hidden in the new commission mode. The flag is set by the
                 // presenter before the list arrives.
@@ -185,7 +185,7 @@ public class PerformanceAllFragment extends BaseListFragment<Wage, PerformanceAl
         tvPercent.setVisibility(getPresenter().isNewTicheng() ? View.GONE : View.VISIBLE);
         tvPercent.setText(new StringBuilder(getString(R.string.performance_total_float))
                 .append(data.mTotalGrowthBiLi >= 0 ? "+" : "-")
-                .append(NumberUtils.priceFormat(data.mTotalGrowthBiLi))
+                .append(NumberUtils.priceFormat(Math.abs(data.mTotalGrowthBiLi)))
                 .append("%")
                 .toString());
     }

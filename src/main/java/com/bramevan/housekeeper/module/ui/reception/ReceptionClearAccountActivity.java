@@ -270,8 +270,7 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
     /**
      * There are three mutually exclusive paths. Equity must cover everything alone. With a nonzero
      * scan share, the split goes to ReceptionAccountModifyActivity instead of being submitted
-     * here. Otherwise member, cash and bill must sum to the total. Each check is an exact double
-     * comparison.
+     * here. Otherwise member, cash and bill must sum to the total. Sums are compared to the cent.
      */
     private void receptionClear() {
         if (selectTypeList.contains("股本消费")) {
@@ -298,19 +297,27 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
                     qrCodeMoney, couponId, 0, couponMoney, discountMoney);
             // showLayout zeroes an amount whenever its type is toggled, so deselected types add 0
             // here.
-            if ((vipMoney + cashMoney + billMoney + qrCodeMoney) == mTotalAmoun) {
+            if (paysTotal(vipMoney + cashMoney + billMoney + qrCodeMoney)) {
                 LaunchUtil.launchActivity(this, ReceptionAccountModifyActivity.class,
                         ReceptionAccountModifyActivity.buildBundle(params));
             } else {
                 ToastUtil.showToast("金额有误，请重新确认");
             }
         } else {
-            if ((vipMoney + cashMoney + billMoney) == mTotalAmoun) {
+            if (paysTotal(vipMoney + cashMoney + billMoney)) {
                 submitRequest();
             } else {
                 ToastUtil.showToast("金额有误，请重新确认");
             }
         }
+    }
+
+    /**
+     * Whether the parts add up to the amount due to the cent; a sum of doubles such as 60.3 + 19.9
+     * is not exactly 80.2.
+     */
+    private boolean paysTotal(double sum) {
+        return Math.abs(sum - mTotalAmoun) < 0.005;
     }
 
     private void submitRequest() {
