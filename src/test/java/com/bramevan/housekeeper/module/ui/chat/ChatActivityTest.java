@@ -1,0 +1,118 @@
+package com.bramevan.housekeeper.module.ui.chat;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.Host;
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.data.DataManager;
+import com.bramevan.housekeeper.data.UserManager;
+import com.bramevan.housekeeper.data.model.Message;
+import com.bramevan.housekeeper.module.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOffice;
+import rx.observers.TestSubscriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Chatting with a customer: the chat tab lists the conversations, a tap opens one, and a typed
+ * text goes to the customer through the back office's WeiXin/SendMsg.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private BackOffice backOffice;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        backOffice = new BackOffice(new File("src/test/resources/backoffice/chat")).start();
+        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
+        UserManager.getInstance().logout();
+        host = new Host(RuntimeEnvironment.getApplication());
+        TestSubscriber<Object> login = new TestSubscriber<>();
+        UserManager.getInstance().login("zhang", "secret").subscribe(login);
+        waitFor(() -> login.getCompletions() == 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserManager.getInstance().logout();
+        backOffice.stop();
+    }
+
+    @Test
+    public void aTextTypedInAConversationIsSentToThatCustomer() {
+        MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View chatTab = main.findViewById(R.id.tvTabChat);
+        waitFor(() -> chatTab.getVisibility() == View.VISIBLE);
+        chatTab.performClick();
+        waitFor(() -> conversationRow(main) != null);
+        conversationRow(main).performClick();
+
+        ChatActivity chat = (ChatActivity) host.runUntil(ChatActivity.class, 5000);
+        EditText input = chat.findViewById(R.id.edit_text);
+        input.setText("明早九点到店");
+        host.runUntil(null, 100);
+        chat.findViewById(R.id.tvSend).performClick();
+
+        List<Message> shown = chat.getPresenter().getMessageList();
+        waitFor(() -> shown.size() == 1 && shown.get(0).getStatus() == Message.CODE_SUCCESS);
+        assertEquals("", input.getText().toString());
+        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 2000);
+        View row = messages.getChildAt(0);
+        ViewGroup bubble = (ViewGroup) ((ViewGroup) row.findViewById(R.id.rlContainer)).getChildAt(0);
+        assertEquals("明早九点到店", ((TextView) bubble.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivError).getVisibility());
+        BackOffice.Call sent = backOffice.find("/WeiXin/SendMsg");
+        assertEquals("明早九点到店", sent.form.get("Content"));
+        assertEquals("7", sent.form.get("CustomerId"));
+        assertEquals("0", sent.form.get("MsgType"));
+        assertEquals("1", sent.form.get("SendType"));
+        assertEquals("o7", sent.form.get("openid"));
+    }
+
+    /** The tappable part of the first conversation the chat list shows, or null. */
+    private static View conversationRow(MainActivity main) {
+        RecyclerView list = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ChatListFragment) {
+                list = ((ChatListFragment) page).getRecyclerView();
+            }
+        }
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.rlChatView);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            host.runUntil(null, 50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
