@@ -1,0 +1,64 @@
+package com.bramevan.housekeeper.module.ui.customer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.MenuEnum;
+import com.bramevan.housekeeper.module.ui.MenuJob;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Finding a customer by plate from the customer menu (CustomerQueryActivity) and opening the
+ * customer's details (CustomerShowInfoActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerQueryTest {
+    private static final String LIST = "/Customer/GetCustomerListByKey";
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+    private MenuJob job;
+
+    @After
+    public void tearDown() throws Exception {
+        job.stop();
+    }
+
+    @Test
+    public void aCustomerFoundByPlateOpensWithTheirDetails() throws Exception {
+        job = new MenuJob("customer-query", work.getRoot());
+        CustomerQueryActivity query = job.open(MenuEnum.CUSTOMER, CustomerQueryActivity.class);
+        ((EditText) query.findViewById(R.id.edtCarCode)).setText(" 粤B12345 ");
+        query.findViewById(R.id.tvSearch).performClick();
+
+        job.waitFor(() -> job.sent(LIST, "keyword").contains("粤B12345"));
+        assertEquals("50", job.calls(LIST).get(job.calls(LIST).size() - 1).query.get("PageSize"));
+        RecyclerView list = query.getRecyclerView();
+        job.waitFor(() -> MenuJob.row(list, 0) != null);
+        View row = MenuJob.row(list, 0);
+        assertEquals("李雷", text(row, R.id.tvCustomerName));
+        assertEquals("138********", text(row, R.id.tvStaffName));
+
+        row.performClick();
+        CustomerShowInfoActivity info = (CustomerShowInfoActivity) job.host.runUntil(CustomerShowInfoActivity.class, 5000);
+        View shown = info.getWindow().getDecorView();
+        job.waitFor(() -> "1260.5".equals(text(shown, R.id.tvTotalAmount)) && "13800138000".equals(text(shown, R.id.tvPhone)));
+        assertEquals(MenuJob.set("7"), job.sent("/Customer/GetCustomerInfo", "id"));
+        assertEquals("4", text(shown, R.id.tvComeStoreCount));
+        assertEquals("李雷", text(shown, R.id.tvName));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

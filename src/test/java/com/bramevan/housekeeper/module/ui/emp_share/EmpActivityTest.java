@@ -1,0 +1,68 @@
+package com.bramevan.housekeeper.module.ui.emp_share;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.MenuEnum;
+import com.bramevan.housekeeper.module.ui.MenuJob;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Employee profit sharing, opened from the home menu: the employee's summary (dividend, rank,
+ * customers) and the pending visits by type (all history, date type 2) are shown; the 7-day
+ * contribution screen lists each day's gross profit as a bar against the best day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EmpActivityTest {
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+    private MenuJob job;
+
+    @After
+    public void tearDown() throws Exception {
+        job.stop();
+    }
+
+    @Test
+    public void theEmployeesShareAndDailyProfitAreShown() throws Exception {
+        job = new MenuJob("emp", work.getRoot());
+        EmpActivity screen = job.open(MenuEnum.EMP_SHARE, EmpActivity.class);
+        View shown = screen.getWindow().getDecorView();
+        job.waitFor(() -> "860.50".equals(text(shown, R.id.tvDividend)));
+        assertEquals("排名:3", text(shown, R.id.tvRanking));
+        assertEquals("负责客户数(15)", text(shown, R.id.tvAllCustomer));
+        assertEquals("3", text(shown, R.id.tvGuDongCount));
+        job.waitFor(() -> MenuJob.row(screen.findViewById(R.id.recyclerView), 0) != null);
+        assertEquals("2", job.calls("/Visit/HuiFangTypeReport").get(0).query.get("dateType"));
+        View visits = MenuJob.row(screen.findViewById(R.id.recyclerView), 0);
+        assertEquals("保养提醒", text(visits, R.id.tvTypeName));
+        assertEquals("待回访3,已逾期1", text(visits, R.id.tvTypeStatus));
+        assertEquals("回访事项(待回访5,已逾期2)", text(shown, R.id.tvHuifang));
+
+        screen.findViewById(R.id.rlContribution).performClick();
+        Emp7DayProfitActivity days = (Emp7DayProfitActivity) job.host.runUntil(Emp7DayProfitActivity.class, 5000);
+        job.waitFor(() -> MenuJob.row(days.getRecyclerView(), 1) != null);
+        View second = MenuJob.row(days.getRecyclerView(), 1);
+        assertEquals("09日", text(second, R.id.tvDate));
+        assertEquals("300.50元", text(second, R.id.tvPrice));
+        ProgressBar bar = second.findViewById(R.id.progressBar);
+        assertEquals(1200, bar.getMax());
+        assertEquals(300, bar.getProgress());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
