@@ -1,42 +1,28 @@
 package com.module.huaxiang.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bramevan.housekeeper.Host;
-import com.bramevan.housekeeper.data.DataManager;
-import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.module.ui.MainActivity;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.module.huaxiang.R;
-import com.module.huaxiang.network.RetrofitDao_hx;
 import com.module.huaxiang.ui.activityreport.ActivityReportActivity_hx;
-import com.zt.baseapp.utils.SPHelp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The marketing module: entered from the home grid's entry with the user's sign token, it logs in
@@ -44,41 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
  * the two menu strips of its own permissions, and opens the activity report from the strip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityHxTest {
+public class MainActivityHxTest extends HxTestBase {
     /** The Cookie header of each request, by path. */
     private final Map<String, String> cookies = new ConcurrentHashMap<>();
-    private BackOffice backOffice;
-    private Host host;
 
-    @Before
-    public void setUp() throws Exception {
-        backOffice = new BackOffice(new File("src/test/resources/backoffice/huaxiang")) {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String cookie = request.getHeader("Cookie");
-                cookies.put(request.getPath().split("\\?")[0], cookie == null ? "" : cookie);
-                MockResponse response = super.dispatch(request);
-                return request.getPath().equals("/hx/app/login")
-                        ? response.addHeader("Set-Cookie", "JSESSIONID=hx-77; Path=/") : response;
-            }
-        }.start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        SPHelp.setAppParam(RetrofitDao_hx.SP_HX_URL, backOffice.baseUrl());
-        UserManager.getInstance().logout();
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        for (int i = 0; i < 400 && login.getCompletions() == 0 && login.getOnErrorEvents().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        login.assertCompleted();
-        host = new Host(RuntimeEnvironment.getApplication());
+    @Override
+    protected String job() {
+        return "huaxiang";
     }
 
-    @After
-    public void tearDown() throws Exception {
-        UserManager.getInstance().logout();
-        backOffice.stop();
+    @Override
+    protected MockResponse answer(RecordedRequest request, MockResponse response) {
+        String cookie = request.getHeader("Cookie");
+        cookies.put(request.getPath().split("\\?")[0], cookie == null ? "" : cookie);
+        return request.getPath().equals("/hx/app/login")
+                ? response.addHeader("Set-Cookie", "JSESSIONID=hx-77; Path=/") : response;
     }
 
     @Test
@@ -122,16 +88,5 @@ public class MainActivityHxTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
