@@ -1,0 +1,89 @@
+package com.bramevan.housekeeper.module.ui.identify.license;
+
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.MenuEnum;
+import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.bramevan.housekeeper.module.ui.customer.CustomerShowInfoActivity;
+import com.bramevan.housekeeper.module.ui.identify.CameraScan;
+import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
+import com.kernal.plateid.RecogService;
+import com.ym.cc.drivingl.controler.OcrManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Reading a driving licence: the scan screen's licence tab hands camera frames to the licence
+ * engine; a frame showing a licence opens the result screen with its fields, which looks the
+ * holder up by name and opens the customer found.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
+public class LicenseScanTest {
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+    private MenuJob job;
+
+    @Before
+    public void setUp() throws Exception {
+        job = new MenuJob("license", work.getRoot());
+        // The scan screen opens on the plate tab, whose engine binds first.
+        CameraScan.bindable(RecogService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        job.stop();
+    }
+
+    @Test
+    public void aFrameShowingALicenceShowsItsFieldsAndOpensTheHoldersCustomer() {
+        RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
+        scan.findViewById(R.id.tvLicense).performClick();
+        job.host.runUntil(null, 200);
+        Camera camera = CameraScan.open(scan);
+
+        OcrManager.setRecognizedText("{\"Num\":\"440301198503021234\",\"Name\":\"李雷\",\"Sex\":\"男\","
+                + "\"Birt\":\"1985年03月02日\",\"Issue\":\"2010-06-01\",\"DrivingType\":\"C1\",\"ValidPeriod\":\"6年\"}");
+        CameraScan.frame(camera);
+
+        LicenseVideoResultActivity result = (LicenseVideoResultActivity) job.host.runUntil(LicenseVideoResultActivity.class, 5000);
+        // The name field's own lookup follows once its text has settled.
+        job.waitFor(() -> job.calls("/Customer/GetCustomerListByKey").size() == 2 && result.findViewById(R.id.llExist).isShown());
+        assertEquals(MenuJob.set("李雷"), job.sent("/Customer/GetCustomerListByKey", "keyword"));
+        assertEquals("440301198503021234", text(result, R.id.edtNum));
+        assertEquals("1985-03-02", text(result, R.id.tvBirthday));
+        // Valid for six years from the issue date.
+        assertEquals("2016-06-01", text(result, R.id.tvEnd));
+        assertEquals(View.GONE, result.findViewById(R.id.llNone).getVisibility());
+
+        result.findViewById(R.id.tvGoDetail).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertEquals("姓名:李雷\n车牌:粤B66801\n手机:13912345678",
+                ((TextView) remind.findViewById(R.id.tvContent)).getText().toString());
+        remind.findViewById(R.id.tvRight).performClick();
+        assertTrue(job.host.runUntil(CustomerShowInfoActivity.class, 5000) instanceof CustomerShowInfoActivity);
+        job.waitFor(() -> job.sent("/Customer/GetCustomerInfo", "id").contains("88"));
+    }
+
+    private static String text(LicenseVideoResultActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

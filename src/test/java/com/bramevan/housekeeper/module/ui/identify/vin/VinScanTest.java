@@ -1,0 +1,94 @@
+package com.bramevan.housekeeper.module.ui.identify.vin;
+
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.MenuEnum;
+import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.bramevan.housekeeper.module.ui.identify.CameraScan;
+import com.bramevan.housekeeper.module.ui.identify.CarConfigActivity;
+import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
+import com.kernal.smartvisionocr.RecogService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Reading a VIN: the scan screen's VIN tab hands camera frames to the VIN engine; a frame showing
+ * a VIN opens its result screen, which looks the VIN up and shows the matching model, whose
+ * configuration opens from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
+public class VinScanTest {
+    private static final String VIN = "LSVAU2180C2123456";
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+    private MenuJob job;
+
+    @Before
+    public void setUp() throws Exception {
+        job = new MenuJob("vin", work.getRoot());
+        // The scan screen opens on the plate tab, whose engine binds first.
+        CameraScan.bindable(com.kernal.plateid.RecogService.class);
+        CameraScan.bindable(RecogService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        job.stop();
+    }
+
+    @Test
+    public void aFrameShowingAVinShowsItsModelAndTheModelsConfig() {
+        RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
+        scan.findViewById(R.id.tvVin).performClick();
+        job.host.runUntil(null, 200);
+        Camera camera = CameraScan.open(scan);
+
+        RecogService.setRecognizedText(VIN);
+        CameraScan.frame(camera);
+
+        VinResult1Activity result = (VinResult1Activity) job.host.runUntil(VinResult1Activity.class, 5000);
+        TextView model = result.findViewById(R.id.tvInfo);
+        // The VIN field's own lookup follows once its text has settled.
+        job.waitFor(() -> job.calls("/Car/VinQuery2").size() == 2 && "朗逸 1.6L 自动舒适版".contentEquals(model.getText()));
+        assertEquals(MenuJob.set(VIN), job.sent("/Car/VinQuery2", "vin"));
+        assertEquals(VIN, ((EditText) result.findViewById(R.id.edtVin)).getText().toString());
+        assertEquals("新车价：12.99万", ((TextView) result.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("vin匹配到1个车型结果", ((TextView) result.findViewById(R.id.tvResultWarning)).getText().toString());
+        ViewGroup param = (ViewGroup) ((ViewGroup) result.findViewById(R.id.infoLayout)).getChildAt(0);
+        assertEquals("排量", ((TextView) param.getChildAt(0)).getText().toString());
+        assertEquals("1.6L", ((TextView) param.getChildAt(1)).getText().toString());
+        // The VIN's picture cut from the frame is shown.
+        job.waitFor(() -> ((ImageView) result.findViewById(R.id.ivVin)).getDrawable() != null);
+
+        result.findViewById(R.id.tvDetailConfig).performClick();
+        CarConfigActivity config = (CarConfigActivity) job.host.runUntil(CarConfigActivity.class, 5000);
+        RecyclerView rows = config.findViewById(R.id.rvConfig);
+        job.waitFor(() -> MenuJob.row(rows, 1) != null);
+        assertEquals(MenuJob.set("101"), job.sent("/Car/GetCarConfig2", "carModelId"));
+        assertEquals(MenuJob.set("202"), job.sent("/Car/GetCarConfig2", "yModelId"));
+        View second = MenuJob.row(rows, 1);
+        assertEquals("进气形式", ((TextView) second.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("自然吸气", ((TextView) second.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.tvTitle).getVisibility());
+        assertEquals("发动机", ((TextView) MenuJob.row(rows, 0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+}
