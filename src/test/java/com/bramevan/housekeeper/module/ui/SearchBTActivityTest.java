@@ -1,0 +1,80 @@
+package com.bramevan.housekeeper.module.ui;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.bramevan.housekeeper.Host;
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.data.DataManager;
+import com.zt.baseapp.utils.SPHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Choosing the Bluetooth printer, as the print screens open SearchBTActivity when none is
+ * connected: the printer found by the scan is listed, and picking it keeps its address for
+ * printing (ReceptionPrintTest prints to the kept address).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBTActivityTest {
+    private static final String PRINTER = "00:11:22:33:AA:BB";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Host host;
+
+    @Test
+    public void pickingAFoundPrinterKeepsItsAddress() throws Exception {
+        BackOffice backOffice = new BackOffice(new File("src/test/resources/backoffice/searchbt")).start();
+        try {
+            DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
+            SPHelp.setAppParam("sp_bt_address", "");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
+            shadowOf(printer).setName("GP-58");
+            host = new Host(app);
+            SearchBTActivity screen = (SearchBTActivity) host.start(new Intent(app, SearchBTActivity.class));
+            waitFor(adapter::isDiscovering);
+
+            // The system reports the printer the scan found.
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+            LinearLayout devices = screen.findViewById(R.id.llDevices);
+            waitFor(() -> devices.getChildCount() == 1);
+            Button found = (Button) devices.getChildAt(0);
+            assertEquals("GP-58: " + PRINTER, found.getText().toString());
+
+            found.performClick();
+            waitFor(screen::isFinishing);
+            assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(PRINTER, SPHelp.getAppParam("sp_bt_address", ""));
+        } finally {
+            backOffice.stop();
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            host.runUntil(null, 50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

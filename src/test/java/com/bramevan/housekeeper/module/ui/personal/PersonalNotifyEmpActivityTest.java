@@ -1,0 +1,90 @@
+package com.bramevan.housekeeper.module.ui.personal;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.MainActivity;
+import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.bramevan.housekeeper.receiver.GTReceiverService;
+import com.igexin.sdk.PushManager;
+import com.zt.baseapp.utils.SPHelp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import backoffice.BackOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Employee bonus notices, as the app reaches them: a bonus push while the app is open counts one
+ * unread notice; tapping its notification lists the month's bonuses and clears the count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PersonalNotifyEmpActivityTest {
+    private static final String BONUS = "{\"code\":3,\"msg\":\"工单A1001分红12.50元\",\"data\":null}";
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+
+    @Test
+    public void aBonusPushOpensTheMonthsBonusNotices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MenuJob job = new MenuJob("personal", work.getRoot());
+        try {
+            job.host.start(new Intent(app, MainActivity.class));
+            assertTrue(PushManager.getInstance().deliverMessage(app, BONUS.getBytes(StandardCharsets.UTF_8)));
+            Robolectric.buildService(GTReceiverService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            job.waitFor(() -> bonusNotice(manager) != null);
+            Notification notice = bonusNotice(manager);
+            assertEquals("工单A1001分红12.50元", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(1, SPHelp.getAppParam("sp_notify_emp1024", 0));
+
+            notice.contentIntent.send();
+            PersonalNotifyEmpActivity screen = (PersonalNotifyEmpActivity) job.host.runUntil(PersonalNotifyEmpActivity.class, 5000);
+            job.waitFor(() -> MenuJob.row(screen.getRecyclerView(), 0) != null);
+            Calendar now = Calendar.getInstance();
+            BackOffice.Call asked = job.calls("/Employee/GetEmployeeInformCenter").get(0);
+            assertEquals(String.valueOf(now.get(Calendar.YEAR)), asked.query.get("year"));
+            assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), asked.query.get("month"));
+            assertEquals("1", asked.query.get("pageIndex"));
+            View row = MenuJob.row(screen.getRecyclerView(), 0);
+            assertEquals("分红：12.50元", text(row, R.id.tvTitle));
+            assertEquals("车牌：闽D12345  工单号：A1001\n本月累计分红：86.50元", text(row, R.id.tvContent));
+            assertEquals(0, SPHelp.getAppParam("sp_notify_emp1024", -1));
+        } finally {
+            job.stop();
+        }
+    }
+
+    private static Notification bonusNotice(NotificationManager manager) {
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            if ("员工分红提醒".equals(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return posted;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
