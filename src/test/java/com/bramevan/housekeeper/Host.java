@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.bramevan.housekeeper.data.DataManager;
+import com.bramevan.housekeeper.data.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +19,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import rx.observers.TestSubscriber;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +95,35 @@ public class Host {
             }
         }
         return current();
+    }
+
+    /** Runs the app until the condition holds (at most 200 steps of 50 ms) and asserts it. */
+    public void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            runUntil(null, 50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("waited in vain");
+        }
+    }
+
+    /** Points the app at the back office and logs in through UserManager as the tests' user. */
+    public void logIn(String backOfficeUrl) {
+        DataManager.getInstance().changeBaseUrl(backOfficeUrl);
+        UserManager.getInstance().logout();
+        TestSubscriber<Object> login = new TestSubscriber<>();
+        UserManager.getInstance().login("zhang", "secret").subscribe(login);
+        waitFor(() -> login.getCompletions() > 0 || !login.getOnErrorEvents().isEmpty());
+        login.assertCompleted();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Draws the current activity's window into the next numbered PNG. */

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.data.model.Conversation;
 import com.bramevan.housekeeper.module.ui.MainActivity;
@@ -27,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
-import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +48,8 @@ public class GTReceiverServiceTest {
     @Before
     public void setUp() throws Exception {
         backOffice = new BackOffice(new File("src/test/resources/backoffice/push")).start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        UserManager.getInstance().logout();
         host = new Host(app);
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        waitFor(() -> login.getCompletions() == 1);
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -101,7 +94,7 @@ public class GTReceiverServiceTest {
     /** MainActivity, once the home page has loaded the shop's modules, chat among them. */
     private void startMain() {
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
-        waitFor(() -> main.findViewById(R.id.tvTabChat).getVisibility() == View.VISIBLE);
+        host.waitFor(() -> main.findViewById(R.id.tvTabChat).getVisibility() == View.VISIBLE);
     }
 
     /** Hands the payload to the push SDK and runs the service it starts, as Android would. */
@@ -115,16 +108,9 @@ public class GTReceiverServiceTest {
 
     private Notification theOnlyNotification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        host.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         return posted.get(0);
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

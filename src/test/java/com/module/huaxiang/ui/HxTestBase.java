@@ -1,11 +1,8 @@
 package com.module.huaxiang.ui;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.module.huaxiang.network.RetrofitDao_hx;
 import com.zt.baseapp.utils.SPHelp;
@@ -20,10 +17,6 @@ import java.util.function.BooleanSupplier;
 import backoffice.BackOffice;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.observers.TestSubscriber;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup of the marketing module's tests: a user logged in through UserManager against the
@@ -55,17 +48,9 @@ public abstract class HxTestBase {
                 return answer(request, own ? super.dispatch(request) : shared.dispatch(request));
             }
         }.start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
         SPHelp.setAppParam(RetrofitDao_hx.SP_HX_URL, backOffice.baseUrl());
-        UserManager.getInstance().logout();
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        for (int i = 0; i < 400 && login.getCompletions() == 0 && login.getOnErrorEvents().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        login.assertCompleted();
         host = new Host(RuntimeEnvironment.getApplication());
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -75,13 +60,10 @@ public abstract class HxTestBase {
     }
 
     protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return Host.text(screen, id);
     }
 
     protected void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
+        host.waitFor(done);
     }
 }

@@ -2,7 +2,6 @@ package com.bramevan.housekeeper.module.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,9 +10,12 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +38,6 @@ import java.util.stream.Stream;
 import backoffice.BackOffice;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +49,40 @@ import static org.robolectric.Shadows.shadowOf;
  * the login folder overlaid with the job's folder (which grants the job's module in
  * Common/GetAppPermissions.json).
  */
-public class MenuJob {
+public class MenuJob implements TestRule {
     private static final Pattern PAGE = Pattern.compile("(?i)[?&]pageindex=(\\d+)");
     private static final String NO_MORE = "{\"code\":1000,\"msg\":\"\",\"data\":null}";
-    public final BackOffice backOffice;
-    public final Host host;
+    private final String job;
+    public BackOffice backOffice;
+    public Host host;
+
+    /** As a {@code @Rule}: logs in before each test; logs out and stops the back office after it. */
+    public MenuJob(String job) {
+        this.job = job;
+    }
 
     public MenuJob(String job, File work) throws IOException {
+        this(job);
+        start(work);
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        TemporaryFolder work = new TemporaryFolder();
+        return work.apply(new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                start(work.getRoot());
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        }, description);
+    }
+
+    private void start(File work) throws IOException {
         copy(Paths.get("src/test/resources/backoffice/login"), work.toPath());
         copy(Paths.get("src/test/resources/backoffice", job), work.toPath());
         backOffice = new BackOffice(work) {
@@ -66,12 +94,8 @@ public class MenuJob {
                 return page.find() && !page.group(1).equals("1") ? answer.setBody(NO_MORE) : answer;
             }
         }.start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        UserManager.getInstance().logout();
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
         host = new Host(RuntimeEnvironment.getApplication());
-        waitFor(() -> login.getCompletions() > 0);
+        host.logIn(backOffice.baseUrl());
     }
 
     /** Opens the home menu and taps the cell of the menu; returns the screen it opens. */
@@ -105,11 +129,7 @@ public class MenuJob {
     }
 
     public void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        host.waitFor(done);
     }
 
     /** The kept requests to the path, oldest first. */

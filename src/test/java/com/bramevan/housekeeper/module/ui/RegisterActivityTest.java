@@ -1,7 +1,6 @@
 package com.bramevan.housekeeper.module.ui;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,14 +25,12 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -61,25 +58,25 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.etMobile)).setText("13800138000");
         Button getCode = register.findViewById(R.id.btnGetCode);
         getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
+        host.waitFor(() -> !getCode.isEnabled());
         BackOffice.Call sms = backOffice.find("/api/APPSendSMS.aspx");
         assertEquals("reg.service.example", sms.host);
         assertEquals("13800138000", sms.query.get("Mobile"));
         String timestamp = sms.query.get("timestamp");
         assertEquals(md5("REGISTER_SIGN_SECRETMobile13800138000timestamp" + timestamp + "REGISTER_SIGN_SECRET"),
                 sms.query.get("Sign"));
-        waitFor(() -> getCode.getText().toString().equals("重发（59s）"));
+        host.waitFor(() -> getCode.getText().toString().equals("重发（59s）"));
 
         // No location fix here: the shop picks its city on the wheels.
         register.findViewById(R.id.tvAddress).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
         WheelPicker cities = wheels.findViewById(R.id.wpSecond);
-        waitFor(() -> cities.getData() != null && cities.getData().size() == 10);
+        host.waitFor(() -> cities.getData() != null && cities.getData().size() == 10);
         cities.setSelectedItemPosition(7);
         wheels.findViewById(R.id.tvSure).performClick();
         ((EditText) register.findViewById(R.id.etVerificationCode)).setText("4321");
         register.findViewById(R.id.btnGetAccountNumber).performClick();
-        waitFor(() -> backOffice.find("/api/SetAPPVisit.aspx") != null && ShadowDialog.getLatestDialog() != wheels);
+        host.waitFor(() -> backOffice.find("/api/SetAPPVisit.aspx") != null && ShadowDialog.getLatestDialog() != wheels);
 
         BackOffice.Call sent = backOffice.find("/api/SetAPPVisit.aspx");
         assertEquals("reg.service.example", sent.host);
@@ -112,14 +109,6 @@ public class RegisterActivityTest {
         LoginActivity login = (LoginActivity) host.runUntil(LoginActivity.class, 20000);
         login.findViewById(R.id.tvRegister).performClick();
         return (RegisterActivity) host.runUntil(RegisterActivity.class, 5000);
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String md5(String text) throws Exception {

@@ -20,12 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,28 +51,21 @@ public class SearchBTActivityTest {
             shadowOf(printer).setName("GP-58");
             host = new Host(app);
             SearchBTActivity screen = (SearchBTActivity) host.start(new Intent(app, SearchBTActivity.class));
-            waitFor(adapter::isDiscovering);
+            host.waitFor(adapter::isDiscovering);
 
             // The system reports the printer the scan found.
             app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
             LinearLayout devices = screen.findViewById(R.id.llDevices);
-            waitFor(() -> devices.getChildCount() == 1);
+            host.waitFor(() -> devices.getChildCount() == 1);
             Button found = (Button) devices.getChildAt(0);
             assertEquals("GP-58: " + PRINTER, found.getText().toString());
 
             found.performClick();
-            waitFor(screen::isFinishing);
+            host.waitFor(screen::isFinishing);
             assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
             assertEquals(PRINTER, SPHelp.getAppParam("sp_bt_address", ""));
         } finally {
             backOffice.stop();
         }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

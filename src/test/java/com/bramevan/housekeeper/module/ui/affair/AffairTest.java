@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.customer.CustomerShowInfoActivity;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,7 +36,6 @@ import rx.observers.TestSubscriber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The follow-up (affair) screens: a store's summary from the menu and its list of follow-ups to
@@ -66,10 +63,8 @@ public class AffairTest {
                 return form.matches("(.*&)?Page=([2-9]|\\d\\d+)(&.*)?") ? answer.setBody(NO_MORE) : answer;
             }
         }.start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
         host = new Host(RuntimeEnvironment.getApplication());
-        UserManager.getInstance().logout();
-        await(UserManager.getInstance().login("zhang", "secret"));
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -81,18 +76,18 @@ public class AffairTest {
     @Test
     public void theStoresSummaryOpensItsFollowUpsToMake() {
         Activity affairs = host.start(new Intent(RuntimeEnvironment.getApplication(), AffairActivity.class));
-        waitFor(() -> "5".equals(text(affairs.findViewById(R.id.tvUnHandled))));
+        host.waitFor(() -> "5".equals(text(affairs.findViewById(R.id.tvUnHandled))));
         assertEquals("61.50%", text(affairs.findViewById(R.id.tvCompletionRatio)));
         assertEquals("12", backOffice.find("/Visit/GroupStatistics").query.get("groupID"));
 
         affairs.findViewById(R.id.llUnHandled).performClick();
         AffairListActivity list = (AffairListActivity) host.runUntil(AffairListActivity.class, 5000);
-        waitFor(() -> "待回访(1)".equals(text(list.findViewById(R.id.tvUnHandled))));
+        host.waitFor(() -> "待回访(1)".equals(text(list.findViewById(R.id.tvUnHandled))));
         BackOffice.Call call = visitList("HuiFangStates", "0");
         assertEquals("12", call.form.get("GroupID"));
         assertEquals("2", call.form.get("UpdateDateType"));
         RecyclerView rows = fragment(list, AffairUnHandleDetailFragment.class).getRecyclerView();
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        host.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals("粤B12345", text(row(rows, 0).findViewById(R.id.tvCarCode)));
     }
 
@@ -100,14 +95,14 @@ public class AffairTest {
     public void aFollowUpIsRegisteredFromTheCustomersDetails() {
         Activity info = host.start(new Intent(RuntimeEnvironment.getApplication(), CustomerShowInfoActivity.class)
                 .putExtras(CustomerShowInfoActivity.buildBundle(7)));
-        waitFor(() -> "4".equals(text(info.findViewById(R.id.tvComeStoreCount))));
+        host.waitFor(() -> "4".equals(text(info.findViewById(R.id.tvComeStoreCount))));
         info.findViewById(R.id.tvVisit).performClick();
 
         AffairCustomerActivity customer = (AffairCustomerActivity) host.runUntil(AffairCustomerActivity.class, 5000);
-        waitFor(() -> visitList("CustomerID", "7") != null && fragment(customer, AffairCustomerFragment.class) != null);
+        host.waitFor(() -> visitList("CustomerID", "7") != null && fragment(customer, AffairCustomerFragment.class) != null);
         assertEquals("1024", visitList("CustomerID", "7").form.get("ManagerID"));
         AffairCustomerFragment followUps = fragment(customer, AffairCustomerFragment.class);
-        waitFor(() -> followUps.getRecyclerView().getAdapter().getItemCount() >= 3);
+        host.waitFor(() -> followUps.getRecyclerView().getAdapter().getItemCount() >= 3);
         // Rows: the customer's head, the state's title, then the follow-up.
         row(followUps.getRecyclerView(), 2).performClick();
         TextView register = customer.findViewById(R.id.btnRegistAffair);
@@ -118,7 +113,7 @@ public class AffairTest {
         assertEquals("2026-12-20", text(form.findViewById(R.id.tvTime)));
         ((EditText) form.findViewById(R.id.edtContent)).setText("已电话提醒保养");
         form.findViewById(R.id.btnSubmit).performClick();
-        waitFor(form::isFinishing);
+        host.waitFor(form::isFinishing);
         BackOffice.Call sent = backOffice.find("/Visit/BatchHuiFang");
         assertEquals("901", sent.form.get("huiFangIds"));
         assertEquals("已电话提醒保养", sent.form.get("content"));
@@ -129,7 +124,7 @@ public class AffairTest {
         int loads = visitLists("CustomerID", "7").size();
         MenuJob.deliver(customer, form);
         assertEquals("登记回访(0)", text(register));
-        waitFor(() -> visitLists("CustomerID", "7").size() > loads);
+        host.waitFor(() -> visitLists("CustomerID", "7").size() > loads);
     }
 
     @Test
@@ -191,17 +186,10 @@ public class AffairTest {
         return view == null ? null : ((TextView) view).getText().toString();
     }
 
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private <T> void await(Observable<T> observable) {
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         observable.subscribe(subscriber);
-        waitFor(() -> subscriber.getCompletions() > 0 || !subscriber.getOnErrorEvents().isEmpty());
+        host.waitFor(() -> subscriber.getCompletions() > 0 || !subscriber.getOnErrorEvents().isEmpty());
         subscriber.assertNoErrors();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.data.model.Message;
 import com.bramevan.housekeeper.module.ui.MainActivity;
@@ -24,13 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
-import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Chatting with a customer: the chat tab lists the conversations, a tap opens one, and a typed
@@ -44,12 +40,8 @@ public class ChatActivityTest {
     @Before
     public void setUp() throws Exception {
         backOffice = new BackOffice(new File("src/test/resources/backoffice/chat")).start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        UserManager.getInstance().logout();
         host = new Host(RuntimeEnvironment.getApplication());
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        waitFor(() -> login.getCompletions() == 1);
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -62,9 +54,9 @@ public class ChatActivityTest {
     public void aTextTypedInAConversationIsSentToThatCustomer() {
         MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View chatTab = main.findViewById(R.id.tvTabChat);
-        waitFor(() -> chatTab.getVisibility() == View.VISIBLE);
+        host.waitFor(() -> chatTab.getVisibility() == View.VISIBLE);
         chatTab.performClick();
-        waitFor(() -> conversationRow(main) != null);
+        host.waitFor(() -> conversationRow(main) != null);
         conversationRow(main).performClick();
 
         ChatActivity chat = (ChatActivity) host.runUntil(ChatActivity.class, 5000);
@@ -74,7 +66,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.tvSend).performClick();
 
         List<Message> shown = chat.getPresenter().getMessageList();
-        waitFor(() -> shown.size() == 1 && shown.get(0).getStatus() == Message.CODE_SUCCESS);
+        host.waitFor(() -> shown.size() == 1 && shown.get(0).getStatus() == Message.CODE_SUCCESS);
         assertEquals("", input.getText().toString());
         RecyclerView messages = chat.findViewById(R.id.rvChat);
         messages.measure(0, 0);
@@ -107,12 +99,5 @@ public class ChatActivityTest {
             }
         }
         return null;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

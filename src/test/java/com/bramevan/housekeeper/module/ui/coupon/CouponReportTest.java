@@ -3,7 +3,6 @@ package com.bramevan.housekeeper.module.ui.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.module.widge.wheel.WheelPicker;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -41,18 +39,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.observers.TestSubscriber;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The coupon ("积客模式") screens as the home menu opens them: the per-period summary of a store,
@@ -86,11 +81,8 @@ public class CouponReportTest {
                 return file == null ? answer : answer.setBody(read(file));
             }
         }.start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
         host = new Host(RuntimeEnvironment.getApplication());
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        waitFor(() -> login.getCompletions() == 1);
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -103,18 +95,18 @@ public class CouponReportTest {
     public void theSummaryShowsEachPeriodOfTheStoreAndFollowsThePickedStore() {
         Activity screen = open();
         Fragment month = period(screen, MONTH_START);
-        waitFor(() -> "12".equals(text(month.getView(), R.id.tvFaSong)));
+        host.waitFor(() -> "12".equals(text(month.getView(), R.id.tvFaSong)));
         assertEquals("3 | 25.00%", text(month.getView(), R.id.tvShare));
         assertEquals("5", text(month.getView(), R.id.tvLinQu));
         assertEquals("1888.50", text(month.getView(), R.id.tvYingYeE));
         assertEquals("总店", text(screen.getWindow().getDecorView(), R.id.tvStoreChoice));
-        waitFor(() -> summaryStarts("8").size() == 3);
+        host.waitFor(() -> summaryStarts("8").size() == 3);
         assertEquals(new HashSet<>(Arrays.asList(TODAY + " 00:00:00", MONTH_START, TODAY.withDayOfYear(1).toString())),
                 summaryStarts("8"));
 
         screen.findViewById(R.id.tvStoreChoice).performClick();
         pickInWheel(1);
-        waitFor(() -> "0 | 0.00%".equals(text(month.getView(), R.id.tvShare)));
+        host.waitFor(() -> "0 | 0.00%".equals(text(month.getView(), R.id.tvShare)));
         assertEquals("0.00", text(month.getView(), R.id.tvYingYeE));
         assertEquals("东区店", text(screen.getWindow().getDecorView(), R.id.tvStoreChoice));
         assertEquals(3, summaryStarts("9").size());
@@ -124,11 +116,11 @@ public class CouponReportTest {
     public void aSummaryTileListsItsRecords() {
         Activity screen = open();
         Fragment month = period(screen, MONTH_START);
-        waitFor(() -> "12".equals(text(month.getView(), R.id.tvFaSong)));
+        host.waitFor(() -> "12".equals(text(month.getView(), R.id.tvFaSong)));
         month.getView().findViewById(R.id.layoutSend).performClick();
 
         CouponSummaryDetailActivity records = (CouponSummaryDetailActivity) host.runUntil(CouponSummaryDetailActivity.class, 5000);
-        waitFor(() -> backOffice.find("/Coupon/GetCouponDetail") != null && rows(records.getRecyclerView()) == 1);
+        host.waitFor(() -> backOffice.find("/Coupon/GetCouponDetail") != null && rows(records.getRecyclerView()) == 1);
         Map<String, String> query = backOffice.find("/Coupon/GetCouponDetail").query;
         assertEquals("1", query.get("searchType"));
         assertEquals("8", query.get("groupId"));
@@ -147,7 +139,7 @@ public class CouponReportTest {
         open().findViewById(R.id.layoutActivityReport).performClick();
         Activity report = host.runUntil(CouponActivityReportActivity.class, 5000);
         CouponActivityReportFragment month = (CouponActivityReportFragment) period(report, MONTH_START);
-        waitFor(() -> month.getRecyclerView() != null && rows(month.getRecyclerView()) == 1);
+        host.waitFor(() -> month.getRecyclerView() != null && rows(month.getRecyclerView()) == 1);
         BackOffice.Call monthCall = null;
         for (BackOffice.Call call : backOffice.calls()) {
             if (call.path.endsWith("/Coupon/CouponSummaryDetail") && MONTH_START.equals(call.query.get("startTime"))) {
@@ -165,7 +157,7 @@ public class CouponReportTest {
 
         row.findViewById(R.id.layoutShareNum).performClick();
         host.runUntil(CouponSummaryDetailActivity.class, 5000);
-        waitFor(() -> backOffice.find("/Coupon/GetCouponDetail") != null);
+        host.waitFor(() -> backOffice.find("/Coupon/GetCouponDetail") != null);
         Map<String, String> query = backOffice.find("/Coupon/GetCouponDetail").query;
         assertEquals("2", query.get("searchType"));
         assertEquals("41", query.get("couponSetID"));
@@ -177,7 +169,7 @@ public class CouponReportTest {
         open().findViewById(R.id.layoutEmployeePerformance).performClick();
         Activity ranking = host.runUntil(CouponEmployeePerformanceActivity.class, 5000);
         HorizontalBarChart chart = ranking.findViewById(R.id.hbProfits);
-        waitFor(() -> chart.getData() != null);
+        host.waitFor(() -> chart.getData() != null);
         Map<String, String> query = backOffice.find("/Coupon/CouponJiKeYingyee").query;
         assertEquals("8", query.get("groupId"));
         assertEquals(MONTH_START, query.get("startTime"));
@@ -195,13 +187,13 @@ public class CouponReportTest {
     public void newCustomersAreChartedBySourceAndAccumulatedFollowsOnOnePage() {
         Activity screen = open();
         // The store comes with the screen's first answer; the page is asked for that store.
-        waitFor(() -> "总店".equals(text(screen.getWindow().getDecorView(), R.id.tvStoreChoice)));
+        host.waitFor(() -> "总店".equals(text(screen.getWindow().getDecorView(), R.id.tvStoreChoice)));
         screen.findViewById(R.id.layoutNewCustomerGet).performClick();
         FragmentActivity report = (FragmentActivity) host.runUntil(CouponNewCustomerGetActivity.class, 5000);
-        waitFor(() -> report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpContent + ":0") != null);
+        host.waitFor(() -> report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpContent + ":0") != null);
         HorizontalBarChart chart = report.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":0").getView().findViewById(R.id.hbProfits);
-        waitFor(() -> chart.getData() != null);
+        host.waitFor(() -> chart.getData() != null);
         assertEquals(Arrays.asList("朋友圈 2.0", "扫码 6.0"), bars(chart));
         Map<String, String> query = backOffice.find("/Coupon/CouponJiKeKehu").query;
         assertEquals("1", query.get("countType"));
@@ -209,7 +201,7 @@ public class CouponReportTest {
 
         report.findViewById(R.id.tvReportTypeChoice).performClick();
         pickInWheel(1);
-        waitFor(() -> kehuCalls("2") == 1);
+        host.waitFor(() -> kehuCalls("2") == 1);
         host.runUntil(null, 500);
         assertEquals(1, kehuCalls("2"));
         assertEquals(View.GONE, report.findViewById(R.id.tabLayout).getVisibility());
@@ -224,7 +216,7 @@ public class CouponReportTest {
     /** The tab's fragment whose period starts on the given day. */
     private Fragment period(Activity screen, String start) {
         Fragment[] found = new Fragment[1];
-        waitFor(() -> {
+        host.waitFor(() -> {
             for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
                 String from = fragment instanceof CouponSummaryFragment
                         ? ((CouponSummaryFragment) fragment).getPresenter().getStartTime()
@@ -273,7 +265,7 @@ public class CouponReportTest {
 
     /** Turns the open wheel dialog to the position and confirms. */
     private void pickInWheel(int position) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wpWheel) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelPicker) dialog.findViewById(R.id.wpWheel)).setSelectedItemPosition(position);
@@ -304,23 +296,11 @@ public class CouponReportTest {
         return holder.itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String read(String file) {
         try {
             return new String(Files.readAllBytes(new File(DATA, file).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.module.ui.CourseFragment;
 import com.bramevan.housekeeper.module.ui.MainActivity;
@@ -27,13 +26,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
-import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,12 +44,8 @@ public class CourseSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         backOffice = new BackOffice(new File("src/test/resources/backoffice/course")).start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        UserManager.getInstance().logout();
         host = new Host(RuntimeEnvironment.getApplication());
-        TestSubscriber<Object> login = new TestSubscriber<>();
-        UserManager.getInstance().login("zhang", "secret").subscribe(login);
-        waitFor(() -> login.getCompletions() == 1);
+        host.logIn(backOffice.baseUrl());
     }
 
     @After
@@ -66,17 +58,17 @@ public class CourseSearchActivityTest {
     public void aCourseFoundBySearchOpensInTheVideoPlayer() {
         MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View courseTab = main.findViewById(R.id.tvTabCourse);
-        waitFor(() -> courseTab.getVisibility() == View.VISIBLE);
+        host.waitFor(() -> courseTab.getVisibility() == View.VISIBLE);
         courseTab.performClick();
-        waitFor(() -> !titles(menu(main)).isEmpty());
+        host.waitFor(() -> !titles(menu(main)).isEmpty());
         // The group without courses is left out.
         assertEquals(Collections.singletonList("保养课程"), titles(menu(main)));
 
         main.findViewById(R.id.ivSearch).performClick();
         CourseSearchActivity search = (CourseSearchActivity) host.runUntil(CourseSearchActivity.class, 5000);
         ((EditText) search.findViewById(R.id.etSearch)).setText("机油");
-        waitFor(() -> searched("机油") && !search.findViewById(R.id.rlSearch).isShown());
-        waitFor(() -> !titles(search.getRecyclerView()).isEmpty() && search.getPresenter().mOpenId != null);
+        host.waitFor(() -> searched("机油") && !search.findViewById(R.id.rlSearch).isShown());
+        host.waitFor(() -> !titles(search.getRecyclerView()).isEmpty() && search.getPresenter().mOpenId != null);
         assertEquals(Collections.singletonList("更换机油"), titles(search.getRecyclerView()));
 
         search.getRecyclerView().getChildAt(0).performClick();
@@ -114,12 +106,5 @@ public class CourseSearchActivityTest {
             }
         }
         return titles;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

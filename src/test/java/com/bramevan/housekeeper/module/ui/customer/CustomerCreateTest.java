@@ -13,11 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zt.baseapp.utils.SPHelp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,22 +35,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCreateTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("customer-create");
     private CustomerCreateActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("customer-create", work.getRoot());
         CustomerQueryActivity query = job.open(MenuEnum.CUSTOMER, CustomerQueryActivity.class);
         query.findViewById(R.id.tvRight).performClick();
         screen = (CustomerCreateActivity) job.host.runUntil(CustomerCreateActivity.class, 5000);
         job.waitFor(() -> screen.findViewById(R.id.tvCarNum) != null && screen.findViewById(R.id.edtPhone) != null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test

@@ -3,19 +3,17 @@ package com.bramevan.housekeeper.module.ui.customer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -26,17 +24,10 @@ import static org.junit.Assert.assertEquals;
 public class CustomerQueryTest {
     private static final String LIST = "/Customer/GetCustomerListByKey";
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("customer-query");
 
     @Test
     public void aCustomerFoundByPlateOpensWithTheirDetails() throws Exception {
-        job = new MenuJob("customer-query", work.getRoot());
         CustomerQueryActivity query = job.open(MenuEnum.CUSTOMER, CustomerQueryActivity.class);
         ((EditText) query.findViewById(R.id.edtCarCode)).setText(" 粤B12345 ");
         query.findViewById(R.id.tvSearch).performClick();
@@ -56,9 +47,5 @@ public class CustomerQueryTest {
         assertEquals(MenuJob.set("7"), job.sent("/Customer/GetCustomerInfo", "id"));
         assertEquals("4", text(shown, R.id.tvComeStoreCount));
         assertEquals("李雷", text(shown, R.id.tvName));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

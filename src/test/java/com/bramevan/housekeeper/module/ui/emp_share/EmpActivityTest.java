@@ -2,20 +2,18 @@ package com.bramevan.housekeeper.module.ui.emp_share;
 
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -27,17 +25,10 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "h2000dp")
 public class EmpActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("emp");
 
     @Test
     public void theEmployeesShareAndDailyProfitAreShown() throws Exception {
-        job = new MenuJob("emp", work.getRoot());
         EmpActivity screen = job.open(MenuEnum.EMP_SHARE, EmpActivity.class);
         View shown = screen.getWindow().getDecorView();
         job.waitFor(() -> "860.50".equals(text(shown, R.id.tvDividend)));
@@ -60,9 +51,5 @@ public class EmpActivityTest {
         ProgressBar bar = second.findViewById(R.id.progressBar);
         assertEquals(1200, bar.getMax());
         assertEquals(300, bar.getProgress());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -16,14 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The employee's QR code screen (BaseActivity + BasePresenter.restartableFirstPro over
@@ -51,7 +49,7 @@ public class EmpMyQrcodeActivityTest {
     public void theCodesAddressIsLoadedIntoTheImage() throws Exception {
         open("ok");
         // The image loader fetches the address the back office gave.
-        waitFor(() -> backOffice.find("/qrcode/emp-7.png") != null);
+        host.waitFor(() -> backOffice.find("/qrcode/emp-7.png") != null);
         assertEquals("img.service.example", backOffice.find("/qrcode/emp-7.png").host);
         // The loading dialog was up while the request ran, and is closed.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -61,17 +59,10 @@ public class EmpMyQrcodeActivityTest {
     @Test
     public void aFailureCodeShowsTheBackOfficesMessageAndATapAsksAgain() throws Exception {
         EmpMyQrcodeActivity screen = open("refused");
-        waitFor(() -> "员工未开通分红".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(() -> "员工未开通分红".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         screen.findViewById(R.id.ivQRCode).performClick();
-        waitFor(() -> backOffice.calls().size() == 2);
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
+        host.waitFor(() -> backOffice.calls().size() == 2);
     }
 }

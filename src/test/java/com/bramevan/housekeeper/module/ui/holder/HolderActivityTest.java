@@ -3,7 +3,6 @@ package com.bramevan.housekeeper.module.ui.holder;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.dialog.WheelDialog;
@@ -11,14 +10,13 @@ import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.widge.wheel.WheelPicker;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.bramevan.housekeeper.Host.text;
 import static com.bramevan.housekeeper.module.ui.MenuJob.set;
 import static org.junit.Assert.assertEquals;
 
@@ -31,17 +29,10 @@ import static org.junit.Assert.assertEquals;
 public class HolderActivityTest {
     private static final String TOTALS = "/Shareholder/GetShareTotal";
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("holder");
 
     @Test
     public void theStoresShareTotalsAreShownPerPeriod() throws Exception {
-        job = new MenuJob("holder", work.getRoot());
         HolderActivity screen = job.open(MenuEnum.HOLDER, HolderActivity.class);
         job.waitFor(() -> job.calls(TOTALS).size() == 3);
         assertEquals(set("3"), job.sent(TOTALS, "groupId"));
@@ -64,9 +55,5 @@ public class HolderActivityTest {
         assertEquals("城西店", text(screen.getWindow().getDecorView(), R.id.tvStoreChoice));
         job.waitFor(() -> job.calls(TOTALS).size() == 6);
         assertEquals(set("3", "5"), job.sent(TOTALS, "groupId"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

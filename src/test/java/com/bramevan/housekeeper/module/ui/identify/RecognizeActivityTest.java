@@ -10,11 +10,9 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.identify.carcode.CarCodeResultActivity;
 import com.kernal.plateid.RecogService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,18 +32,11 @@ import static org.junit.Assert.assertNotNull;
 @Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
 public class RecognizeActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("carcode");
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("carcode", work.getRoot());
         CameraScan.bindable(RecogService.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test

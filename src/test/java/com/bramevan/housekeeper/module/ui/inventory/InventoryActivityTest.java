@@ -30,12 +30,12 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedDeque;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -79,7 +79,7 @@ public class InventoryActivityTest {
     public void pagesAreAppendedUntilTheBackOfficeHasNoMore() {
         pages.addAll(Arrays.asList("page1", "page2", "nomore"));
         InventoryActivity screen = open();
-        waitFor(() -> rows(screen) == 2);
+        host.waitFor(() -> rows(screen) == 2);
         assertEquals("机油/4L", text(row(screen, 0), R.id.tvName));
         assertEquals("12", text(row(screen, 0), R.id.tvInventory));
         assertEquals("￥35.46", text(row(screen, 1), R.id.tvPrice));
@@ -88,13 +88,13 @@ public class InventoryActivityTest {
         assertNotEquals(NO_MORE, footer(screen));
 
         scrollToEnd(screen);
-        waitFor(() -> rows(screen) == 3);
+        host.waitFor(() -> rows(screen) == 3);
         assertEquals("2", lastCall().form.get("PageIndex"));
         assertEquals("雨刮", text(row(screen, 2), R.id.tvName));
         assertNotEquals(NO_MORE, footer(screen));
 
         scrollToEnd(screen);
-        waitFor(() -> NO_MORE.equals(footer(screen)));
+        host.waitFor(() -> NO_MORE.equals(footer(screen)));
         assertEquals("3", lastCall().form.get("PageIndex"));
         assertEquals(3, rows(screen));
         int calls = backOffice.calls().size();
@@ -108,7 +108,7 @@ public class InventoryActivityTest {
     public void aPageThatDoesNotFillTheListAsksForTheNextByItself() {
         pages.addAll(Arrays.asList("page2", "nomore"));
         InventoryActivity screen = open();
-        waitFor(() -> NO_MORE.equals(footer(screen)));
+        host.waitFor(() -> NO_MORE.equals(footer(screen)));
         assertEquals(1, rows(screen));
         assertEquals("2", lastCall().form.get("PageIndex"));
     }
@@ -117,13 +117,13 @@ public class InventoryActivityTest {
     public void aFailureShowsRetryWithTheBackOfficesMessageAndRetryLoadsAgain() {
         pages.addAll(Arrays.asList("refused", "page1"));
         InventoryActivity screen = open();
-        waitFor(() -> shown(screen, R.id.tvRetryError));
+        host.waitFor(() -> shown(screen, R.id.tvRetryError));
         assertEquals("门店已停用", text(screen.getBaseContentView(), R.id.tvRetryError));
         assertEquals("门店已停用", ShadowToast.getTextOfLatestToast());
         assertEquals("￥0.00", text(screen.getBaseContentView(), R.id.tvTotalCost));
 
         screen.findViewById(R.id.tvRetryButton).performClick();
-        waitFor(() -> rows(screen) == 2);
+        host.waitFor(() -> rows(screen) == 2);
         assertTrue(screen.getRecyclerView().isShown());
         assertFalse(shown(screen, R.id.tvRetryError));
     }
@@ -132,11 +132,11 @@ public class InventoryActivityTest {
     public void anEmptyAnswerShowsTheEmptyPageWhoseTapLoadsAgain() {
         pages.addAll(Arrays.asList("empty", "page1"));
         InventoryActivity screen = open();
-        waitFor(() -> shown(screen, R.id.tvError));
+        host.waitFor(() -> shown(screen, R.id.tvError));
         assertFalse(screen.getRecyclerView().isShown());
 
         ((View) screen.findViewById(R.id.tvError).getParent()).performClick();
-        waitFor(() -> rows(screen) == 2);
+        host.waitFor(() -> rows(screen) == 2);
         assertTrue(screen.getRecyclerView().isShown());
     }
 
@@ -154,13 +154,6 @@ public class InventoryActivityTest {
 
     private InventoryActivity open() {
         return (InventoryActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), InventoryActivity.class));
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private BackOffice.Call lastCall() {
@@ -193,10 +186,6 @@ public class InventoryActivityTest {
             return "";
         }
         return ((TextView) row(screen, screen.getRecyclerView().getAdapter().getItemCount() - 1)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(InventoryActivity screen, int id) {

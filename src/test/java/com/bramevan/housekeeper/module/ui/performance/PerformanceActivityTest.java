@@ -2,20 +2,18 @@ package com.bramevan.housekeeper.module.ui.performance;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -27,17 +25,10 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "h2000dp")
 public class PerformanceActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("performance");
 
     @Test
     public void theStaffsWagesAreListedPerPeriod() throws Exception {
-        job = new MenuJob("performance", work.getRoot());
         PerformanceActivity screen = job.open(MenuEnum.PERFORMANCE, PerformanceActivity.class);
         job.waitFor(() -> MenuJob.row(list(screen), 1) != null);
         assertEquals("2", job.calls("/Performance/GetWageList").get(0).query.get("timeType"));
@@ -64,9 +55,5 @@ public class PerformanceActivityTest {
 
     private static RecyclerView list(PerformanceActivity screen) {
         return all(screen).getRecyclerView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -4,18 +4,15 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.customer.CustomerQueryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,6 +24,7 @@ import java.util.Map;
 
 import backoffice.BackOffice;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -38,22 +36,15 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "h2000dp")
 public class PotentialProjectActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("potential");
     private PotentialProjectActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("potential", work.getRoot());
         screen = job.open(MenuEnum.POTENTIAL, PotentialProjectActivity.class);
         job.waitFor(() -> "6".equals(text(screen, R.id.tvStatistics1)));
         assertEquals("5", job.calls("/HideProject/HideProjectStatistics").get(0).query.get("groupId"));
         assertEquals("12800.5", text(screen, R.id.tvPotentialSale));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test
@@ -139,13 +130,5 @@ public class PotentialProjectActivityTest {
         PotentialProjectSelectFragment all = (PotentialProjectSelectFragment) select.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":0");
         return all == null ? null : all.getRecyclerView();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -3,10 +3,8 @@ package com.bramevan.housekeeper.module.ui.reception;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
-import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.PermissionManager;
 import com.bramevan.housekeeper.data.UserManager;
 
@@ -33,9 +31,7 @@ class FrontDesk {
 
     FrontDesk(String job) throws IOException {
         backOffice = new BackOffice(new File("src/test/resources/backoffice/" + job)).start();
-        DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
-        UserManager.getInstance().logout();
-        await(UserManager.getInstance().login("zhang", "secret"));
+        host.logIn(backOffice.baseUrl());
         await(PermissionManager.getInstance().getModulePermission());
     }
 
@@ -58,10 +54,7 @@ class FrontDesk {
 
     /** Runs the app (screens and network) until done holds, 10 s at most. */
     void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runUntil(null, 50);
-        }
-        assertTrue(done.getAsBoolean());
+        host.waitFor(done);
     }
 
     /** Runs the app until the screen of the type is in front. */
@@ -109,10 +102,10 @@ class FrontDesk {
     }
 
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Host.text(root, id);
     }
 
     static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return Host.text(screen, id);
     }
 }

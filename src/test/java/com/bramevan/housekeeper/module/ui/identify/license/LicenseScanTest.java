@@ -14,17 +14,16 @@ import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
 import com.kernal.plateid.RecogService;
 import com.ym.cc.drivingl.controler.OcrManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,19 +37,12 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
 public class LicenseScanTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("license");
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("license", work.getRoot());
         // The scan screen opens on the plate tab, whose engine binds first.
         CameraScan.bindable(RecogService.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test
@@ -81,9 +73,5 @@ public class LicenseScanTest {
         remind.findViewById(R.id.tvRight).performClick();
         assertTrue(job.host.runUntil(CustomerShowInfoActivity.class, 5000) instanceof CustomerShowInfoActivity);
         job.waitFor(() -> job.sent("/Customer/GetCustomerInfo", "id").contains("88"));
-    }
-
-    private static String text(LicenseVideoResultActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

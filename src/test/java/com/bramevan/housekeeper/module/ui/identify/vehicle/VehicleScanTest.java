@@ -16,11 +16,9 @@ import com.google.gson.JsonParser;
 import com.kernal.plateid.RecogService;
 import com.ym.cc.vehicle.controler.OcrManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -41,19 +39,12 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
 public class VehicleScanTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("vehicle");
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("vehicle", work.getRoot());
         // The scan screen opens on the plate tab, whose engine binds first.
         CameraScan.bindable(RecogService.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test

@@ -16,11 +16,9 @@ import com.bramevan.housekeeper.module.ui.identify.CarConfigActivity;
 import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
 import com.kernal.smartvisionocr.RecogService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,20 +37,13 @@ import static org.junit.Assert.assertEquals;
 public class VinScanTest {
     private static final String VIN = "LSVAU2180C2123456";
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
+    public MenuJob job = new MenuJob("vin");
 
     @Before
     public void setUp() throws Exception {
-        job = new MenuJob("vin", work.getRoot());
         // The scan screen opens on the plate tab, whose engine binds first.
         CameraScan.bindable(com.kernal.plateid.RecogService.class);
         CameraScan.bindable(RecogService.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
     }
 
     @Test

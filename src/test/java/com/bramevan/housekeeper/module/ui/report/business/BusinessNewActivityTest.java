@@ -2,7 +2,6 @@ package com.bramevan.housekeeper.module.ui.report.business;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
@@ -11,13 +10,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.bramevan.housekeeper.Host.text;
 import static com.bramevan.housekeeper.module.ui.MenuJob.set;
 import static org.junit.Assert.assertEquals;
 
@@ -29,17 +27,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessNewActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("business");
 
     @Test
     public void theDefaultStoresStatementIsShownPerTimeType() throws Exception {
-        job = new MenuJob("business", work.getRoot());
         BusinessNewActivity screen = job.open(MenuEnum.BUSINESS_REPORT, BusinessNewActivity.class);
         job.waitFor(() -> job.calls("/Finance/BusinessStatement").size() == 3);
         assertEquals(set("5"), job.sent("/Finance/BusinessStatement", "groupid"));
@@ -72,9 +63,5 @@ public class BusinessNewActivityTest {
 
     private static BarChart chart(View page, int id) {
         return page.findViewById(id);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.bramevan.housekeeper.module.ui.report.financial;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
@@ -10,14 +9,13 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.bramevan.housekeeper.Host.text;
 import static com.bramevan.housekeeper.module.ui.MenuJob.set;
 import static org.junit.Assert.assertEquals;
 
@@ -31,17 +29,10 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "h2000dp")
 public class ProfitsActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("profit");
 
     @Test
     public void theProfitIsShownPerTimeTypeWithItsShares() throws Exception {
-        job = new MenuJob("profit", work.getRoot());
         FinancialActivity menu = job.open(MenuEnum.FINANCIAL_REPORT, FinancialActivity.class);
         job.waitFor(() -> menu.findViewById(R.id.rlFinancial).isShown());
         assertEquals(View.GONE, menu.findViewById(R.id.rlPayment).getVisibility());
@@ -77,9 +68,5 @@ public class ProfitsActivityTest {
         job.waitFor(() -> MenuJob.row(trend, 1) != null);
         assertEquals("25日", text(MenuJob.row(trend, 0), R.id.tvDate));
         assertEquals("4000.0元", text(MenuJob.row(trend, 0), R.id.tvPrice));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.bramevan.housekeeper.module.ui.report.vip;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
@@ -10,13 +9,12 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.bramevan.housekeeper.Host.text;
 import static com.bramevan.housekeeper.module.ui.MenuJob.set;
 import static org.junit.Assert.assertEquals;
 
@@ -29,17 +27,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class VipReportActivityTest {
     @Rule
-    public TemporaryFolder work = new TemporaryFolder();
-    private MenuJob job;
-
-    @After
-    public void tearDown() throws Exception {
-        job.stop();
-    }
+    public MenuJob job = new MenuJob("vip");
 
     @Test
     public void theCardReportIsShownPerTimeType() throws Exception {
-        job = new MenuJob("vip", work.getRoot());
         VipReportActivity screen = job.open(MenuEnum.VIP_REPORT, VipReportActivity.class);
         job.waitFor(() -> job.calls("/Finance/CustomerCardReport").size() == 4);
         assertEquals(set("5"), job.sent("/Finance/CustomerCardReport", "groupid"));
@@ -63,9 +54,5 @@ public class VipReportActivityTest {
         screen.findViewById(R.id.rbtnDay).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals("会员收入\t1200.00\t\t5张卡", text(MenuJob.page(screen, VipPageFragment.class, R.id.vpinnerContent, 0), R.id.tvVipComein));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
