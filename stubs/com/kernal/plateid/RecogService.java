@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Kernal plate recognition SDK's RecogService, not the original library. It is
- * a real bound service, but it has no engine: a frame is "recognised" as the plate text a run or
- * test handed over beforehand with setRecognizedText, as pointing the camera at that plate would.
- * Each handed text is recognised once; without one a frame gives empty fields.
+ * a real bound service that answers as the engine does without a valid licence: it does not
+ * start (getInitPlateIDSDK gives a non-zero code, not authorised, which the app shows as its
+ * error code) and reads no plate from any frame. It makes and checks no key.
  */
 package com.kernal.plateid;
 
@@ -20,20 +20,7 @@ public class RecogService extends Service {
      */
     public static boolean recogModel = true;
 
-    private static String sPlateText;
-
-    /**
-     * Plates the next frame shows, several separated by ';'. Null or empty for none.
-     */
-    public static synchronized void setRecognizedText(String plates) {
-        sPlateText = plates;
-    }
-
-    private static synchronized String takeRecognizedText() {
-        String text = sPlateText;
-        sPlateText = null;
-        return text;
-    }
+    private static final int NOT_AUTHORISED = 204;
 
     private final MyBinder mBinder = new MyBinder();
 
@@ -44,46 +31,31 @@ public class RecogService extends Service {
 
     public class MyBinder extends Binder {
 
-        private PlateCfgParameter mParameter;
-        private byte[] mRecogData;
-
         /**
-         * 0 means the SDK started. The stand-in has nothing that can fail to start.
+         * 0 means the SDK started; the stand-in is not authorised.
          */
         public int getInitPlateIDSDK() {
-            return 0;
+            return NOT_AUTHORISED;
         }
 
         public void setRecogArgu(PlateCfgParameter parameter, int imageFormat, int bVertFlip, int bDwordAligned) {
-            mParameter = parameter;
         }
 
         /**
-         * Recognises one frame of width x height pixels, given as the frame is laid out in data
-         * (the app decodes it with the preview height as width). The result holds, at 0, the plates
-         * separated by ';', at 1 the first plate, at 7 to 10 the plate box (left, top, right,
-         * bottom; the whole frame) and at 11 the colours. With no plate every field is empty.
+         * Reads nothing: every field of the result (plates at 0, first plate at 1, box at 7 to
+         * 10, colours at 11) is empty.
          */
         public String[] doRecogDetail(byte[] data, int width, int height) {
-            mRecogData = data;
             String[] result = new String[12];
             Arrays.fill(result, "");
-            String plates = takeRecognizedText();
-            if (plates == null || plates.isEmpty()) return result;
-            result[0] = plates;
-            result[1] = plates.split(";")[0];
-            result[7] = "0";
-            result[8] = "0";
-            result[9] = String.valueOf(width);
-            result[10] = String.valueOf(height);
             return result;
         }
 
         /**
-         * The frame last passed to doRecogDetail.
+         * The frame a plate was read from: none.
          */
         public byte[] getRecogData() {
-            return mRecogData;
+            return null;
         }
     }
 }

@@ -1,84 +1,62 @@
 /*
- * Stand-in for the YM driving licence OCR SDK's JiazInfo, not the original library: the fields
- * read from one licence image. The text is a JSON object with the keys the app's LicenseBaseInfo
- * maps (Num, Name, Sex, Nation, Addr, Birt, Issue, DrivingType, RegisterDate, ValidPeriod).
+ * Stand-in for the YM driving licence OCR SDK's JiazInfo, not the original library: the answer
+ * for one licence image. The stand-in engine is not authorised, so the state is 8 and every
+ * field is empty.
  */
 package com.ymjz.vo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class JiazInfo {
 
-    /**
-     * 1 when a licence was read, 0 when none was.
-     */
-    private final int recognState;
-    private final String text;
-    private JSONObject fields = new JSONObject();
+    private static final int NOT_AUTHORISED = 8;
 
     /**
-     * Text that is null or not a JSON object reads as no licence.
+     * 1 when a licence was read; 8 when the engine is not authorised.
      */
-    public JiazInfo(String text) {
-        int state = 0;
-        if (text != null) {
-            try {
-                fields = new JSONObject(text);
-                state = 1;
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        this.recognState = state;
-        this.text = text;
-    }
-
     public int getYMrecognState() {
-        return recognState;
+        return NOT_AUTHORISED;
     }
 
     public String getIDText() {
-        return text;
+        return "";
     }
 
     public String getYMname() {
-        return fields.optString("Name");
+        return "";
     }
 
     public String getYMcardNo() {
-        return fields.optString("Num");
+        return "";
     }
 
     public String getYMsex() {
-        return fields.optString("Sex");
+        return "";
     }
 
     public String getYMbirthday() {
-        return fields.optString("Birt");
+        return "";
     }
 
     public String getYMaddress() {
-        return fields.optString("Addr");
+        return "";
     }
 
     public String getYMissuaedate() {
-        return fields.optString("Issue");
+        return "";
     }
 
     public String getYMvalidperiod() {
-        return fields.optString("ValidPeriod");
+        return "";
     }
 
     public String getYMnation() {
-        return fields.optString("Nation");
+        return "";
     }
 
     public String getYMdrivingType() {
-        return fields.optString("DrivingType");
+        return "";
     }
 
     public String getYMregisterDate() {
-        return fields.optString("RegisterDate");
+        return "";
     }
 }

@@ -1,79 +1,58 @@
 /*
- * Stand-in for the YM vehicle licence OCR SDK's VehicleInfo, not the original library: the fields
- * read from one vehicle licence image. The text is a JSON object with the keys the app's
- * VehicleBaseInfo maps (Name, CardNo, Addr, IssueDate, VehicleType, UseCharacte, Model, Vin,
- * EnginePN, RegisterDate).
+ * Stand-in for the YM vehicle licence OCR SDK's VehicleInfo, not the original library: the answer
+ * for one vehicle licence image. The stand-in engine is not authorised, so the state is 8 and
+ * every field is empty.
  */
 package com.ym.vehicle.vo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class VehicleInfo {
 
-    /**
-     * 1 when a licence was read, 0 when none was.
-     */
-    private final int recognState;
-    private JSONObject fields = new JSONObject();
+    private static final int NOT_AUTHORISED = 8;
 
     /**
-     * Text that is null or not a JSON object reads as no licence.
+     * 1 when a licence was read; 8 when the engine is not authorised.
      */
-    public VehicleInfo(String text) {
-        int state = 0;
-        if (text != null) {
-            try {
-                fields = new JSONObject(text);
-                state = 1;
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        this.recognState = state;
-    }
-
     public int getYMRecognState() {
-        return recognState;
+        return NOT_AUTHORISED;
     }
 
     public String getName() {
-        return fields.optString("Name");
+        return "";
     }
 
     public String getCardNo() {
-        return fields.optString("CardNo");
+        return "";
     }
 
     public String getAddress() {
-        return fields.optString("Addr");
+        return "";
     }
 
     public String getIssuaedate() {
-        return fields.optString("IssueDate");
+        return "";
     }
 
     public String getVechieleType() {
-        return fields.optString("VehicleType");
+        return "";
     }
 
     public String getUseCharace() {
-        return fields.optString("UseCharacte");
+        return "";
     }
 
     public String getModel() {
-        return fields.optString("Model");
+        return "";
     }
 
     public String getVin() {
-        return fields.optString("Vin");
+        return "";
     }
 
     public String getEngine_pn() {
-        return fields.optString("EnginePN");
+        return "";
     }
 
     public String getRegisterdate() {
-        return fields.optString("RegisterDate");
+        return "";
     }
 }

@@ -2,7 +2,10 @@ package com.bramevan.housekeeper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,8 +29,8 @@ import rx.observers.TestSubscriber;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the part of Android for the start command and the tests: starts the activities the app
- * asks for, one at a time, and runs the main thread's clock while background threads (network)
+ * Plays the part of Android for the start command and the tests: binds the services the manifest
+ * declares, starts the activities the app asks for, one at a time, and runs the main thread's clock while background threads (network)
  * run in real time.
  */
 public class Host {
@@ -38,6 +41,20 @@ public class Host {
 
     public Host(Application app) {
         this.app = app;
+        bindServices();
+    }
+
+    /** As Android does, binding a service the manifest declares creates it and hands back its binder. */
+    private void bindServices() {
+        try {
+            for (ServiceInfo declared : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, declared.name);
+                Service service = Robolectric.buildService(Class.forName(declared.name).asSubclass(Service.class), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Writes a PNG of each screen into the folder before the host moves on from it. */

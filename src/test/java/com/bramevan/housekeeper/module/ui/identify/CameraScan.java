@@ -1,10 +1,6 @@
 package com.bramevan.housekeeper.module.ui.identify;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -14,13 +10,14 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -28,19 +25,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device side of the scan screen's tabs: the OCR engines' bound services, the preview surface,
- * the camera and its frames. Tests using it list {@link OpenedCamera} and {@link DeviceYuvImage}
- * in their shadows.
+ * The device side of the scan screen's tabs: the preview surface, the camera and its frames.
+ * Tests using it list {@link OpenedCamera} in their shadows, and {@link DeviceYuvImage} where the
+ * app encodes a frame.
  */
 public class CameraScan {
-
-    /** As Android would, binding the engine's service creates it and hands back its binder. */
-    public static void bindable(Class<? extends Service> engine) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, engine);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.setupService(engine).onBind(intent));
-    }
 
     /** The shown preview's surface comes up, which opens the camera; returns it, previewing. */
     public static Camera open(Activity scan) {
@@ -53,10 +42,23 @@ public class CameraScan {
         return camera;
     }
 
-    /** Hands the camera's preview callback a blank NV21 frame of the preview size. */
-    public static void frame(Camera camera) {
+    /** A blank NV21 frame of the camera's preview size. */
+    public static byte[] blank(Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        return new byte[size.width * size.height * 3 / 2];
+    }
+
+    /** Hands the camera's preview callback a blank frame. */
+    public static void frame(Camera camera) {
+        shadowOf(camera).invokePreviewCallback(blank(camera));
+    }
+
+    /** Saves a small JPEG as the file, as an engine saves the part of the frame it read; returns its path. */
+    public static String picture(File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
     }
 
     private static SurfaceView find(View view) {

@@ -7,24 +7,24 @@ import android.widget.ImageView;
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.bramevan.housekeeper.module.ui.identify.carcode.CarCodeFragment;
 import com.bramevan.housekeeper.module.ui.identify.carcode.CarCodeResultActivity;
-import com.kernal.plateid.RecogService;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Scanning a plate: the scan screen's plate tab hands camera frames to the plate engine; a frame
- * showing a plate opens the result screen with that plate and its cropped picture, which looks
- * the plate up in the back office.
+ * Scanning a plate: the scan screen's plate tab shows the plate engine's refusal, as the engine
+ * has no licence; behind that check, a read of a plate opens the result screen with that plate
+ * and its picture cut from the frame, which looks the plate up in the back office.
  */
 @RunWith(RobolectricTestRunner.class)
 // NATIVE graphics also runs it, given --add-opens java.base/java.io=ALL-UNNAMED for decodeFile.
@@ -34,19 +34,18 @@ public class RecognizeActivityTest {
     @Rule
     public MenuJob job = new MenuJob("carcode");
 
-    @Before
-    public void setUp() throws Exception {
-        CameraScan.bindable(RecogService.class);
-    }
-
     @Test
-    public void aFrameShowingAPlateOpensItsResultAndLooksItUp() {
+    public void aPlateReadOpensItsResultAndLooksItUp() {
         RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
         job.host.runUntil(null, 200);
+        // The plate engine is not authorised: it does not start, and the screen shows its code.
+        assertEquals("错误码：204", ShadowToast.getTextOfLatestToast());
         Camera camera = CameraScan.open(scan);
 
-        RecogService.setRecognizedText("浙A12345");
-        CameraScan.frame(camera);
+        // Behind the licence check: the engine's read of one plate, boxed in the frame it came from.
+        CarCodeFragment plate = (CarCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.rlContent);
+        plate.PlateidExist(new String[]{"浙A12345", "浙A12345", "", "", "", "", "", "0", "0", "100", "50", ""},
+                CameraScan.blank(camera));
 
         CarCodeResultActivity result = (CarCodeResultActivity) job.host.runUntil(CarCodeResultActivity.class, 5000);
         job.waitFor(() -> !job.calls("/Customer/GetCustomerIdByCarCode").isEmpty()

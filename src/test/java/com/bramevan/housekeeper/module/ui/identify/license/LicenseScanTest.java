@@ -1,7 +1,7 @@
 package com.bramevan.housekeeper.module.ui.identify.license;
 
 import android.app.Dialog;
-import android.hardware.Camera;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +11,8 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.customer.CustomerShowInfoActivity;
 import com.bramevan.housekeeper.module.ui.identify.CameraScan;
 import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
-import com.kernal.plateid.RecogService;
-import com.ym.cc.drivingl.controler.OcrManager;
+import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,41 +20,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reading a driving licence: the scan screen's licence tab hands camera frames to the licence
- * engine; a frame showing a licence opens the result screen with its fields, which looks the
- * holder up by name and opens the customer found.
+ * Reading a driving licence: the scan screen's licence tab shows the licence engine's refusal, as
+ * the engine has no licence; behind that check, the result screen with a licence's read fields
+ * looks the holder up by name and opens the customer found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
+@Config(shadows = CameraScan.OpenedCamera.class)
 public class LicenseScanTest {
     @Rule
     public MenuJob job = new MenuJob("license");
 
-    @Before
-    public void setUp() throws Exception {
-        // The scan screen opens on the plate tab, whose engine binds first.
-        CameraScan.bindable(RecogService.class);
-    }
-
     @Test
-    public void aFrameShowingALicenceShowsItsFieldsAndOpensTheHoldersCustomer() {
+    public void aLicenceReadShowsItsFieldsAndOpensTheHoldersCustomer() throws IOException {
         RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
         scan.findViewById(R.id.tvLicense).performClick();
         job.host.runUntil(null, 200);
-        Camera camera = CameraScan.open(scan);
+        CameraScan.frame(CameraScan.open(scan));
+        // The licence engine is not authorised: the screen says so and closes.
+        job.waitFor(scan::isFinishing);
+        assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
 
-        OcrManager.setRecognizedText("{\"Num\":\"440301198503021234\",\"Name\":\"李雷\",\"Sex\":\"男\","
-                + "\"Birt\":\"1985年03月02日\",\"Issue\":\"2010-06-01\",\"DrivingType\":\"C1\",\"ValidPeriod\":\"6年\"}");
-        CameraScan.frame(camera);
-
-        LicenseVideoResultActivity result = (LicenseVideoResultActivity) job.host.runUntil(LicenseVideoResultActivity.class, 5000);
+        // Behind the licence check: the result screen with what a read of a licence gives it.
+        LicenseBaseInfo read = new Gson().fromJson("{\"Num\":\"440301198503021234\",\"Name\":\"李雷\",\"Sex\":\"男\","
+                + "\"Birt\":\"1985年03月02日\",\"Issue\":\"2010-06-01\",\"DrivingType\":\"C1\",\"ValidPeriod\":\"6年\"}", LicenseBaseInfo.class);
+        LicenseVideoFragment tab = (LicenseVideoFragment) scan.getSupportFragmentManager().findFragmentById(R.id.rlContent);
+        read.setImagePath(CameraScan.picture(tab.mCacheFile));
+        LicenseVideoResultActivity result = (LicenseVideoResultActivity) job.host.start(
+                new Intent(scan, LicenseVideoResultActivity.class).putExtras(LicenseVideoResultActivity.buildBundle(read, false)));
         // The name field's own lookup follows once its text has settled.
         job.waitFor(() -> job.calls("/Customer/GetCustomerListByKey").size() == 2 && result.findViewById(R.id.llExist).isShown());
         assertEquals(MenuJob.set("李雷"), job.sent("/Customer/GetCustomerListByKey", "keyword"));

@@ -1,6 +1,5 @@
 package com.bramevan.housekeeper.module.ui.identify.vin;
 
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,47 +13,43 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.identify.CameraScan;
 import com.bramevan.housekeeper.module.ui.identify.CarConfigActivity;
 import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
-import com.kernal.smartvisionocr.RecogService;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Reading a VIN: the scan screen's VIN tab hands camera frames to the VIN engine; a frame showing
- * a VIN opens its result screen, which looks the VIN up and shows the matching model, whose
- * configuration opens from there.
+ * Reading a VIN: the scan screen's VIN tab shows the VIN engine's refusal of the app's key, as the
+ * engine has no licence; behind that check, a read of a VIN opens its result screen, which looks
+ * the VIN up and shows the matching model, whose configuration opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = {CameraScan.OpenedCamera.class, CameraScan.DeviceYuvImage.class})
+@Config(shadows = CameraScan.OpenedCamera.class)
 public class VinScanTest {
     private static final String VIN = "LSVAU2180C2123456";
     @Rule
     public MenuJob job = new MenuJob("vin");
 
-    @Before
-    public void setUp() throws Exception {
-        // The scan screen opens on the plate tab, whose engine binds first.
-        CameraScan.bindable(com.kernal.plateid.RecogService.class);
-        CameraScan.bindable(RecogService.class);
-    }
-
     @Test
-    public void aFrameShowingAVinShowsItsModelAndTheModelsConfig() {
+    public void aVinReadShowsItsModelAndTheModelsConfig() throws IOException {
         RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
         scan.findViewById(R.id.tvVin).performClick();
         job.host.runUntil(null, 200);
-        Camera camera = CameraScan.open(scan);
+        CameraScan.frame(CameraScan.open(scan));
+        // The VIN engine is not authorised: it refuses the app's key, and the screen shows its code.
+        assertEquals("识别错误，错误码：204", ShadowToast.getTextOfLatestToast());
 
-        RecogService.setRecognizedText(VIN);
-        CameraScan.frame(camera);
+        // Behind the licence check: the engine's read of the VIN, and its picture.
+        VinBaseFragment tab = (VinBaseFragment) scan.getSupportFragmentManager().findFragmentById(R.id.rlContent);
+        tab.recognizeResult(VIN, CameraScan.picture(tab.mCacheFile));
 
         VinResult1Activity result = (VinResult1Activity) job.host.runUntil(VinResult1Activity.class, 5000);
         TextView model = result.findViewById(R.id.tvInfo);
@@ -67,7 +62,7 @@ public class VinScanTest {
         ViewGroup param = (ViewGroup) ((ViewGroup) result.findViewById(R.id.infoLayout)).getChildAt(0);
         assertEquals("排量", ((TextView) param.getChildAt(0)).getText().toString());
         assertEquals("1.6L", ((TextView) param.getChildAt(1)).getText().toString());
-        // The VIN's picture cut from the frame is shown.
+        // The VIN's picture is shown.
         job.waitFor(() -> ((ImageView) result.findViewById(R.id.ivVin)).getDrawable() != null);
 
         result.findViewById(R.id.tvDetailConfig).performClick();
