@@ -13,6 +13,7 @@ import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.identify.CameraScan;
 import com.bramevan.housekeeper.module.ui.identify.CarConfigActivity;
 import com.bramevan.housekeeper.module.ui.identify.RecognizeActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
