@@ -43,6 +43,7 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
     void initBaseView() {
         super.initBaseView();
         mList.inflate(getListViewStub());
+        mList.recyclerView.setLayoutManager(new LinearLayoutManager(mList.recyclerView.getContext()));
         initRecycleView(mList.recyclerView);
         mList.setUp(getPresenter(), getLoadMethod(), getListAdapter(getPresenter().mDataList),
                 getLoadingAndRetryListener());
@@ -53,10 +54,9 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
     }
 
     /**
-     * Sets a vertical list; override to add decorations and the like.
+     * The list already has its vertical layout; override to add decorations and the like.
      */
     protected void initRecycleView(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     /**

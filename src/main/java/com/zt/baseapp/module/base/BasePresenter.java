@@ -1,6 +1,8 @@
 package com.zt.baseapp.module.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -78,17 +80,31 @@ public class BasePresenter<V extends IBaseView> extends RxPresenter<V> {
     }
 
     /**
-     * Wraps a request factory so the view's loading dialog opens when the request is subscribed.
+     * Wraps a request factory so the view's loading dialog opens when the request is subscribed;
+     * the dialog is opened on the main thread, whatever thread subscribes.
      */
     protected <T> Func0<Observable<T>> handlePrepare(Func0<Observable<T>> observableFactory) {
-        // start() subscribes on the caller's (main) thread, so the dialog is opened there.
         // The request is unsubscribed once its first result or error has come.
         return () -> observableFactory.call().doOnSubscribe(() -> {
             mProRunning.incrementAndGet();
-            V view = getView();
-            if (view != null) {
-                view.showLoadingDialog();
-            }
+            onMainThread(() -> {
+                V view = getView();
+                if (view != null) {
+                    view.showLoadingDialog();
+                }
+            });
         }).doOnUnsubscribe(mProRunning::decrementAndGet);
+    }
+
+    /**
+     * Runs the action at once on the main thread, else posts it there (ahead of the result,
+     * which the request posts later).
+     */
+    private static void onMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
     }
 }

@@ -50,6 +50,11 @@ public class CustomerCreateTest {
     public void theNewCustomerAndCarAreSentAndTheirDetailsOpen() {
         ((EditText) screen.findViewById(R.id.edtName)).setText("韩梅梅");
         ((EditText) screen.findViewById(R.id.edtPhone)).setText("13912345678");
+        screen.findViewById(R.id.tvSex).performClick();
+        Dialog sexes = ShadowDialog.getLatestDialog();
+        job.waitFor(() -> find(sexes.getWindow().getDecorView(), "女") != null);
+        find(sexes.getWindow().getDecorView(), "女").performClick();
+        assertFalse(sexes.isShowing());
         screen.findViewById(R.id.tvCarArea).performClick();
         key("粤");
         key("B", "6", "6", "8", "确定");
@@ -62,6 +67,7 @@ public class CustomerCreateTest {
         JsonObject car = new JsonParser().parse(create.form.get("CustomerCar")).getAsJsonObject();
         assertEquals("韩梅梅", customer.get("Name").getAsString());
         assertEquals("13912345678", customer.get("Mobile").getAsString());
+        assertEquals(1, customer.get("Sex").getAsInt());
         // The plate's first letter goes with the province: 粤B + 668.
         assertEquals("粤B", car.get("CarCode_Area").getAsString());
         assertEquals("668", car.get("CarCode").getAsString());

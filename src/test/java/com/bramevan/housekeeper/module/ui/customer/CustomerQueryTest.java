@@ -1,5 +1,7 @@
 package com.bramevan.housekeeper.module.ui.customer;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Finding a customer by plate from the customer menu (CustomerQueryActivity) and opening the
- * customer's details (CustomerShowInfoActivity).
+ * customer's details (CustomerShowInfoActivity) with their cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerQueryTest {
@@ -47,5 +49,21 @@ public class CustomerQueryTest {
         assertEquals(MenuJob.set("7"), job.sent("/Customer/GetCustomerInfo", "id"));
         assertEquals("4", text(shown, R.id.tvComeStoreCount));
         assertEquals("李雷", text(shown, R.id.tvName));
+
+        // The card tab's list (it adds its spacing to the base list's layout) shows the cards.
+        ((TabLayout) info.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        job.waitFor(() -> cards(info) != null && MenuJob.row(cards(info).getRecyclerView(), 1) != null);
+        assertEquals(MenuJob.set("7"), job.sent("/Customer/GetCustomerCardList", "customerId"));
+        assertEquals("V0001", text(MenuJob.row(cards(info).getRecyclerView(), 0), R.id.tvCardCode));
+        assertEquals("金卡", text(MenuJob.row(cards(info).getRecyclerView(), 1), R.id.tvCardType));
+    }
+
+    private static CustomerCardInfoFragment cards(CustomerShowInfoActivity info) {
+        for (Fragment page : info.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CustomerCardInfoFragment && page.isResumed()) {
+                return (CustomerCardInfoFragment) page;
+            }
+        }
+        return null;
     }
 }
