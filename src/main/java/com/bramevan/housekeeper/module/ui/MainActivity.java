@@ -14,6 +14,7 @@ import com.bramevan.housekeeper.data.model.UpgradeInfo;
 import com.bramevan.housekeeper.module.dialog.RemindDialog;
 import com.bramevan.housekeeper.module.ui.chat.ChatListFragment;
 import com.bramevan.housekeeper.module.ui.chat.IKeyDown;
+import com.bramevan.housekeeper.module.ui.personal.PersonalFragment;
 import com.bramevan.housekeeper.module.ui.recommend.RecommendMainFragment;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -25,7 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen: a bottom tab bar over the home page, chat list, courses and recommendations.
+ * The main screen: a bottom tab bar over the home page, chat list, courses, recommendations and
+ * the personal page.
  * The chat and course tabs show only while the shop's module permissions (loaded by the home
  * page, which posts them as events) include them. A page is created the first time its tab is
  * chosen and kept afterwards.
@@ -37,9 +39,10 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
     private static final int TAB_CHAT = 1;
     private static final int TAB_COURSE = 2;
     private static final int TAB_RECOMMEND = 3;
+    private static final int TAB_PERSONAL = 4;
 
-    private final TextView[] mTabs = new TextView[4];
-    private final Fragment[] mFragments = new Fragment[4];
+    private final TextView[] mTabs = new TextView[5];
+    private final Fragment[] mFragments = new Fragment[5];
     private int mCurrentTab = -1;
 
     @Override
@@ -61,6 +64,7 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
         mTabs[TAB_CHAT] = findView(R.id.tvTabChat);
         mTabs[TAB_COURSE] = findView(R.id.tvTabCourse);
         mTabs[TAB_RECOMMEND] = findView(R.id.tvTabRecommend);
+        mTabs[TAB_PERSONAL] = findView(R.id.tvTabPersonal);
     }
 
     @Override
@@ -108,6 +112,8 @@ public class MainActivity extends BaseFragmentActivity<MainPresenter> {
                 return new CourseFragment();
             case TAB_RECOMMEND:
                 return new RecommendMainFragment();
+            case TAB_PERSONAL:
+                return new PersonalFragment();
             default:
                 return HomeFragment.newInstance();
         }

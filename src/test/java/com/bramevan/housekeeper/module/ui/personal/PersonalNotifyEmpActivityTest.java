@@ -1,15 +1,19 @@
 package com.bramevan.housekeeper.module.ui.personal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.module.ui.LoginActivity;
 import com.bramevan.housekeeper.module.ui.MainActivity;
 import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.bramevan.housekeeper.module.ui.web.SimpleWebActivity;
 import com.bramevan.housekeeper.receiver.GTReceiverService;
 import com.igexin.sdk.PushManager;
 import com.zt.baseapp.utils.SPHelp;
@@ -35,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Employee bonus notices, as the app reaches them: a bonus push while the app is open counts one
- * unread notice; tapping its notification lists the month's bonuses and clears the count.
+ * unread notice; tapping its notification lists the month's bonuses and clears the count. The
+ * main screen's 我的 page: system notices, version notes and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -73,6 +78,43 @@ public class PersonalNotifyEmpActivityTest {
         } finally {
             job.stop();
         }
+    }
+
+    @Test
+    public void thePersonalPageOpensTheNoticesAndVersionNotesAndLogsOut() throws Exception {
+        MenuJob job = new MenuJob("personal", work.getRoot());
+        try {
+            personalRow(job, R.id.tvNotifySystem);
+            PersonalNotifySystemActivity notices = (PersonalNotifySystemActivity) job.host.runUntil(PersonalNotifySystemActivity.class, 5000);
+            job.waitFor(() -> MenuJob.row(notices.getRecyclerView(), 0) != null);
+            View notice = MenuJob.row(notices.getRecyclerView(), 0);
+            assertEquals("系统维护通知", text(notice, R.id.tvTitle));
+            notice.performClick();
+            Activity page = job.host.runUntil(SimpleWebActivity.class, 5000);
+            assertEquals("http://news.service.example/notice/8", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+            personalRow(job, R.id.tvVerExplain);
+            Activity notes = job.host.runUntil(PersonalVerExplainActivity.class, 5000);
+            job.waitFor(() -> "新增我的页面：系统消息与版本说明".equals(text(notes, R.id.tvVerExplain)));
+
+            personalRow(job, R.id.tvLogout);
+            assertTrue(job.host.runUntil(LoginActivity.class, 2000) instanceof LoginActivity);
+            // A new start goes from the splash to the login screen and stays there.
+            SPHelp.setAppParam("SP_GUIDE", false);
+            job.host.launch();
+            assertTrue(job.host.runUntil(LoginActivity.class, 20000) instanceof LoginActivity);
+            assertTrue(job.host.runUntil(MainActivity.class, 2000) instanceof LoginActivity);
+        } finally {
+            job.stop();
+        }
+    }
+
+    /** Opens the main screen's 我的 tab and taps the row. */
+    private static void personalRow(MenuJob job, int row) {
+        Activity main = job.host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tvTabPersonal).performClick();
+        job.waitFor(() -> main.findViewById(row) != null);
+        main.findViewById(row).performClick();
     }
 
     private static Notification bonusNotice(NotificationManager manager) {
