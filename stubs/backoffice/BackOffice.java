@@ -1,15 +1,22 @@
 /*
  * Stand-in for the shop's back office (not the real server): an HTTP server on 127.0.0.1 built on
  * okhttp's MockWebServer. It answers each request path from a folder of JSON bodies that the run
- * gives it and keeps every request for the run to read. Test-scope code: nothing in src/main names it.
+ * gives it and keeps every request for the run to read. It is also the JVM's HTTP and HTTPS proxy:
+ * an HTTPS request comes through a CONNECT tunnel into TLS, with a certificate for the hosts the
+ * folder has bodies for that the JVM's default trust store is set to trust while it runs.
+ * Test-scope code: nothing in src/main names it.
  */
 package backoffice;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,6 +27,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 public class BackOffice extends Dispatcher {
     /** The back office's answer for a path it has no body for. */
@@ -27,31 +37,76 @@ public class BackOffice extends Dispatcher {
 
     private final File dataDir;
     private final MockWebServer server = new MockWebServer();
+    /** The HTTPS proxy: a CONNECT turns the connection into TLS, its requests answered as above. */
+    private final MockWebServer tunnel = new MockWebServer();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * @param dataDir a folder of response bodies: the body for {@code GET /Advertising/GetWelcome}
      *                is {@code Advertising/GetWelcome.json}; for an absolute URL reached through the
      *                proxy, such as {@code http://crm.service.example/WebAPI/Account/Login}, it is
-     *                {@code crm.service.example/WebAPI/Account/Login.json}.
+     *                {@code crm.service.example/WebAPI/Account/Login.json}; likewise for https://.
      */
     public BackOffice(File dataDir) {
         this.dataDir = dataDir;
         server.setDispatcher(this);
+        tunnel.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getMethod().equals("CONNECT") ? new MockResponse() : BackOffice.this.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
     }
 
-    /** Starts on 127.0.0.1 and makes it the JVM's HTTP proxy, so absolute http:// URLs reach it. */
+    /**
+     * Starts on 127.0.0.1 and makes it the JVM's HTTP and HTTPS proxy, so absolute http:// and
+     * https:// URLs reach it; call it before the app builds its HTTP client, which takes the JVM's
+     * trust store then.
+     */
     public BackOffice start() throws IOException {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        HeldCertificate.Builder hosts = new HeldCertificate.Builder();
+        File[] folders = dataDir.listFiles(File::isDirectory);
+        for (int i = 0; folders != null && i < folders.length; i++) {
+            hosts.addSubjectAlternativeName(folders[i].getName());
+        }
+        HeldCertificate certificate = hosts.build();
+        tunnel.setProtocolNegotiationEnabled(false);
+        tunnel.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true);
+        tunnel.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getPort()));
+        File trustStore = File.createTempFile("backoffice", ".p12");
+        trustStore.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(trustStore)) {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("backoffice", certificate.certificate());
+            trusted.store(out, "backoffice".toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "backoffice");
         return this;
     }
 
     public void stop() throws IOException {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
         server.shutdown();
+        tunnel.shutdown();
     }
 
     /** The base URL to store in the app's {@code SP_URL} setting. */
@@ -92,7 +147,7 @@ public class BackOffice extends Dispatcher {
                 .setBody(FAILURE);
     }
 
-    /** One kept request: method, host (for proxied absolute URLs), path, query, form fields, parts. */
+    /** One kept request: method, host (for proxied URLs), path, query, form fields, parts. */
     public static class Call {
         public final String method;
         public final String host;
@@ -111,6 +166,9 @@ public class BackOffice extends Dispatcher {
                 int slash = target.indexOf('/');
                 h = slash < 0 ? target : target.substring(0, slash);
                 target = slash < 0 ? "/" : target.substring(slash);
+            } else if (request.getTlsVersion() != null) {
+                // Inside an HTTPS tunnel the host is named by the Host header.
+                h = request.getHeader("Host");
             }
             host = h;
             int q = target.indexOf('?');

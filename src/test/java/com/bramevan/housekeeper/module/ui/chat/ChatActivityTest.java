@@ -1,6 +1,9 @@
 package com.bramevan.housekeeper.module.ui.chat;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
+import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.data.model.Message;
 import com.bramevan.housekeeper.module.ui.MainActivity;
@@ -22,15 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import backoffice.BackOffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chatting with a customer: the chat tab lists the conversations, a tap opens one, and a typed
- * text goes to the customer through the back office's WeiXin/SendMsg.
+ * text goes to the customer through the back office's WeiXin/SendMsg; a picture from the + panel's
+ * gallery is first uploaded to WeChat's media/upload and sent with the media id it gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -52,36 +60,74 @@ public class ChatActivityTest {
 
     @Test
     public void aTextTypedInAConversationIsSentToThatCustomer() {
-        MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        View chatTab = main.findViewById(R.id.tvTabChat);
-        host.waitFor(() -> chatTab.getVisibility() == View.VISIBLE);
-        chatTab.performClick();
-        host.waitFor(() -> conversationRow(main) != null);
-        conversationRow(main).performClick();
-
-        ChatActivity chat = (ChatActivity) host.runUntil(ChatActivity.class, 5000);
+        ChatActivity chat = openConversation();
         EditText input = chat.findViewById(R.id.edit_text);
         input.setText("明早九点到店");
         host.runUntil(null, 100);
         chat.findViewById(R.id.tvSend).performClick();
 
-        List<Message> shown = chat.getPresenter().getMessageList();
-        host.waitFor(() -> shown.size() == 1 && shown.get(0).getStatus() == Message.CODE_SUCCESS);
+        View row = sentRow(chat);
         assertEquals("", input.getText().toString());
-        RecyclerView messages = chat.findViewById(R.id.rvChat);
-        messages.measure(0, 0);
-        messages.layout(0, 0, 1080, 2000);
-        View row = messages.getChildAt(0);
         ViewGroup bubble = (ViewGroup) ((ViewGroup) row.findViewById(R.id.rlContainer)).getChildAt(0);
         assertEquals("明早九点到店", ((TextView) bubble.getChildAt(0)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.ivError).getVisibility());
         BackOffice.Call sent = backOffice.find("/WeiXin/SendMsg");
         assertEquals("明早九点到店", sent.form.get("Content"));
         assertEquals("7", sent.form.get("CustomerId"));
         assertEquals("0", sent.form.get("MsgType"));
         assertEquals("1", sent.form.get("SendType"));
         assertEquals("o7", sent.form.get("openid"));
+    }
+
+    @Test
+    public void anImageFromTheGalleryIsUploadedAndSentToThatCustomer() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.CAMERA_STORAGE);
+        ChatActivity chat = openConversation();
+        chat.findViewById(R.id.ivAdd).performClick();
+        host.runUntil(null, 100);
+        chat.findViewById(R.id.tvGallery).performClick();
+        // The newest start for a result: the gallery once asked for (before that, this screen's own).
+        host.waitFor(() -> Intent.ACTION_GET_CONTENT.equals(shadowOf(chat).peekNextStartedActivityForResult().intent.getAction()));
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        sentRow(chat);
+        BackOffice.Call upload = backOffice.find("/cgi-bin/media/upload");
+        assertEquals("api.weixin.qq.com", upload.host);
+        assertEquals("image", upload.query.get("type"));
+        assertEquals("wx-1024", upload.query.get("access_token"));
+        assertTrue(upload.parts.get("FileName").length() > 0);
+        BackOffice.Call sent = backOffice.find("/WeiXin/SendMsg");
+        assertEquals("media-2048", sent.form.get("MediaId"));
+        assertEquals("7", sent.form.get("CustomerId"));
+        assertEquals("1", sent.form.get("MsgType"));
+    }
+
+    /** From the app's start: the chat tab, then the first conversation. */
+    private ChatActivity openConversation() {
+        MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View chatTab = main.findViewById(R.id.tvTabChat);
+        host.waitFor(() -> chatTab.getVisibility() == View.VISIBLE);
+        chatTab.performClick();
+        host.waitFor(() -> conversationRow(main) != null);
+        conversationRow(main).performClick();
+        return (ChatActivity) host.runUntil(ChatActivity.class, 5000);
+    }
+
+    /** Waits for the one message to be sent; returns its row, asserting it shows as sent. */
+    private View sentRow(ChatActivity chat) {
+        List<Message> shown = chat.getPresenter().getMessageList();
+        host.waitFor(() -> shown.size() == 1 && shown.get(0).getStatus() == Message.CODE_SUCCESS);
+        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 2000);
+        View row = messages.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivError).getVisibility());
+        return row;
     }
 
     /** The tappable part of the first conversation the chat list shows, or null. */
