@@ -55,6 +55,8 @@ public class MenuJob implements TestRule {
     private final String job;
     public BackOffice backOffice;
     public Host host;
+    /** The folder the back office answers from: a test may change an answer there. */
+    public File work;
 
     /** As a {@code @Rule}: logs in before each test; logs out and stops the back office after it. */
     public MenuJob(String job) {
@@ -83,6 +85,7 @@ public class MenuJob implements TestRule {
     }
 
     private void start(File work) throws IOException {
+        this.work = work;
         copy(Paths.get("src/test/resources/backoffice/login"), work.toPath());
         copy(Paths.get("src/test/resources/backoffice", job), work.toPath());
         backOffice = new BackOffice(work) {

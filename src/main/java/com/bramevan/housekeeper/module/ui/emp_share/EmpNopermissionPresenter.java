@@ -10,7 +10,7 @@ public class EmpNopermissionPresenter extends BasePresenter<EmpNoPermissionActiv
     /**
      * Request id passed to start() by the refresh button.
      */
-    public static int REQUEST_USERFENHONG_PERMISSION = 1;
+    public static int REQUEST_USERFENHONG_PERMISSION = 2;
 
     @Override
     protected void onCreate(Bundle savedState) {

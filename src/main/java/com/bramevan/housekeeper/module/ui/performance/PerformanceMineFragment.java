@@ -306,7 +306,7 @@ public class PerformanceMineFragment extends BaseFragment<PerformanceMinePresent
     public void showWageAnalyze(List<WageBean> thisYearList, List<WageBean> lastYearList) {
         // chartFragmentList is null until initData has run.
         if (chartFragmentList != null) {
-            if (chartFragmentList.size() == 1 && thisYearList != null) {
+            if (chartFragmentList.size() >= 1 && thisYearList != null) {
                 chartFragmentList.get(0).showWageAnalyze(thisYearList);
             }
             if (chartFragmentList.size() == 2 && lastYearList != null) {

@@ -13,13 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static com.bramevan.housekeeper.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Employee profit sharing, opened from the home menu: the employee's summary (dividend, rank,
- * customers) and the pending visits by type (all history, date type 2) are shown; the 7-day
- * contribution screen lists each day's gross profit as a bar against the best day.
+ * customers) and the pending visits by type (all history, date type 2) are shown; without the
+ * dividend permission the QR code opens the no-permission screen, whose refresh asks again and
+ * opens the code once it is granted; the 7-day contribution screen lists each day's gross profit
+ * as a bar against the best day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -41,6 +48,14 @@ public class EmpActivityTest {
         assertEquals("保养提醒", text(visits, R.id.tvTypeName));
         assertEquals("待回访3,已逾期1", text(visits, R.id.tvTypeStatus));
         assertEquals("回访事项(待回访5,已逾期2)", text(shown, R.id.tvHuifang));
+
+        screen.findViewById(R.id.llMyQrcode).performClick();
+        EmpNoPermissionActivity refused = (EmpNoPermissionActivity) job.host.runUntil(EmpNoPermissionActivity.class, 5000);
+        Files.write(new File(job.work, "Common/GetUserPermissions.json").toPath(),
+                "{\"code\":1,\"msg\":\"\",\"data\":{\"IsDividend\":true}}".getBytes(StandardCharsets.UTF_8));
+        refused.findViewById(R.id.btnRefresh).performClick();
+        assertTrue(job.host.runUntil(EmpMyQrcodeActivity.class, 5000) instanceof EmpMyQrcodeActivity);
+        assertTrue(refused.isFinishing());
 
         screen.findViewById(R.id.rlContribution).performClick();
         Emp7DayProfitActivity days = (Emp7DayProfitActivity) job.host.runUntil(Emp7DayProfitActivity.class, 5000);

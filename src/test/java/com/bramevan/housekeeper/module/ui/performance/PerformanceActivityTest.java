@@ -6,6 +6,7 @@ import android.view.View;
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.MenuJob;
+import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Staff performance: opened from the home menu on the all-staff tab, it asks for this month's
  * wages (time type 2, old commission type 2), lists each technician with the signed growth, and
- * picking last month asks again with time type 5.
+ * picking last month asks again with time type 5. The mine page's this-year chart shows the
+ * year's monthly wages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -46,6 +48,11 @@ public class PerformanceActivityTest {
         screen.findViewById(R.id.tvTimePrecedingMonth).performClick();
         job.waitFor(() -> job.calls("/Performance/GetWageList").size() == 2);
         assertEquals("5", job.calls("/Performance/GetWageList").get(1).query.get("timeType"));
+
+        screen.findViewById(R.id.tvMine).performClick();
+        BarChart thisYear = MenuJob.page(screen, PerformanceMineFragment.class, R.id.chatPager, 0).findViewById(R.id.bcRatio);
+        job.waitFor(() -> thisYear.getData().getEntryCount() == 3);
+        assertEquals(5200f, thisYear.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
     private static PerformanceAllFragment all(PerformanceActivity screen) {

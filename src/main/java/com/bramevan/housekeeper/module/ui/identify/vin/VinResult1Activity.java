@@ -296,9 +296,10 @@ public class VinResult1Activity extends BaseActivity<VinResult1Presenter> {
 
         @Override
         public void onPageSelected(int arg0) {
-            // Keeps the presenter's current model and the dot indicator on the visible page. With
-            // a single model there are no dots, so the loop does nothing.
+            // Keeps the presenter's current model, the header and the dot indicator on the visible
+            // page. With a single model there are no dots, so the loop does nothing.
             getPresenter().setCurCarModel(arg0);
+            showModel(arg0);
             for (int i = 0; i < tips.size(); i++) {
                 tips.get(arg0).setBackgroundResource(R.mipmap.tip_focus);
                 if (arg0 != i)
@@ -367,6 +368,7 @@ public class VinResult1Activity extends BaseActivity<VinResult1Presenter> {
         }
         // Set only after mImageViews is filled, since getCount reads that list.
         viewPager.setAdapter(mPagerAdapter);
+        showModel(0);
 
     }
 
@@ -398,22 +400,27 @@ public class VinResult1Activity extends BaseActivity<VinResult1Presenter> {
             ((ViewPager) container).removeView(mImageViews.get(position));
         }
 
-        @SuppressLint("SetTextI18n")
         @Override
         public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(mImageViews.get(position));
-            // Besides adding the page, this writes the price and name of the model at this
-            // position; both are blank when there are no models.
-            if (getPresenter().getModels() == null || getPresenter().getModels().size() == 0) {
-                priceTv.setText("");
-                infoTv.setText("");
-            } else {
-                priceTv.setText("新车价：" + getPresenter().getModels().get(position).mPrice);
-                infoTv.setText(getPresenter().getModels().get(position).mName);
-            }
             return mImageViews.get(position);
         }
     };
+
+    /**
+     * Writes the price and name of the model on the shown page; both are blank when there are no
+     * models.
+     */
+    @SuppressLint("SetTextI18n")
+    private void showModel(int position) {
+        if (getPresenter().getModels() == null || getPresenter().getModels().size() == 0) {
+            priceTv.setText("");
+            infoTv.setText("");
+        } else {
+            priceTv.setText("新车价：" + getPresenter().getModels().get(position).mPrice);
+            infoTv.setText(getPresenter().getModels().get(position).mName);
+        }
+    }
 
     /**
      * Rebuilds the parameter list on every call; null or empty fields leave it empty.

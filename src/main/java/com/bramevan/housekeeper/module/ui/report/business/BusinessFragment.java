@@ -150,6 +150,12 @@ public class BusinessFragment extends BaseFragment<BusinessPresenter> {
 
         ClickView(incomeLayout).subscribe(view -> LaunchUtil.launchActivity(getContext(), BusinessReceivedActivity.class,
                 BusinessReceivedActivity.buildBundle(getPresenter().getGroupId(),getPresenter().getTimeType())));
+
+        ClickView(carLayout).subscribe(view -> LaunchUtil.launchActivity(getContext(), BusinessArrivalCarActivity.class,
+                BusinessArrivalCarActivity.buildBundle(getPresenter().getGroupId(),getPresenter().getTimeType())));
+
+        ClickView(customerLayout).subscribe(view -> LaunchUtil.launchActivity(getContext(), BusinessCustomerContrastActivity.class,
+                BusinessCustomerContrastActivity.buildBundle(getPresenter().getGroupId(),getPresenter().getTimeType())));
     }
 
     public void getBusinessInfo(){

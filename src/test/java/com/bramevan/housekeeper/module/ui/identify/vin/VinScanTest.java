@@ -1,6 +1,7 @@
 package com.bramevan.housekeeper.module.ui.identify.vin;
 
 import android.hardware.Camera;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,19 +64,24 @@ public class VinScanTest {
         assertEquals(MenuJob.set(VIN), job.sent("/Car/VinQuery2", "vin"));
         assertEquals(VIN, ((EditText) result.findViewById(R.id.edtVin)).getText().toString());
         assertEquals("新车价：12.99万", ((TextView) result.findViewById(R.id.tvPrice)).getText().toString());
-        assertEquals("vin匹配到1个车型结果", ((TextView) result.findViewById(R.id.tvResultWarning)).getText().toString());
+        assertEquals("vin匹配到2个车型结果", ((TextView) result.findViewById(R.id.tvResultWarning)).getText().toString());
         ViewGroup param = (ViewGroup) ((ViewGroup) result.findViewById(R.id.infoLayout)).getChildAt(0);
         assertEquals("排量", ((TextView) param.getChildAt(0)).getText().toString());
         assertEquals("1.6L", ((TextView) param.getChildAt(1)).getText().toString());
         // The VIN's picture cut from the frame is shown.
         job.waitFor(() -> ((ImageView) result.findViewById(R.id.ivVin)).getDrawable() != null);
 
+        // The header names the model of the page shown, whose configuration opens.
+        ((ViewPager) result.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("朗逸 1.4T 自动豪华版", model.getText().toString());
+        assertEquals("新车价：15.49万", ((TextView) result.findViewById(R.id.tvPrice)).getText().toString());
+
         result.findViewById(R.id.tvDetailConfig).performClick();
         CarConfigActivity config = (CarConfigActivity) job.host.runUntil(CarConfigActivity.class, 5000);
         RecyclerView rows = config.findViewById(R.id.rvConfig);
         job.waitFor(() -> MenuJob.row(rows, 1) != null);
-        assertEquals(MenuJob.set("101"), job.sent("/Car/GetCarConfig2", "carModelId"));
-        assertEquals(MenuJob.set("202"), job.sent("/Car/GetCarConfig2", "yModelId"));
+        assertEquals(MenuJob.set("103"), job.sent("/Car/GetCarConfig2", "carModelId"));
+        assertEquals(MenuJob.set("204"), job.sent("/Car/GetCarConfig2", "yModelId"));
         View second = MenuJob.row(rows, 1);
         assertEquals("进气形式", ((TextView) second.findViewById(R.id.tvName)).getText().toString());
         assertEquals("自然吸气", ((TextView) second.findViewById(R.id.tvValue)).getText().toString());

@@ -22,7 +22,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The business report: opened from the home menu on the store the back office flags as default,
  * its month/year/history pages ask for the statement of that store with time type 2/3/4, and the
- * page shows the figures and gives the charts the rankings labelled by day or by month.
+ * page shows the figures and gives the charts the rankings labelled by day or by month; its
+ * arrival-car and customer blocks open their screens on the same store and time type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessNewActivityTest {
@@ -53,6 +54,17 @@ public class BusinessNewActivityTest {
                 .getDataSetByIndex(0).getEntryForIndex(0);
         assertEquals("会员", member.getLabel());
         assertEquals(22.2f, member.getY(), 0f);
+
+        month.findViewById(R.id.carLayout).performClick();
+        BusinessArrivalCarActivity cars = (BusinessArrivalCarActivity) job.host.runUntil(BusinessArrivalCarActivity.class, 5000);
+        job.waitFor(() -> "总到店台次\t9".equals(text(cars, R.id.tvTotalOrderCount)));
+        assertEquals("123456.00", text(cars, R.id.tvMemberAmount));
+        month.findViewById(R.id.customerLayout).performClick();
+        BusinessCustomerContrastActivity customers = (BusinessCustomerContrastActivity) job.host.runUntil(BusinessCustomerContrastActivity.class, 5000);
+        job.waitFor(() -> "消费总额\t11190.00".equals(text(customers, R.id.tvTotalAmount)));
+        assertEquals("3190.00", text(customers, R.id.tvNewAmount));
+        assertEquals(set("5"), job.sent("/Finance/MemberContrast", "groupid"));
+        assertEquals(set("2"), job.sent("/Finance/NewOldCustomerContrast", "timeType"));
 
         screen.findViewById(R.id.rbtnYear).performClick();
         assertEquals(1, pages.getCurrentItem());
