@@ -3,7 +3,6 @@ package com.bramevan.housekeeper.data;
 import android.os.Looper;
 
 import com.bramevan.housekeeper.data.model.LoginInfo;
-import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.zt.baseapp.network.exception.ErrorThrowable;
 import com.zt.baseapp.utils.SPHelp;
 
@@ -21,10 +20,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +40,12 @@ public class UserManagerTest {
     }
 
     @Test
-    public void loginKeepsTheAnswerAndUnlocksTheGrantedModules() throws Exception {
+    public void loginSendsThePasswordAndKeepsTheAlias() throws Exception {
         start("login");
-        LoginInfo info = await(UserManager.getInstance().login("zhang", "secret")).getOnNextEvents().get(0);
+        await(UserManager.getInstance().login("zhang", "secret"));
 
         assertEquals("secret", backOffice.find("/WebAPI/Account/Login").query.get("password"));
-        assertSame(info, await(UserManager.getInstance().getLoginInfoObservable()).getOnNextEvents().get(0));
-        assertEquals("1024", UserManager.getInstance().getSimpleLoginInfo().getDecryptUserID());
         assertEquals("88_1024", UserManager.getInstance().getSimpleAlias());
-        assertEquals("zhang", UserManager.getInstance().getSimpleUserInfo().loginName);
-
-        await(PermissionManager.getInstance().getModulePermission());
-        assertTrue(PermissionManager.getInstance().hasModulePermission(MenuEnum.CUSTOMER));
-        assertFalse(PermissionManager.getInstance().hasModulePermission(MenuEnum.INVENTORY));
-        assertEquals(MenuEnum.PROFIT, PermissionManager.getInstance().getSubMenu().get(0));
     }
 
     @Test

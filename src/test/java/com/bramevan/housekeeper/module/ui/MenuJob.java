@@ -47,11 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * A job reached from the home menu: logs in through UserManager against the stand-in back office,
  * opens MainActivity and taps the job's menu cell, as a user does. The back office answers from
  * the login folder overlaid with the job's folder (which grants the job's module in
- * Common/GetAppPermissions.json).
+ * Common/GetAppPermissions.json); page n of a list (n > 1) from its page<n>/ subfolder.
  */
 public class MenuJob implements TestRule {
-    private static final Pattern PAGE = Pattern.compile("(?i)[?&]pageindex=(\\d+)");
-    private static final String NO_MORE = "{\"code\":1000,\"msg\":\"\",\"data\":null}";
+    private static final Pattern PAGE = Pattern.compile("(?i)[?&](?:page|pageindex|pageno)=(\\d+)");
     private final String job;
     public BackOffice backOffice;
     public Host host;
@@ -88,10 +87,11 @@ public class MenuJob implements TestRule {
         backOffice = new BackOffice(work) {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                // The stand-in keeps one page per list: later pages have no more data.
+                // Page n (n > 1) of a list is answered from the folder's page<n>/ subfolder.
                 Matcher page = PAGE.matcher(request.getRequestLine() + "&" + request.getBody().clone().readUtf8());
                 MockResponse answer = super.dispatch(request);
-                return page.find() && !page.group(1).equals("1") ? answer.setBody(NO_MORE) : answer;
+                return page.find() && !page.group(1).equals("1")
+                        ? new BackOffice(new File(work, "page" + page.group(1))).dispatch(request) : answer;
             }
         }.start();
         host = new Host(RuntimeEnvironment.getApplication());

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing the Bluetooth printer, as the print screens open SearchBTActivity when none is
- * connected: the printer found by the scan is listed, and picking it keeps its address for
- * printing (ReceptionPrintTest prints to the kept address).
+ * connected: the shop link to buy one can be copied, the printer found by the scan is listed, and
+ * picking it keeps its address for printing (ReceptionPrintTest prints to the kept address).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBTActivityTest {
@@ -52,6 +54,10 @@ public class SearchBTActivityTest {
             host = new Host(app);
             SearchBTActivity screen = (SearchBTActivity) host.start(new Intent(app, SearchBTActivity.class));
             host.waitFor(adapter::isDiscovering);
+            // The shop link to buy a printer comes from the back office's global settings.
+            screen.findViewById(R.id.tvBuy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("￥GP58打印机￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             // The system reports the printer the scan found.
             app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));

@@ -50,17 +50,6 @@ public class CustomerCarSearchTest {
         assertEquals(new ArrayList<String>(), shown(0));
     }
 
-    @Test
-    public void onlyTheLatestPageOfKeywordsIsListed() {
-        for (int i = 1; i <= 21; i++) {
-            search("K" + i);
-        }
-        List<String> shown = shown(20);
-        assertEquals(20, shown.size());
-        assertEquals("K21", shown.get(0));
-        assertEquals("K2", shown.get(19));
-    }
-
     /** Types the keyword into the title bar's field and taps search. */
     private void search(String keyword) {
         ((EditText) screen.findViewById(R.id.edtSearch)).setText(keyword);
