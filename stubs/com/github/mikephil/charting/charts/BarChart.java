@@ -1,12 +1,11 @@
-// Stand-in for MPAndroidChart, not the original library: draws each entry as a bar in its data
-// set's colour, with the formatted value at the bar's end.
+/*
+ * Stand-in for MPAndroidChart, not the original library: draws each entry as a bar of the bar
+ * width in its data set's colour, with its value text past the bar's end.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
@@ -15,64 +14,28 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
-    private boolean mDrawValueAboveBar = true;
-
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Values go past the bar's end when true, inside it when false. */
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
-        invalidate();
     }
 
     @Override
-    protected float getXSpace() {
-        return mData.getBarWidth() / 2f;
-    }
-
-    @Override
-    protected void drawData(Canvas canvas) {
+    protected void drawEntries(Canvas canvas) {
         float half = mData.getBarWidth() / 2f;
-        float base = Math.min(Math.max(0f, mYMin), mYMax);
         for (int i = 0; i < mData.getDataSetCount(); i++) {
             IBarDataSet set = mData.getDataSetByIndex(i);
-            int count = (int) Math.ceil(set.getEntryCount() * mPhaseX);
-            for (int j = 0; j < count; j++) {
+            for (int j = 0; j < set.getEntryCount(); j++) {
                 BarEntry e = set.getEntryForIndex(j);
-                RectF bar = toPixelRect(e.getX() - half, base, e.getX() + half, base + (e.getY() - base) * mPhaseY);
-                mPaint.setStyle(Paint.Style.FILL);
+                float[] a = toPixel(e.getX() - half, 0f), b = toPixel(e.getX() + half, e.getY());
                 mPaint.setColor(set.getColor(j));
-                canvas.drawRect(bar, mPaint);
-                if (isHighlighted(i, j)) {
-                    mPaint.setColor(Color.argb(120, 0, 0, 0));
-                    canvas.drawRect(bar, mPaint);
-                }
-                if (set.isDrawValuesEnabled()) drawValue(canvas, set, i, e, bar, e.getY() >= base);
+                canvas.drawRect(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]), mPaint);
+                float[] end = toPixel(e.getX(), e.getY());
+                float textSize = mPaint.getTextSize();
+                drawValue(canvas, set, e, e.getY(), i, mHorizontal ? end[0] + textSize * 2 : end[0],
+                        mHorizontal ? end[1] + textSize / 3 : end[1] - textSize / 3);
             }
-        }
-    }
-
-    private void drawValue(Canvas canvas, IBarDataSet set, int dataSetIndex, BarEntry e, RectF bar, boolean positive) {
-        String text = set.getValueFormatter().getFormattedValue(e.getY(), e, dataSetIndex);
-        mPaint.setColor(set.getValueTextColor());
-        mPaint.setTextSize(dp(set.getValueTextSize()));
-        float gap = dp(3), textHeight = mPaint.getTextSize();
-        // outward: the value sits beyond the end of the bar.
-        boolean outward = mDrawValueAboveBar == positive;
-        if (mHorizontal) {
-            float end = positive ? bar.right : bar.left;
-            mPaint.setTextAlign(outward == positive ? Paint.Align.LEFT : Paint.Align.RIGHT);
-            canvas.drawText(text, outward == positive ? end + gap : end - gap, bar.centerY() + textHeight / 3, mPaint);
-        } else {
-            float end = positive ? bar.top : bar.bottom;
-            mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(text, bar.centerX(), outward == positive ? end - gap : end + gap + textHeight, mPaint);
         }
     }
 }

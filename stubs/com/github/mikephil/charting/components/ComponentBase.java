@@ -1,15 +1,11 @@
-// Stand-in for MPAndroidChart, not the original library: a chart part that can be switched off.
+/*
+ * Stand-in for MPAndroidChart, not the original library: a part of a chart; switching it on or off
+ * does nothing.
+ */
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
-    private boolean mEnabled = true;
-
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 }

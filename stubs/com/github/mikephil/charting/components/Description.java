@@ -1,5 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: the chart description; callers only
-// switch it on or off, and it carries no text in this stand-in.
+/*
+ * Stand-in for MPAndroidChart, not the original library: the chart description, never drawn.
+ */
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {

@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: bar data sets and the bar width.
+/*
+ * Stand-in for MPAndroidChart, not the original library: bar data sets and the bar width.
+ */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;

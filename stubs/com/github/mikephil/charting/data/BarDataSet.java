@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: a series of bars.
+/*
+ * Stand-in for MPAndroidChart, not the original library: a series of bars.
+ */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;

@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: one bar.
+/*
+ * Stand-in for MPAndroidChart, not the original library: one bar.
+ */
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {

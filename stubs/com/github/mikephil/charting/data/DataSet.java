@@ -1,5 +1,7 @@
-// Stand-in for MPAndroidChart, not the original library: entries, colours and value-text settings
-// of one series.
+/*
+ * Stand-in for MPAndroidChart, not the original library: the entries, colours and value texts of
+ * one series. The label and the looks of the value texts are not kept.
+ */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,20 +15,15 @@ import java.util.List;
 public abstract class DataSet<E extends Entry> implements IDataSet<E> {
 
     private List<E> mValues;
-    private final String mLabel;
     private int[] mColors = {Color.rgb(140, 234, 255)};
-    private boolean mHighlightEnabled = true;
     private boolean mDrawValues = true;
     private IValueFormatter mValueFormatter = new DefaultValueFormatter(1);
-    private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = 9f;
 
     public DataSet(List<E> values, String label) {
         mValues = values;
-        mLabel = label;
     }
 
-    /** Replaces the entries; call notifyDataChanged on the chart data afterwards. */
+    /** Replaces the entries. */
     public void setValues(List<E> values) {
         mValues = values;
     }
@@ -40,17 +37,17 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 
-    @Override
-    public String getLabel() {
-        return mLabel;
+    public void setValueTextColor(int color) {
+    }
+
+    public void setValueTextSize(float size) {
     }
 
     @Override
     public int getEntryCount() {
-        return mValues == null ? 0 : mValues.size();
+        return mValues.size();
     }
 
     @Override
@@ -61,11 +58,6 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
     @Override
     public int getColor(int index) {
         return mColors[index % mColors.length];
-    }
-
-    @Override
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     @Override
@@ -86,25 +78,5 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
     @Override
     public void setValueFormatter(IValueFormatter formatter) {
         mValueFormatter = formatter;
-    }
-
-    @Override
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
-    @Override
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
-    @Override
-    public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 }

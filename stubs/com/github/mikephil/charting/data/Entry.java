@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: one chart value at position x.
+/*
+ * Stand-in for MPAndroidChart, not the original library: one chart value at position x.
+ */
 package com.github.mikephil.charting.data;
 
 public class Entry {

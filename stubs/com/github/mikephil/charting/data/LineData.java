@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: the line data sets of a line chart.
+/*
+ * Stand-in for MPAndroidChart, not the original library: the line data sets of a line chart.
+ */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;

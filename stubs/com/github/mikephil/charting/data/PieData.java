@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: the one data set of a pie chart.
+/*
+ * Stand-in for MPAndroidChart, not the original library: the one data set of a pie chart.
+ */
 package com.github.mikephil.charting.data;
 
 import java.util.Collections;
@@ -7,9 +9,5 @@ public class PieData extends ChartData<PieDataSet> {
 
     public PieData(PieDataSet dataSet) {
         super(Collections.singletonList(dataSet));
-    }
-
-    public PieDataSet getDataSet() {
-        return getDataSetByIndex(0);
     }
 }

@@ -1,32 +1,20 @@
-// Stand-in for MPAndroidChart, not the original library: the slices of a pie.
+/*
+ * Stand-in for MPAndroidChart, not the original library: the slices of a pie. The gap between
+ * slices and the shift of a tapped slice do nothing.
+ */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
 
-    private float mSliceSpace = 0f;
-    private float mSelectionShift = 12f;
-
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
-    /** Gap between slices in dp. */
     public void setSliceSpace(float space) {
-        mSliceSpace = space;
     }
 
-    public float getSliceSpace() {
-        return mSliceSpace;
-    }
-
-    /** How far (dp) a tapped slice moves outwards. */
     public void setSelectionShift(float shift) {
-        mSelectionShift = shift;
-    }
-
-    public float getSelectionShift() {
-        return mSelectionShift;
     }
 }

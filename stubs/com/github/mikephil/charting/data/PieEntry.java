@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: one pie slice with its label.
+/*
+ * Stand-in for MPAndroidChart, not the original library: one pie slice with its label.
+ */
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {

@@ -1,5 +1,7 @@
-// Stand-in for the chart library's percent formatter, not the original: a whole-number share,
-// e.g. 75%.
+/*
+ * Stand-in for the chart library's percent formatter, not the original: a whole-number share,
+ * e.g. 75%.
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;

@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: a value with a fixed number of decimals.
+/*
+ * Stand-in for MPAndroidChart, not the original library: a value with a fixed number of decimals.
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;

@@ -1,5 +1,7 @@
-// Stand-in for the chart library's percent formatter, not the original: a share with two
-// decimals, e.g. 62.50%.
+/*
+ * Stand-in for the chart library's percent formatter, not the original: a share with two
+ * decimals, e.g. 62.50%.
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;

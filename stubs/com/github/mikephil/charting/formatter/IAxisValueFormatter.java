@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: turns an axis position into its label.
+/*
+ * Stand-in for MPAndroidChart, not the original library: turns an axis position into its label.
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: turns a drawn value into its label.
+/*
+ * Stand-in for MPAndroidChart, not the original library: turns a drawn value into its label.
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;

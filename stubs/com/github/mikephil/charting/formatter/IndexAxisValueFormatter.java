@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: axis position i is labelled values[i].
+/*
+ * Stand-in for MPAndroidChart, not the original library: axis position i is labelled values[i].
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

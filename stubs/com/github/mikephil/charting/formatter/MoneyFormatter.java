@@ -1,5 +1,7 @@
-// Stand-in for the chart library's money formatter, not the original: two decimals, with 万 from
-// 100,000 and 亿 from 100,000,000 (the units BusinessFragment uses for the same amounts).
+/*
+ * Stand-in for the chart library's money formatter, not the original: two decimals, with 万 from
+ * 100,000 and 亿 from 100,000,000 (the units BusinessFragment uses for the same amounts).
+ */
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;
@@ -22,9 +24,9 @@ public class MoneyFormatter implements IValueFormatter {
             }
         }
         if (Math.abs(amount) >= 1.0e8) {
-            return mFormat.format(amount / 1.0e8) + "\u4ebf";
+            return mFormat.format(amount / 1.0e8) + "亿";
         } else if (Math.abs(amount) >= 1.0e5) {
-            return mFormat.format(amount / 1.0e4) + "\u4e07";
+            return mFormat.format(amount / 1.0e4) + "万";
         }
         return mFormat.format(amount);
     }

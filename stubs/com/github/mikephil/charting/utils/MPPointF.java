@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: a plain point in pixels.
+/*
+ * Stand-in for MPAndroidChart, not the original library: a plain point in pixels.
+ */
 package com.github.mikephil.charting.utils;
 
 public class MPPointF {

@@ -1,4 +1,6 @@
-// Stand-in for MPAndroidChart, not the original library: a data set drawn as bars.
+/*
+ * Stand-in for MPAndroidChart, not the original library: a data set drawn as bars.
+ */
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.BarEntry;

@@ -1,12 +1,12 @@
-// Stand-in for MPAndroidChart, not the original library: what the charts read from a data set.
+/*
+ * Stand-in for MPAndroidChart, not the original library: what the charts read from a data set.
+ */
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 public interface IDataSet<E extends Entry> {
-
-    String getLabel();
 
     int getEntryCount();
 
@@ -15,8 +15,6 @@ public interface IDataSet<E extends Entry> {
     /** Colour of entry index; the colours repeat when there are fewer colours than entries. */
     int getColor(int index);
 
-    boolean isHighlightEnabled();
-
     boolean isDrawValuesEnabled();
 
     void setDrawValues(boolean enabled);
@@ -24,13 +22,4 @@ public interface IDataSet<E extends Entry> {
     IValueFormatter getValueFormatter();
 
     void setValueFormatter(IValueFormatter formatter);
-
-    int getValueTextColor();
-
-    void setValueTextColor(int color);
-
-    /** In dp. */
-    float getValueTextSize();
-
-    void setValueTextSize(float size);
 }
