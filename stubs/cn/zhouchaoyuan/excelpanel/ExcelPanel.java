@@ -1,7 +1,9 @@
-// Stand-in for ExcelPanel, not the original library: a table with a fixed top header row, a fixed
-// left header column and the cells, built from plain layouts. The cells scroll both ways; the top
-// row follows their horizontal scrolling and the left column their vertical scrolling. Each
-// column takes its widest view and each row its tallest.
+/*
+ * Stand-in for ExcelPanel, not the original library: a table with a fixed top header row, a fixed
+ * left header column and the cells, built from plain layouts. The cells scroll both ways; the top
+ * row follows their horizontal scrolling and the left column their vertical scrolling. Each
+ * column takes its widest view and each row its tallest.
+ */
 package cn.zhouchaoyuan.excelpanel;
 
 import android.content.Context;
@@ -20,10 +22,6 @@ public class ExcelPanel extends LinearLayout {
     private final LinearLayout mLeftColumn;
     private final LinearLayout mRows;
     private BaseExcelPanelAdapter<?, ?, ?> mAdapter;
-
-    public ExcelPanel(Context context) {
-        this(context, null);
-    }
 
     public ExcelPanel(Context context, AttributeSet attrs) {
         super(context, attrs);

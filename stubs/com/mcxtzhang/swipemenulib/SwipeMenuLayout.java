@@ -1,6 +1,8 @@
-// Stand-in for SwipeMenuLayout, not the original library: the first child is the row content, the
-// other children form a menu to its right that a horizontal swipe reveals. One layout is open at
-// a time; getViewCache returns it.
+/*
+ * Stand-in for SwipeMenuLayout, not the original library: the first child is the row content, the
+ * other children form a menu to its right that a horizontal swipe reveals. One layout is open at
+ * a time; getViewCache returns it.
+ */
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;
@@ -21,10 +23,6 @@ public class SwipeMenuLayout extends ViewGroup {
     private float mDownX, mLastX;
     private boolean mDragging;
     private ValueAnimator mAnimator;
-
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

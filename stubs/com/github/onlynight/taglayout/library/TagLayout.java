@@ -1,7 +1,9 @@
-// Stand-in for TagLayout, not the original library: a ViewGroup that takes one tag view per
-// adapter item (android.widget.BaseAdapter), lays them out left to right in rows that wrap at the
-// right edge, and rebuilds them when the adapter reports a change. A tap toggles the tag's
-// selected state and reports it to the listener.
+/*
+ * Stand-in for TagLayout, not the original library: a ViewGroup that takes one tag view per
+ * adapter item (android.widget.BaseAdapter), lays them out left to right in rows that wrap at the
+ * right edge, and rebuilds them when the adapter reports a change. A tap toggles the tag's
+ * selected state and reports it to the listener.
+ */
 package com.github.onlynight.taglayout.library;
 
 import android.content.Context;
@@ -39,10 +41,6 @@ public class TagLayout extends ViewGroup {
             rebuild();
         }
     };
-
-    public TagLayout(Context context) {
-        this(context, null);
-    }
 
     public TagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for DBFlow's FlowManager, not the original library: keeps the context and the table to
  * database registrations made by FlowManager.init, and looks up adapters and databases by model
- * class. init loads the holders named in the FlowConfig and, when present, the class
- * com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder (DBFlow's generated holder name).
+ * class. init loads the holder com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder
+ * (DBFlow's generated holder name).
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -11,8 +11,6 @@ import android.content.Context;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,21 +25,12 @@ public final class FlowManager {
     private FlowManager() {
     }
 
-    @SuppressWarnings("unchecked")
     public static void init(FlowConfig config) {
         context = config.context;
-        List<Class<? extends DatabaseHolder>> holders = new ArrayList<>(config.databaseHolders);
         try {
-            holders.add((Class<? extends DatabaseHolder>) Class.forName(GENERATED_HOLDER));
-        } catch (ClassNotFoundException e) {
-            // Only the holders named in the config are used then.
-        }
-        for (Class<? extends DatabaseHolder> holderClass : holders) {
-            try {
-                DATABASES.putAll(holderClass.newInstance().databaseDefinitionMap);
-            } catch (InstantiationException | IllegalAccessException e) {
-                throw new IllegalStateException("Cannot create " + holderClass.getName(), e);
-            }
+            DATABASES.putAll(((DatabaseHolder) Class.forName(GENERATED_HOLDER).newInstance()).databaseDefinitionMap);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + GENERATED_HOLDER, e);
         }
     }
 

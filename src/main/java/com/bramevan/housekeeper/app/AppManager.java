@@ -1,7 +1,6 @@
 package com.bramevan.housekeeper.app;
 
 import com.bramevan.housekeeper.data.DataManager;
-import com.bramevan.housekeeper.data.RetrofitDao;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.di.component.AppComponent;
 import com.bramevan.housekeeper.di.component.DaggerAppComponent;
@@ -41,10 +40,6 @@ public class AppManager {
     public void init(BaseComponent baseComponent) {
         mBaseComponent = baseComponent;
         mAppComponent = DaggerAppComponent.builder().baseComponent(baseComponent).build();
-    }
-
-    public void inject(RetrofitDao retrofitDao) {
-        mAppComponent.inject(retrofitDao);
     }
 
     public void inject(DataManager dataManager) {

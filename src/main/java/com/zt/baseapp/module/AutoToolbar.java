@@ -10,11 +10,6 @@ import android.util.AttributeSet;
  */
 public class AutoToolbar extends Toolbar {
 
-    public AutoToolbar(Context context) {
-        super(context);
-        setContentInsetsAbsolute(0, 0);
-    }
-
     public AutoToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setContentInsetsAbsolute(0, 0);

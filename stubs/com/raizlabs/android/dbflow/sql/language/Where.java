@@ -41,11 +41,6 @@ public class Where<T> {
         return this;
     }
 
-    public Where<T> or(SQLOperator condition) {
-        conditions.or(condition);
-        return this;
-    }
-
     public Where<T> orderBy(IProperty property, boolean ascending) {
         orderBy.append(orderBy.length() == 0 ? " ORDER BY " : ",")
                 .append(property.getQuery()).append(ascending ? " ASC" : " DESC");

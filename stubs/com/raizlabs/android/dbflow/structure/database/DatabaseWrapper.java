@@ -19,10 +19,6 @@ public class DatabaseWrapper {
         this.database = database;
     }
 
-    public int getVersion() {
-        return database.getVersion();
-    }
-
     /**
      * For statements without values (table creation, ALTER TABLE).
      */

@@ -35,10 +35,6 @@ public class BannerLayout extends RelativeLayout {
     };
     private OnBannerItemClickListener mOnBannerItemClickListener;
 
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
-
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

@@ -16,10 +16,6 @@ public class CirclePercentView extends View {
     private final float mRingWidth;
     private int mPercent;
 
-    public CirclePercentView(Context context) {
-        this(context, null);
-    }
-
     public CirclePercentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRingWidth = 4 * getResources().getDisplayMetrics().density;

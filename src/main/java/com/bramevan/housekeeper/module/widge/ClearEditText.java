@@ -19,10 +19,6 @@ public class ClearEditText extends AppCompatEditText {
     private OnFocusChangeListener mCustomFocusListener;
     private OnFocusChange mOnFocusChange;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -24,10 +24,6 @@ public class CountDownProgressView extends View {
     private long mRemaining = DURATION;
     private OnProgressListener mProgressListener;
 
-    public CountDownProgressView(Context context) {
-        this(context, null);
-    }
-
     public CountDownProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ import java.util.List;
  */
 public class CustomerColumnView extends LinearLayout {
 
-    public CustomerColumnView(Context context) {
-        this(context, null);
-    }
-
     public CustomerColumnView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -25,10 +25,6 @@ public class FocusImageView extends AppCompatImageView {
     private float mY;
     private boolean mFocusing;
 
-    public FocusImageView(Context context) {
-        this(context, null);
-    }
-
     public FocusImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class ForbidScrollViewPager extends ViewPager {
     private boolean mScroll = true;
 
-    public ForbidScrollViewPager(Context context) {
-        super(context);
-    }
-
     public ForbidScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

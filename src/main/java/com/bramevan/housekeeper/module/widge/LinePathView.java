@@ -25,10 +25,6 @@ public class LinePathView extends View {
     private float mLastX;
     private float mLastY;
 
-    public LinePathView(Context context) {
-        this(context, null);
-    }
-
     public LinePathView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

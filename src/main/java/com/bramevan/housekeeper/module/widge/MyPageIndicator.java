@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MyPageIndicator extends IndicatorView {
 
-    public MyPageIndicator(Context context) {
-        super(context);
-    }
-
     public MyPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class PageGridView extends RecyclerView {
     private static final int ROWS = 2;
     private static final int COLUMNS = 3;
 
-    public PageGridView(Context context) {
-        this(context, null);
-    }
-
     public PageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new GridLayoutManager(context, ROWS, GridLayoutManager.HORIZONTAL, false));

@@ -10,7 +10,6 @@ import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
 
 import java.util.List;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * A screen whose main part is a paged list loaded by its {@link BaseListPresenter}. The list is
@@ -80,10 +79,6 @@ public abstract class BaseListActivity<T, P extends BaseListPresenter> extends B
 
     public RecyclerView getRecyclerView() {
         return mList.recyclerView;
-    }
-
-    public PtrFrameLayout getmRefreshLayout() {
-        return mList.refreshLayout;
     }
 
     @Override

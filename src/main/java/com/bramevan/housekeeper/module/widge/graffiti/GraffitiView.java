@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,19 +50,6 @@ public class GraffitiView extends View {
     private float mLastX;
     private float mLastY;
     private boolean mReady;
-
-    public GraffitiView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
-    public GraffitiView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mBitmap = null;
-        mEraserBitmap = null;
-        mDrawOutside = false;
-        mListener = null;
-        initPaint();
-    }
 
     /**
      * @param eraserImagePath picture the eraser reveals; null reveals the unmarked bitmap

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -35,15 +34,6 @@ public class CaptureButton extends View {
     private long mRecordStart;
     private float mProgress;
     private float mDownY;
-
-    public CaptureButton(Context context) {
-        this(context, (int) (80 * context.getResources().getDisplayMetrics().density));
-    }
-
-    public CaptureButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mSize = (int) (80 * context.getResources().getDisplayMetrics().density);
-    }
 
     /**
      * @param size diameter in pixels

@@ -38,10 +38,6 @@ public class RecorderView extends SurfaceView implements SurfaceHolder.Callback 
     private File mRecordingFile;
     private File mVideoCompleteFile;
 
-    public RecorderView(Context context) {
-        this(context, null);
-    }
-
     public RecorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

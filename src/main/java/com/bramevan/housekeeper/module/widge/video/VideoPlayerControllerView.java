@@ -20,10 +20,6 @@ public class VideoPlayerControllerView extends LinearLayout {
     private final SeekBar mSeekBar;
     private VideoControlListener mVideoControlListener;
 
-    public VideoPlayerControllerView(Context context) {
-        this(context, null);
-    }
-
     public VideoPlayerControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

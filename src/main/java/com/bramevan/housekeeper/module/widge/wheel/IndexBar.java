@@ -21,10 +21,6 @@ public class IndexBar extends View {
     private OnTouchingLetterChangeListener mListener;
     private int mChosen = -1;
 
-    public IndexBar(Context context) {
-        this(context, null);
-    }
-
     public IndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxItemHeight = 20 * getResources().getDisplayMetrics().density;

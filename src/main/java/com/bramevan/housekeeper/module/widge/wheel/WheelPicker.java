@@ -35,10 +35,6 @@ public class WheelPicker extends View {
     private int mOffset;
     private float mLastY;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

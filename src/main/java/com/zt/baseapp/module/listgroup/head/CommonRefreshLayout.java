@@ -12,10 +12,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 public class CommonRefreshLayout extends PtrFrameLayout {
 
-    public CommonRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
