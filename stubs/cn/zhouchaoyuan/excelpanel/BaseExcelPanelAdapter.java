@@ -1,6 +1,8 @@
-// Stand-in for ExcelPanel, not the original library: data and views of an ExcelPanel table. T is
-// a top header (one per column), L a left header (one per row), M a cell value; subclasses make
-// and fill the views, this class builds them for the panel.
+/*
+ * Stand-in for ExcelPanel, not the original library: data and views of an ExcelPanel table. T is
+ * a top header (one per column), L a left header (one per row), M a cell value; subclasses make
+ * and fill the views, this class builds them for the panel.
+ */
 package cn.zhouchaoyuan.excelpanel;
 
 import android.content.Context;

@@ -1,4 +1,6 @@
-// Stand-in for the ExcelPanel library's Utils, not the original library: unit conversion.
+/*
+ * Stand-in for the ExcelPanel library's Utils, not the original library: unit conversion.
+ */
 package cn.zhouchaoyuan.utils;
 
 import android.content.Context;

@@ -1,7 +1,9 @@
-// Stand-in for the Router library, not the original library: opens the activity whose @Route
-// value matches a path. There is no annotation processor: on first use the activities declared in
-// the app's manifest are read and those carrying @Route are registered, so a routed activity only
-// has to be declared in the manifest like any other.
+/*
+ * Stand-in for the Router library, not the original library: opens the activity whose @Route
+ * value matches a path. There is no annotation processor: on first use the activities declared in
+ * the app's manifest are read and those carrying @Route are registered, so a routed activity only
+ * has to be declared in the manifest like any other.
+ */
 package com.chenenyu.router;
 
 import android.app.Activity;

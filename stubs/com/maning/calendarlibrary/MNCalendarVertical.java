@@ -1,7 +1,9 @@
-// Stand-in for MNCalendar, not the original library: a vertical list of month grids, the twelve
-// months up to the current one, opened at the current month. The first tapped day starts a range,
-// the second (same or later) day ends it and reports both dates (at midnight); a day before the
-// start restarts the range.
+/*
+ * Stand-in for MNCalendar, not the original library: a vertical list of month grids, the twelve
+ * months up to the current one, opened at the current month. The first tapped day starts a range,
+ * the second (same or later) day ends it and reports both dates (at midnight); a day before the
+ * start restarts the range.
+ */
 package com.maning.calendarlibrary;
 
 import android.content.Context;
@@ -32,10 +34,6 @@ public class MNCalendarVertical extends RecyclerView {
 
     private Date mStart, mEnd;
     private OnCalendarRangeChooseListener mListener;
-
-    public MNCalendarVertical(Context context) {
-        this(context, null);
-    }
 
     public MNCalendarVertical(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -134,12 +132,12 @@ public class MNCalendarVertical extends RecyclerView {
             mPaint.setColor(Color.BLACK);
             mPaint.setTypeface(Typeface.DEFAULT_BOLD);
             mPaint.setTextSize(16 * mDensity);
-            canvas.drawText(mMonth.get(Calendar.YEAR) + "\u5e74" + (mMonth.get(Calendar.MONTH) + 1) + "\u6708",
+            canvas.drawText(mMonth.get(Calendar.YEAR) + "年" + (mMonth.get(Calendar.MONTH) + 1) + "月",
                     getWidth() / 2f, mTitleHeight * 0.65f, mPaint);
             mPaint.setTypeface(Typeface.DEFAULT);
             mPaint.setTextSize(12 * mDensity);
             mPaint.setColor(Color.GRAY);
-            String week = "\u65e5\u4e00\u4e8c\u4e09\u56db\u4e94\u516d";
+            String week = "日一二三四五六";
             for (int i = 0; i < 7; i++) {
                 canvas.drawText(week.substring(i, i + 1), cell * (i + 0.5f), mTitleHeight + mWeekHeight * 0.7f, mPaint);
             }

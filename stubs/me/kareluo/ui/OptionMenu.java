@@ -1,4 +1,6 @@
-// Stand-in for the PopupMenuView library, not the original library: one entry of the popup menu.
+/*
+ * Stand-in for the PopupMenuView library, not the original library: one entry of the popup menu.
+ */
 package me.kareluo.ui;
 
 public class OptionMenu {

@@ -1,6 +1,8 @@
-// Stand-in for the PopupMenuView library, not the original library: a popup row of the visible
-// items of a menu resource, shown above (or, without room, below) an anchor view. A tap passes
-// the item's position to the listener; the popup closes when the listener returns true.
+/*
+ * Stand-in for the PopupMenuView library, not the original library: a popup row of the visible
+ * items of a menu resource, shown above (or, without room, below) an anchor view. A tap passes
+ * the item's position to the listener; the popup closes when the listener returns true.
+ */
 package me.kareluo.ui;
 
 import android.content.Context;

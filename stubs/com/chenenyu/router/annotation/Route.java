@@ -1,5 +1,7 @@
-// Stand-in for the Router library's annotation, not the original library: the path an activity
-// is opened by. Kept at run time so Router can read it.
+/*
+ * Stand-in for the Router library's annotation, not the original library: the path an activity
+ * is opened by. Kept at run time so Router can read it.
+ */
 package com.chenenyu.router.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,5 +1,7 @@
-// Stand-in for glide-transformations, not the original library: a Glide 3 bitmap transformation
-// that clips the image to a rounded rectangle, inset by margin on every side.
+/*
+ * Stand-in for glide-transformations, not the original library: a Glide 3 bitmap transformation
+ * that clips the image to a rounded rectangle, inset by margin on every side.
+ */
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

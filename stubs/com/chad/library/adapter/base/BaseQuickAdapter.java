@@ -1,6 +1,8 @@
-// Stand-in for BaseRecyclerViewAdapterHelper, not the original library: a RecyclerView adapter
-// that inflates one item layout per row, binds each item through convert(holder, item), and can
-// show header views above the rows.
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper, not the original library: a RecyclerView adapter
+ * that inflates one item layout per row, binds each item through convert(holder, item), and can
+ * show header views above the rows.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;

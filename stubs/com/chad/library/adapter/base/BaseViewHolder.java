@@ -1,5 +1,7 @@
-// Stand-in for BaseRecyclerViewAdapterHelper, not the original library: a RecyclerView holder
-// that finds (and caches) the row's views by id and sets them in one call.
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper, not the original library: a RecyclerView holder
+ * that finds (and caches) the row's views by id and sets them in one call.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
