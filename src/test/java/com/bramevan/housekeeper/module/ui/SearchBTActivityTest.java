@@ -55,6 +55,7 @@ public class SearchBTActivityTest {
             SearchBTActivity screen = (SearchBTActivity) host.start(new Intent(app, SearchBTActivity.class));
             host.waitFor(adapter::isDiscovering);
             // The shop link to buy a printer comes from the back office's global settings.
+            host.waitFor(() -> screen.getPresenter().getBuyUrl() != null);
             screen.findViewById(R.id.tvBuy).performClick();
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("￥GP58打印机￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -55,6 +55,12 @@ public class BusinessNewActivityTest {
         assertEquals("会员", member.getLabel());
         assertEquals(22.2f, member.getY(), 0f);
 
+        screen.findViewById(R.id.rbtnYear).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        View year = MenuJob.page(screen, BusinessPageFragment.class, R.id.vpContent, 1);
+        job.waitFor(() -> chart(year, R.id.outputBarChart).getData() != null);
+        assertEquals("25月", chart(year, R.id.outputBarChart).getXAxis().getFormattedLabel(0));
+
         month.findViewById(R.id.carLayout).performClick();
         BusinessArrivalCarActivity cars = (BusinessArrivalCarActivity) job.host.runUntil(BusinessArrivalCarActivity.class, 5000);
         job.waitFor(() -> "总到店台次\t9".equals(text(cars, R.id.tvTotalOrderCount)));
@@ -65,12 +71,6 @@ public class BusinessNewActivityTest {
         assertEquals("3190.00", text(customers, R.id.tvNewAmount));
         assertEquals(set("5"), job.sent("/Finance/MemberContrast", "groupid"));
         assertEquals(set("2"), job.sent("/Finance/NewOldCustomerContrast", "timeType"));
-
-        screen.findViewById(R.id.rbtnYear).performClick();
-        assertEquals(1, pages.getCurrentItem());
-        View year = MenuJob.page(screen, BusinessPageFragment.class, R.id.vpContent, 1);
-        job.waitFor(() -> chart(year, R.id.outputBarChart).getData() != null);
-        assertEquals("25月", chart(year, R.id.outputBarChart).getXAxis().getFormattedLabel(0));
     }
 
     private static BarChart chart(View page, int id) {

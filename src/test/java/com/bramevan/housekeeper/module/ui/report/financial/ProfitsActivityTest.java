@@ -51,7 +51,7 @@ public class ProfitsActivityTest {
 
         screen.findViewById(R.id.rbtnYear).performClick();
         View year = MenuJob.page(screen, ProfitsSummaryPageFragment.class, R.id.vpContent, 1);
-        assertEquals("本年毛利", text(year, R.id.tvMaoliLabel));
+        job.waitFor(() -> "本年毛利".equals(text(year, R.id.tvMaoliLabel)));
         assertEquals("去年同期: 4100.00", text(year, R.id.tvFormerMaoLi));
 
         screen.findViewById(R.id.rlAnalysis).performClick();
