@@ -40,6 +40,10 @@ public class SPHelp {
         return get(prefs(USER_FILE + sUser), key, defaultValue);
     }
 
+    public static void setUserParam(String key, Object value) {
+        put(prefs(USER_FILE + sUser), key, value);
+    }
+
     private static SharedPreferences prefs(String name) {
         return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -39,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Employee bonus notices, as the app reaches them: a bonus push while the app is open counts one
- * unread notice; tapping its notification lists the month's bonuses and clears the count. The
- * main screen's 我的 page: system notices, version notes and logging out.
+ * unread notice, shown on the 我的 page beside the person's details; tapping its notification lists
+ * the month's bonuses and clears the count. The 我的 page: system notices, version notes and
+ * logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -54,7 +55,14 @@ public class PersonalNotifyEmpActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MenuJob job = new MenuJob("personal", work.getRoot());
         try {
-            job.host.start(new Intent(app, MainActivity.class));
+            Activity main = personalPage(job);
+            job.waitFor(() -> "张伟".equals(text(main, R.id.tvName)));
+            assertEquals("工号：A007", text(main, R.id.tvStaffNo));
+            assertEquals("公众号：车管家服务号", text(main, R.id.tvGongZhongName));
+            job.waitFor(() -> job.backOffice.find("/head/zhang.png") != null);
+            // Kept for the chat screens, which show it as the user's own head image.
+            assertTrue(((String) SPHelp.getUserParam("SP_PERSON_INFO", "")).contains("http://img.service.example/head/zhang.png"));
+            assertEquals(View.GONE, main.findViewById(R.id.tvNotifyEmpNum).getVisibility());
             assertTrue(PushManager.getInstance().deliverMessage(app, BONUS.getBytes(StandardCharsets.UTF_8)));
             Robolectric.buildService(GTReceiverService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -62,6 +70,8 @@ public class PersonalNotifyEmpActivityTest {
             Notification notice = bonusNotice(manager);
             assertEquals("工单A1001分红12.50元", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(1, SPHelp.getAppParam("sp_notify_emp1024", 0));
+            job.waitFor(() -> main.findViewById(R.id.tvNotifyEmpNum).isShown());
+            assertEquals("1", text(main, R.id.tvNotifyEmpNum));
 
             notice.contentIntent.send();
             PersonalNotifyEmpActivity screen = (PersonalNotifyEmpActivity) job.host.runUntil(PersonalNotifyEmpActivity.class, 5000);
@@ -75,6 +85,7 @@ public class PersonalNotifyEmpActivityTest {
             assertEquals("分红：12.50元", text(row, R.id.tvTitle));
             assertEquals("车牌：闽D12345  工单号：A1001\n本月累计分红：86.50元", text(row, R.id.tvContent));
             assertEquals(0, SPHelp.getAppParam("sp_notify_emp1024", -1));
+            assertEquals(View.GONE, personalPage(job).findViewById(R.id.tvNotifyEmpNum).getVisibility());
         } finally {
             job.stop();
         }
@@ -109,12 +120,17 @@ public class PersonalNotifyEmpActivityTest {
         }
     }
 
-    /** Opens the main screen's 我的 tab and taps the row. */
-    private static void personalRow(MenuJob job, int row) {
+    /** Opens the main screen's 我的 tab; returns the main screen. */
+    private static Activity personalPage(MenuJob job) {
         Activity main = job.host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tvTabPersonal).performClick();
-        job.waitFor(() -> main.findViewById(row) != null);
-        main.findViewById(row).performClick();
+        job.waitFor(() -> main.findViewById(R.id.tvLogout) != null);
+        return main;
+    }
+
+    /** Opens the main screen's 我的 tab and taps the row. */
+    private static void personalRow(MenuJob job, int row) {
+        personalPage(job).findViewById(row).performClick();
     }
 
     private static Notification bonusNotice(NotificationManager manager) {
