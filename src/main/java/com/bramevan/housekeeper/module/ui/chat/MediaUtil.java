@@ -27,7 +27,8 @@ public class MediaUtil {
 
     /**
      * Plays the audio file at path. A file still playing is dropped without firing the listener,
-     * since the listener set for the new file may already be in place.
+     * since the listener set for the new file may already be in place. A file that cannot be
+     * played fires the listener, then throws.
      */
     public void play(String path) {
         release();
@@ -45,6 +46,7 @@ public class MediaUtil {
         } catch (Exception e) {
             LogUtil.e("play failed: " + e);
             stop();
+            throw new RuntimeException(e);
         }
     }
 

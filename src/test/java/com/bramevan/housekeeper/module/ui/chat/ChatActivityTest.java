@@ -3,9 +3,11 @@ package com.bramevan.housekeeper.module.ui.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,9 @@ import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.UserManager;
 import com.bramevan.housekeeper.data.model.Message;
 import com.bramevan.housekeeper.module.ui.MainActivity;
+import com.bramevan.housekeeper.module.ui.VideoPlayerActivity;
+import com.bramevan.housekeeper.module.widge.video.LoopVideoView;
+import com.bramevan.housekeeper.module.widge.video.VideoPlayState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import backoffice.BackOffice;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +47,28 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Chatting with a customer: the chat tab lists the conversations, a tap opens one, and a typed
  * text goes to the customer through the back office's WeiXin/SendMsg; a picture from the + panel's
- * gallery is first uploaded to WeChat's media/upload and sent with the media id it gave.
+ * gallery is first uploaded to WeChat's media/upload and sent with the media id it gave; a
+ * customer's video is fetched from WeChat's media/get and plays in the full-screen player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private BackOffice backOffice;
     private Host host;
+    /** The customer's unread messages the back office answers with, when set. */
+    private String unread;
 
     @Before
     public void setUp() throws Exception {
-        backOffice = new BackOffice(new File("src/test/resources/backoffice/chat")).start();
+        backOffice = new BackOffice(new File("src/test/resources/backoffice/chat")) {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = super.dispatch(request);
+                if (request.getPath().contains("/cgi-bin/media/get")) {
+                    return answer.setHeader("Content-Type", "video/mp4").setBody("mp4");
+                }
+                return unread != null && request.getPath().contains("/WeiXin/GetUnReadMsg") ? answer.setBody(unread) : answer;
+            }
+        }.start();
         host = new Host(RuntimeEnvironment.getApplication());
         host.logIn(backOffice.baseUrl());
     }
@@ -104,6 +125,34 @@ public class ChatActivityTest {
         assertEquals("media-2048", sent.form.get("MediaId"));
         assertEquals("7", sent.form.get("CustomerId"));
         assertEquals("1", sent.form.get("MsgType"));
+    }
+
+    @Test
+    public void aCustomersVideoPlaysAcrossThePlayersWidth() {
+        unread = "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[{\"MsgId\":\"m1\",\"MsgSource\":1,\"MsgType\":3,"
+                + "\"CustomerId\":7,\"MediaId\":\"video-1\",\"ThumbMediaId\":\"thumb-1\",\"CreateTime\":\"1700000000\"}]}}";
+        // A 640x360 file on Robolectric's 320-wide screen; its player knows no picture size of its own.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+        ChatActivity chat = openConversation();
+        host.waitFor(() -> chat.getPresenter().getMessageList().size() == 1);
+        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 2000);
+        ((ViewGroup) messages.getChildAt(0).findViewById(R.id.rlContainer)).getChildAt(0).performClick();
+
+        VideoPlayerActivity player = (VideoPlayerActivity) host.runUntil(VideoPlayerActivity.class, 5000);
+        TextureView video = player.findViewById(R.id.id_video_texture_view);
+        // Robolectric draws no hardware layer, so the surface is handed over as Android would.
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), video.getWidth(), video.getHeight());
+        LoopVideoView videoView = player.findViewById(R.id.videoView);
+        host.waitFor(() -> videoView.getVideoPlayState() == VideoPlayState.PLAY);
+        host.runUntil(null, 100);
+        assertEquals(320, video.getWidth());
+        assertEquals(180, video.getHeight());
     }
 
     /** From the app's start: the chat tab, then the first conversation. */
