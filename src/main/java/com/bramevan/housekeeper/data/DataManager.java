@@ -424,7 +424,7 @@ public class DataManager {
     }
 
     //编辑客户
-    public Observable<Response> updateCustomer(Customer customer, CustomerCar car, List<CustomerDetail.Column> column) {
+    public Observable<Object> updateCustomer(Customer customer, CustomerCar car, List<CustomerDetail.Column> column) {
         // Each of the three objects is serialized twice, once for the debug log and once for the
         // request. The logged text matches what is sent only as long as nothing changes the
         // objects between the two calls.
