@@ -108,7 +108,6 @@ public class WXManager {
                                                  String path, String custId) {
         return DataManager.getInstance()
                 .uploadMedia(MessageType.VOICE, FileUtils.getFileByPath(path))
-                .filter(mediaResource -> mediaResource.mMediaId != null)
                 .flatMap(mediaResource -> {
                     if (TextUtils.isEmpty(mediaResource.mMediaId)) {
                         return Observable.error(new ErrorThrowable(65792, "上传失败,请重试!"));
