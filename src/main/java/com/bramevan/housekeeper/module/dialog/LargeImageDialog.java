@@ -197,6 +197,8 @@ public class LargeImageDialog extends AlertDialog {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast("保存失败");
+            return;
         }
 
         // Registers the file in MediaStore so gallery apps can list it.
