@@ -85,6 +85,7 @@ public class FullImageActivity extends RxAppCompatActivity {
                     @Override
                     public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         saveFileToSD(file.getAbsolutePath(), resource);
+                        scanPhoto(FullImageActivity.this, file.getAbsolutePath());
                     }
                 });
 
@@ -92,8 +93,8 @@ public class FullImageActivity extends RxAppCompatActivity {
             } else {
                 FileUtils.copyFile(mImagePath, file.getAbsolutePath());
                 ToastUtil.showToast("图片已成功保存到" + file.getAbsolutePath());
+                scanPhoto(FullImageActivity.this, file.getAbsolutePath());
             }
-            scanPhoto(FullImageActivity.this, file.getAbsolutePath());
         }));
 
         mBackground = new ColorDrawable(Color.BLACK);
