@@ -52,6 +52,9 @@ public class LargeImageActivity extends Activity {
             mUrls = list;
         } else {
             mUrls = intent.getStringArrayListExtra("imgUrls");
+            if (mUrls == null) {
+                mUrls = new ArrayList<>();
+            }
             currentPosition = intent.getIntExtra("currentPosition", 0);
         }
 
