@@ -53,7 +53,7 @@ public enum MenuEnum implements Serializable {
      * Built with the three-argument constructor, so cls stays null. The same holds for COURSE and
      * the four scan modes.
      */
-    CHAT(R.string.chat, R.drawable.ic_main_chat, 218),//聊天
+    CHAT(R.string.chat, R.drawable.ic_main_chat, 205),//聊天
     COUPON(R.string.coupon, R.drawable.ic_coupon, 206, CouponActivity.class),//卡券
     HOLDER(R.string.holder, R.drawable.ic_holder, 207, HolderActivity.class),//持保人
     PERFORMANCE(R.string.performance, R.drawable.ic_performance, 208, PerformanceActivity.class),//业绩
@@ -61,9 +61,9 @@ public enum MenuEnum implements Serializable {
     MAINTAIN_BIBLE(R.string.maintainbible, R.drawable.ic_maintainbible, 210, MaintainBibleActivity.class),
 
     SCAN(R.string.scan, R.drawable.ic_scan, 211, RecognizeActivity.class),//识别相关
-    RECEPTION(R.string.check_report, R.drawable.ic_reception, 212, ReceptionActivity.class),//接车
+    RECEPTION(R.string.reception, R.drawable.ic_reception, 212, ReceptionActivity.class),//接车
     CHECK_REPORT(R.string.check_report, R.drawable.ic_check_report, 213, ReceptionReportActivity.class),//验车报表
-    CHECK_REPORT_SINGLE(R.string.reception, R.drawable.ic_check_report, 214, ReceptionCheckReportActivity.class),//单张验车报表
+    CHECK_REPORT_SINGLE(R.string.check_report, R.drawable.ic_check_report, 214, ReceptionCheckReportActivity.class),//单张验车报表
     ACCOUNT(R.string.account, R.drawable.ic_scan_account, 215, ReceptionPendingOrderActivity.class),//结算
     CARD(R.string.card, R.drawable.ic_vip_handle, 216, CardActivity.class),//卡片
     HX(R.string.hx, R.drawable.ic_hx, 217, MainActivity_hx.class),
