@@ -135,13 +135,13 @@ public class AffairCustomerActivity extends BaseFragmentActivity<AffairCustomerP
                 // data with it.
                 if (checkedId == rbtnUnlimited.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.UnLimit);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.UnLimit);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.UnLimit);
                 } else if (checkedId == rbtn5Day.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.Day5);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day5);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day5);
                 } else if (checkedId == rbtn15Day.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.Day15);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day15);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day15);
                 }
             }
         });
