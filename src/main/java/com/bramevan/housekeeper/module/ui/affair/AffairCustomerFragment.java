@@ -321,6 +321,8 @@ public class AffairCustomerFragment extends BaseListFragment<VisitItem, AffairCu
                         btnRegistAffair.setText(
                                 new StringBuffer("登记回访(").append(getPresenter().huiFangIds.size()).append(")").toString());
                     });
+                }else{
+                    holder.getConvertView().setOnClickListener(null);
                 }
                 holder.setText(R.id.tvRemark,
                         new StringBuffer("【").append(row.mTypeName).append("】").append(row.mRemark).toString());
@@ -352,7 +354,7 @@ public class AffairCustomerFragment extends BaseListFragment<VisitItem, AffairCu
                 if (row.mState == 4){
                     holder.setVisible(R.id.btnCheckbox,false);
                     holder.setVisible(R.id.tvInvalidContent,true);
-                    holder.setText(R.id.tvInvalidContent,new StringBuffer(row.mInvalidRemark).append("|").
+                    holder.setText(R.id.tvInvalidContent,new StringBuffer().append(row.mInvalidRemark).append("|").
                             append("操作人:").append(row.mCloseOperator == null ? "" : row.mCloseOperator).append("|").
                             append("失效时间:").append(row.mCloseTime).toString());
                 }
