@@ -57,7 +57,9 @@ public class AffairCustomerPresenter extends BasePresenter<IShowTypeView> {
                     // "全部回访" (-1) always comes first, ahead of the server's types.
                     types.clear();
                     types.add(new VisitType("全部回访",-1));
-                    types.addAll(response.data);
+                    if (response.data != null) {
+                        types.addAll(response.data);
+                    }
                     view.showStoresDialog(types);
                 });
     }
