@@ -189,7 +189,7 @@ public class AffairHandledDetailFragment extends AffairStatusFragment<VisitListI
                 }
 
                 // Only types 0 to 5 and 9 show an overdue date; for other types tvOverDueTime is
-                // not set in this binding. For these types mOverdueTime must be non-null, and it
+                // cleared in this binding. For these types mOverdueTime must be non-null, and it
                 // is cut at its first space, so "yyyy-MM-dd HH:mm" shows as "yyyy-MM-dd"; a value
                 // with no space shows whole.
                 if (rows.mType == 0 || rows.mType == 1 || rows.mType == 2 || rows.mType == 3 ||
@@ -200,6 +200,8 @@ public class AffairHandledDetailFragment extends AffairStatusFragment<VisitListI
                         rows.mOverdueTime.substring(0,
                             rows.mOverdueTime.indexOf(" ")) : rows.mOverdueTime);
                     holder.setText(R.id.tvOverDueTime, overdueTime);
+                } else {
+                    holder.setText(R.id.tvOverDueTime, "");
                 }
             }
         };
