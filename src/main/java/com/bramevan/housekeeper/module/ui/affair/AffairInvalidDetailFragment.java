@@ -194,6 +194,9 @@ public class AffairInvalidDetailFragment extends AffairStatusFragment<Rows, Affa
                                         + (rows.mOverdueTime.indexOf(" ") == -1 ?
                                         rows.mOverdueTime : rows.mOverdueTime.substring(0, rows.mOverdueTime.indexOf(" "))));
                         break;
+                    default:
+                        holder.setText(R.id.tvOverDueTime, "");
+                        break;
                 }
             }
         };
