@@ -72,6 +72,10 @@ public class AffairListPresenter extends BasePresenter<IShowTypeView> {
         restartableFirstPro(REQUEST_DIALOG,
                 () -> DataManager.getInstance().getVisitType(),
                 (view, response) -> {
+                    if (response.data == null) {
+                        ToastUtil.showToast("无回访类型数据！");
+                        return;
+                    }
                     // Cleared first so repeated dialog openings do not pile up entries; the
                     // all-types entry always sits at index 0.
                     types.clear();
