@@ -69,7 +69,9 @@ public class AffairPresenter extends BasePresenter<IShowStoreView> {
                 (view, response) -> {
                     // Cleared before refilling so reopening the dialog does not duplicate stores.
                     stores.clear();
-                    stores.addAll(response.data);
+                    if (response.data != null) {
+                        stores.addAll(response.data);
+                    }
                     view.showStoresDialog(stores);
                 });
     }
