@@ -168,8 +168,10 @@ public class AffairUnHandleDetailFragment extends AffairStatusFragment<VisitList
                     rvRecord.setVisibility(View.GONE);
                 }
 
-                // Only these event types show an overdue date and day count; other types leave
-                // those views untouched.
+                // Only these event types show an overdue date and day count; other types get an
+                // empty date and a hidden day count.
+                holder.setText(R.id.tvOverDueTime, "");
+                holder.setVisible(R.id.tvOdays, false);
                 if (o.mType == EventType.PROJECT_REMIND ||
                         o.mType == EventType.BIRTHDAY_SALES ||
                         o.mType == EventType.CARD_EXPIRED ||
