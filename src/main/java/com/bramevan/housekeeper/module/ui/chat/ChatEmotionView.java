@@ -47,11 +47,11 @@ public class ChatEmotionView extends AutoLinearLayout {
         mIndicatorView = (IndicatorView) findViewById(R.id.fragment_chat_group);
         int parentW = ScreenUtils.getScreenWidth();
         int chatEmotionDiv = Utils.dp2px(12, context);
-        // Icon width assumes 7 icons and 8 gaps across the screen. Example: 1080 px wide with a 36
-        // px gap gives (1080 - 288) / 7 = 113.
-        int chatEmotionIvW = (parentW - chatEmotionDiv * 8) / 7;
+        // Icon width assumes 8 icons and 9 gaps across the screen. Example: 1080 px wide with a 36
+        // px gap gives (1080 - 324) / 8 = 94.
+        int chatEmotionIvW = (parentW - chatEmotionDiv * 9) / 8;
         // Three icon rows plus 6 gaps: padding top and bottom (2 gaps) and two double row spacings
-        // (4 gaps). With 113 and 36 that is 339 + 216 = 555 px.
+        // (4 gaps). With 94 and 36 that is 282 + 216 = 498 px.
         int chatVpH = chatEmotionIvW * 3 + chatEmotionDiv * 6;
 
         List<GridView> gridViews = new ArrayList<>();
