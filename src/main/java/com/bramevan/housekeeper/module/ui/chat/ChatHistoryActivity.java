@@ -172,6 +172,7 @@ public class ChatHistoryActivity extends BaseListActivity<Message, ChatHistoryPr
 
         // Never steps below page 1.
         ClickView(R.id.ivReduce)
+                .filter(v -> edtCurIndex.getText().toString().matches("\\d{1,9}"))
                 .filter(v -> Integer.parseInt(edtCurIndex.getText().toString()) > 1)
                 .subscribe(v -> {
                     int curIndex = Integer.parseInt(edtCurIndex.getText().toString()) - 1;
@@ -180,7 +181,9 @@ public class ChatHistoryActivity extends BaseListActivity<Message, ChatHistoryPr
                     getPresenter().refreshHistoryData(curIndex);
                 });
 
-        ClickView(R.id.ivAdd).subscribe(v -> {
+        ClickView(R.id.ivAdd)
+                .filter(v -> edtCurIndex.getText().toString().matches("\\d{1,9}"))
+                .subscribe(v -> {
             int curIndex = Integer.parseInt(edtCurIndex.getText().toString());
             int totalIndex = Integer.parseInt(tvTotalPage.getText().toString());
             // Never steps past the total.
