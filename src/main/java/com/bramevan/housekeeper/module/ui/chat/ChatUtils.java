@@ -105,9 +105,15 @@ public class ChatUtils {
             return String.format("%d分钟前", span / 60);
         }
 
-        // Rounds down to a multiple of 86400 s, which is the start of the current UTC day. %tR
+        // Start of the current day in the default time zone, in seconds. %tR
         // prints the time in the default time zone.
-        long today = now / 86400 * 86400;
+        Calendar todayStart = Calendar.getInstance();
+        todayStart.setTimeInMillis(now * 1000);
+        todayStart.set(Calendar.HOUR_OF_DAY, 0);
+        todayStart.set(Calendar.MINUTE, 0);
+        todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
+        long today = todayStart.getTimeInMillis() / 1000;
         if (timestamp >= today) {
             return String.format("今天%tR", new Date(timestamp * 1000).getTime());
         }
