@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
@@ -126,6 +127,14 @@ public class CouponActivityReportActivity extends BaseActivity<ReportPresenter> 
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keep the instance the pager actually shows, which may be a restored fragment.
+                CouponActivityReportFragment fragment = (CouponActivityReportFragment) super.instantiateItem(container, position);
+                mFragments[position] = fragment;
+                return fragment;
             }
 
             @Override
