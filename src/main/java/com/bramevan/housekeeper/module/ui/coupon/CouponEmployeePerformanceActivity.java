@@ -256,6 +256,7 @@ public class CouponEmployeePerformanceActivity extends BaseActivity<CouponEmploy
             set.setValues(entries);
             hbProfits.getData().notifyDataChanged();
             hbProfits.notifyDataSetChanged();
+            hbProfits.invalidate();
         } else {
             BarDataSet set = new BarDataSet(entries, "");
             set.setColor(Color.parseColor("#0177F0"));
