@@ -12,11 +12,11 @@ public class CouponSummaryPresenter extends BasePresenter<CouponSummaryFragment>
     private static final int REQUEST_SUMMARY = 1;
 
     @State
-    private String startTime;
+    String startTime;
     @State
-    private String endTime;
+    String endTime;
     @State
-    private int groupId;
+    int groupId;
 
     @Override
     protected void onCreate(Bundle savedState) {
