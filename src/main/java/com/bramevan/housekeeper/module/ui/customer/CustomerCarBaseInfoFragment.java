@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,15 +94,26 @@ public class CustomerCarBaseInfoFragment extends BaseFragment {
      */
     private List<String> mStringList = new ArrayList<>();
 
+    private Subscription mCarSubscription;
+
     @Override
     protected void initData() {
         // The ViewModel is scoped to the activity, not this fragment, so sibling tabs get the same
         // instance. Results are delivered on the main thread because the callback writes to views.
         CustomerViewModel customerViewModel = ViewModelProviders.of(getActivity()).get(CustomerViewModel.class);
-        customerViewModel.getCustomerCarBehaviorSubject()
+        mCarSubscription = customerViewModel.getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(customerCar -> showCustomerCarDetail(customerCar), e -> showError(e));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCarSubscription != null) {
+            mCarSubscription.unsubscribe();
+            mCarSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 
