@@ -27,6 +27,7 @@ import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class CustomerCarInfoConfigFragment extends BaseFragment<CustomerCarInfoC
     private LoadingAndRetryManager mLoadingAndRetryManager;
     private ViewGroup layoutStickyHeaderView;
     private TextView tvTitle;
+    private Subscription carSubscription;
 
     public static CustomerCarInfoConfigFragment newInstance(int carModeId, int yModeId) {
         CustomerCarInfoConfigFragment customerCarInfoConfigFragment = new CustomerCarInfoConfigFragment();
@@ -115,7 +117,7 @@ public class CustomerCarInfoConfigFragment extends BaseFragment<CustomerCarInfoC
         mLoadingAndRetryManager.showLoadingPage();
         getPresenter().requestCarInfoConfig();
         CustomerViewModel customerViewModel = ViewModelProviders.of(getActivity()).get(CustomerViewModel.class);
-        customerViewModel.getCustomerCarBehaviorSubject()
+        carSubscription = customerViewModel.getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(customerCar -> {
@@ -123,6 +125,15 @@ public class CustomerCarInfoConfigFragment extends BaseFragment<CustomerCarInfoC
                     // current yModelId.
                     getPresenter().requestCarInfoConfig(customerCar.mCarModel);
                 }, e -> showError(e));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (carSubscription != null) {
+            carSubscription.unsubscribe();
+            carSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 
