@@ -25,6 +25,7 @@ import java.util.Map;
 
 import nucleus.factory.RequiresPresenter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class CustomerCarInfoKeepcycleFragment extends BaseFragment<CustomerCarIn
     private RelativeLayout rlLayout;
     private ExcelAdapter adapter;
     private LoadingAndRetryManager mLoadingAndRetryManager;
+    private Subscription mCarSubscription;
 
     public static CustomerCarInfoKeepcycleFragment newInstance(int carModeId, int yModelId) {
         CustomerCarInfoKeepcycleFragment fragment = new CustomerCarInfoKeepcycleFragment();
@@ -108,12 +110,21 @@ public class CustomerCarInfoKeepcycleFragment extends BaseFragment<CustomerCarIn
 
         // The view model is scoped to the activity, so every car emitted on the shared subject
         // reloads this table with its model id while keeping the current yModelId.
-        ViewModelProviders.of(getActivity()).get(CustomerViewModel.class)
+        mCarSubscription = ViewModelProviders.of(getActivity()).get(CustomerViewModel.class)
                 .getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(car -> getPresenter().requestCarkeepcycle(car.mCarModel)
                         , throwable -> showError(throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCarSubscription != null) {
+            mCarSubscription.unsubscribe();
+            mCarSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     public void setAdapter(List<HashMap<String, String>> allDataContent) {
