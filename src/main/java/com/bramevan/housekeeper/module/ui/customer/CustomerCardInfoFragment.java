@@ -130,8 +130,8 @@ public class CustomerCardInfoFragment extends BaseListFragment<CustomerCard, Cus
             private void addConsumeDetailList(LinearLayout parent, CustomerCardPackage mPackage) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_card_consume_detailchild, null);
                 ((TextView) view.findViewById(R.id.tvShopName)).setText(mPackage.mShopName);
-                ((TextView) view.findViewById(R.id.tvShopNum)).setText(mPackage.mSaleNum);
-                ((TextView) view.findViewById(R.id.tvSaleNum)).setText(mPackage.mShopNum);
+                ((TextView) view.findViewById(R.id.tvShopNum)).setText(mPackage.mShopNum);
+                ((TextView) view.findViewById(R.id.tvSaleNum)).setText(mPackage.mSaleNum);
                 ((TextView) view.findViewById(R.id.tvEndTime)).setText(mPackage.getEndTime());
                 parent.addView(view);
             }
