@@ -190,7 +190,7 @@ public class CustomerCustomerInfoFragment extends BaseFragment<CustomerCustomerI
 
                     holder.getConvertView().setOnClickListener(v ->
                             LargeImageDialog.show(getActivity(),
-                                    Arrays.asList(customer.mOtherImage.split(",")),
+                                    new ArrayList<>(mStringList),
                                     position));
 
                 }
