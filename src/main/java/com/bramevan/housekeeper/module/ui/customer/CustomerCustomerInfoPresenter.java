@@ -7,6 +7,7 @@ import com.bramevan.housekeeper.data.model.Customer;
 import com.bramevan.housekeeper.data.model.CustomerViewModel;
 import com.zt.baseapp.module.base.BasePresenter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,8 @@ public class CustomerCustomerInfoPresenter extends BasePresenter<CustomerCustome
 
     private Customer mCustomer;
 
+    private Subscription mCustomerSubscription;
+
     @Override
     protected void onTakeView(CustomerCustomerInfoFragment customerCustomerInfoFragment) {
         super.onTakeView(customerCustomerInfoFragment);
@@ -25,7 +28,10 @@ public class CustomerCustomerInfoPresenter extends BasePresenter<CustomerCustome
 
         // The subject replays its latest customer to this subscription. mCustomer is set before
         // the fragment renders, so the click filters see the current customer.
-        viewModel.getCustomerBehaviorSubject()
+        if (mCustomerSubscription != null) {
+            mCustomerSubscription.unsubscribe();
+        }
+        mCustomerSubscription = viewModel.getCustomerBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(customer -> mCustomer = customer)
