@@ -329,6 +329,10 @@ public class CustomerEditCarFragment extends BaseFragment<CustomerEditCarPresent
         ClickView(tvCarArea).subscribe(v -> {
             CarProvincesSelectDialog.show(getContext(), area -> {
                 tvCarArea.setText(area);
+                if (getCustomerCar() != null && !TextUtils.isEmpty(tvCarNum.getText().toString())) {
+                    getCustomerCar().mCarCode_Area = tvCarArea.getText().toString() + tvCarNum.getText()
+                            .toString().substring(0, 1);
+                }
                 // After a province is picked, the number keypad opens by itself, but only if no
                 // number has been entered yet.
                 if (TextUtils.isEmpty(tvCarNum.getText().toString())) {
@@ -488,8 +492,7 @@ public class CustomerEditCarFragment extends BaseFragment<CustomerEditCarPresent
         //车辆价格
         RxTextView.textChanges(edtCarPrice).filter(s -> getCustomerCar() != null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> getCustomerCar().mCarExactPrice = (TextUtils.isEmpty(s.toString().trim()) &&
-                        RegexUtils.isNumeric(s.toString().trim())) ? 0.0f :
+                .subscribe(s -> getCustomerCar().mCarExactPrice = TextUtils.isEmpty(s.toString().trim()) ? 0.0f :
                         Float.parseFloat(s.toString()));
 
         //排量
