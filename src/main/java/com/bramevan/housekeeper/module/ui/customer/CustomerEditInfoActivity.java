@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.model.Customer;
@@ -111,6 +112,17 @@ public class CustomerEditInfoActivity extends CustomerInfoActivity<CustomerEditI
             @Override
             public Fragment getItem(int position) {
                 return FRAGMENTS[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    mEditCustomerFragment = (CustomerEditCustomerFragment) item;
+                } else {
+                    mEditCarFragment = (CustomerEditCarFragment) item;
+                }
+                return item;
             }
 
             @Override
