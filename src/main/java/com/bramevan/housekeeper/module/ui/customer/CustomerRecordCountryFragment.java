@@ -112,6 +112,7 @@ public class CustomerRecordCountryFragment extends BaseListFragment<RepairRecord
                     holder.setVisible(R.id.layoutInfo2, true);
 
                     holder.setVisible(R.id.ivInfo, false);
+                    holder.getConvertView().setOnClickListener(null);
                 }
             }
         };
