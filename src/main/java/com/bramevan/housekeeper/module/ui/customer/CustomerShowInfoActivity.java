@@ -210,6 +210,10 @@ public class CustomerShowInfoActivity extends CustomerInfoActivity<CustomerShowI
         ClickView(R.id.tvVisit).subscribe(aVoid -> {
             // Copies the loaded customer's fields into a visit row, so this relies on the detail
             // having loaded.
+            if (getPresenter().getCustomerDetail() == null
+                    || getPresenter().getCustomerDetail().mCustomer == null) {
+                return;
+            }
             VisitListItem.Rows rows = new VisitListItem.Rows();
             rows.mIsGuDong = getPresenter().getCustomerDetail().mCustomer.mIsGudong;
             rows.mMobile = getPresenter().getCustomerDetail().mCustomer.mMobile;
@@ -232,6 +236,10 @@ public class CustomerShowInfoActivity extends CustomerInfoActivity<CustomerShowI
             // The potential module permission is checked first, as for billing.
             if (!PermissionManager.getInstance().hasModulePermission(MenuEnum.POTENTIAL)) {
                 ToastUtil.showToast("请联系管理员开通此功能");
+                return;
+            }
+            if (getPresenter().getCustomerDetail() == null
+                    || getPresenter().getCustomerDetail().mCustomer == null) {
                 return;
             }
             Customer customer = getPresenter().getCustomerDetail().mCustomer;
