@@ -66,8 +66,10 @@ public class CarCodeActivity extends BaseActivity<CarCodePresenter> {
 
     @Override
     protected void initView() {
-        // Adds a new scan fragment each time initView runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.rlContent, getFragment()).commit();
+        // Adds a scan fragment only when the container does not already hold a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.rlContent) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rlContent, getFragment()).commit();
+        }
     }
 
     public Fragment getFragment() {
