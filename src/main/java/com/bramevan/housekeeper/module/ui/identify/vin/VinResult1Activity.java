@@ -397,7 +397,7 @@ public class VinResult1Activity extends BaseActivity<VinResult1Presenter> {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(mImageViews.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
