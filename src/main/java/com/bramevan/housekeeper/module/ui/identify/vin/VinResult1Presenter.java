@@ -68,7 +68,9 @@ public class VinResult1Presenter extends BasePresenter<VinResult1Activity>{
         return DataManager.getInstance().getCarModelInfo(mCurCarModel == null ? 0 : mCurCarModel.mNum, mVin)
                 .map(carModelInfo -> {
                     carModelInfo.mVin = mVin;
-                    carModelInfo.mFactoryCode = mCurCarModel.mCode;
+                    if (mCurCarModel != null) {
+                        carModelInfo.mFactoryCode = mCurCarModel.mCode;
+                    }
                     return carModelInfo;
                 })
                 .onErrorResumeNext(throwable -> {
