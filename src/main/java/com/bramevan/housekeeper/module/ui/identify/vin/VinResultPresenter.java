@@ -72,7 +72,8 @@ public class VinResultPresenter extends BasePresenter<VinResultActivity> {
                 .getCarModelInfo(mCurCarModelConfigBean == null ? 0 : mCurCarModelConfigBean.mCarModelId, mVin)
                 .map(carModelInfo -> {
                     carModelInfo.mVin = mVin;
-                    carModelInfo.mFactoryCode = mCurCarModelConfigBean.mFactoryCode;
+                    if (mCurCarModelConfigBean != null)
+                        carModelInfo.mFactoryCode = mCurCarModelConfigBean.mFactoryCode;
                     return carModelInfo;
                 })
                 .onErrorResumeNext(throwable -> {
