@@ -84,6 +84,8 @@ public class PerformanceYearFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetail.mSort));
         }
+        findView(R.id.llLine4).setVisibility(View.VISIBLE);
+        findView(R.id.line4).setVisibility(View.VISIBLE);
         // At most twelve entries are allowed; unused cells keep their previous text.
         List<WageCell> wageCells = mWageDetail.getWageCells();
         for (int i = 0; i < wageCells.size(); i++) {
@@ -113,7 +115,7 @@ public class PerformanceYearFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetailOld.mSort));
         }
-        // Old-format data hides row four and its divider; no path restores them.
+        // Old-format data hides row four and its divider; new-format data shows them again.
         findView(R.id.llLine4).setVisibility(View.GONE);
         findView(R.id.line4).setVisibility(View.GONE);
         List<WageCell> wageCells = mWageDetailOld.getWageCells();
