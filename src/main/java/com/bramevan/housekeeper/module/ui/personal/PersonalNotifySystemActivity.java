@@ -115,9 +115,13 @@ public class PersonalNotifySystemActivity extends BaseListActivity<NotifySystem.
      */
     private String formatTime(long timeStamp) {
 
-        // Integer division truncates to a multiple of 86,400,000 ms (one day), which is midnight
-        // UTC.
-        long nowTime = System.currentTimeMillis() / 86400000 * 86400000;
+        // Start of today (local midnight) in the device's time zone.
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long nowTime = today.getTimeInMillis();
 
         String str;
         if (timeStamp >= nowTime) {
