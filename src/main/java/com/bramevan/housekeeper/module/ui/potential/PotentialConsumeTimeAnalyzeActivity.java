@@ -141,6 +141,13 @@ public class PotentialConsumeTimeAnalyzeActivity extends BaseListActivity<Consum
             public int getCount() {
                 return chartFragmentList.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                PotentialConsumeTimeAnalyzeFragment fragment = (PotentialConsumeTimeAnalyzeFragment) super.instantiateItem(container, position);
+                chartFragmentList.set(position, fragment);
+                return fragment;
+            }
         });
 
         // The limit is set to the list size so both chart pages stay created, and data can be
