@@ -84,8 +84,9 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
     @Override
     public void getExtra() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // sourceTag is static and is set by whichever startActivityN call ran last, so each case
-        // reads only the bundle keys that the matching starter puts in.
+        sourceTag = bundle.getInt("sourceTag");
+        // sourceTag is read from the bundle written by the matching startActivityN call, so each
+        // case reads only the bundle keys that the matching starter puts in.
         switch (sourceTag){
             case 0:
                 getPresenter().setStatus((EnumPotentialProjectStatus) bundle.getSerializable("status"));
@@ -785,10 +786,11 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
         bundle.putSerializable("status", status);
         bundle.putString("groupId", groupId);
         bundle.putSerializable("intention", intention);
+        bundle.putInt("sourceTag", 0);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
-        // sourceTag is assigned after context.startActivity returns, and getExtra on the new
-        // screen relies on it already holding this starter's value.
+        // sourceTag is assigned after context.startActivity returns; getExtra on the new screen
+        // reads this starter's value from the bundle.
         sourceTag = 0;
     }
 
@@ -800,6 +802,7 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
         bundle.putString("groupId", groupId);
         bundle.putSerializable("intention", intention);
         bundle.putString("projectName", projectName);
+        bundle.putInt("sourceTag", 1);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
         sourceTag = 1;
@@ -813,6 +816,7 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
         bundle.putString("groupId", groupId);
         bundle.putSerializable("intention", intention);
         bundle.putInt("personid", personid);
+        bundle.putInt("sourceTag", 2);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
         sourceTag = 2;
@@ -828,6 +832,7 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
         bundle.putString("groupId", groupId);//门店id
         bundle.putString("sort", sort);
         bundle.putString("order", order);
+        bundle.putInt("sourceTag", 3);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
         sourceTag = 3;
@@ -843,6 +848,7 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
        bundle.putString("carCode", carCode);//车牌号
         bundle.putString("name", name);//姓名
         bundle.putString("phone", phone);//手机号
+        bundle.putInt("sourceTag", 4);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
         sourceTag = 4;
@@ -858,6 +864,7 @@ public class PotentialProjectDetailActivity extends BaseListActivity<PotentialPr
         bundle.putString("startTime", startTime);
         bundle.putString("endTime", endTime);
         bundle.putSerializable("intention", intention);//EnumPotentialProjectIntention
+        bundle.putInt("sourceTag", 5);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
         sourceTag = 5;
