@@ -370,7 +370,8 @@ public class PotentialProjectEditActivity
                     }
 
                     // The day count is capped at 365.
-                    if (Integer.parseInt(etPredictConsumeDay.getText().toString()) > 365) {
+                    if (!TextUtils.isEmpty(etPredictConsumeDay.getText().toString())
+                            && Integer.parseInt(etPredictConsumeDay.getText().toString()) > 365) {
                         ToastUtil.showToast("预计消费时间不能大于365天");
                         return;
                     }
