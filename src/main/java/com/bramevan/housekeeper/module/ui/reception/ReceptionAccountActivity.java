@@ -214,7 +214,7 @@ public class ReceptionAccountActivity extends BaseSoftActivity<ReceptionAccountP
         tvPayAmount.setText("本次付款:￥" + NumberUtils.priceFormat(orderPayInfo.mPayAmount));
 
         llNone.setVisibility((orderPayInfo.mPayAmount <= 0 || TextUtils.isEmpty(orderPayInfo.mQRcode)) ? View.VISIBLE : View.GONE);
-        llQRCode.setVisibility(orderPayInfo.mPayAmount <= 0 ? View.GONE : View.VISIBLE);
+        llQRCode.setVisibility((orderPayInfo.mPayAmount <= 0 || TextUtils.isEmpty(orderPayInfo.mQRcode)) ? View.GONE : View.VISIBLE);
         // The settle button shows when nothing is owed at all. It also shows when there is a total
         // but mPayAmount is exactly 0 and the method is connected, e.g. mTotalAmoun 200 with
         // mPayAmount 0.
