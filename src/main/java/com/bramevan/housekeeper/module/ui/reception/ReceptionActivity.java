@@ -400,9 +400,10 @@ public class ReceptionActivity extends BaseSoftActivity<ReceptionPresenter> {
             }
         });
 
-        // No skip here, so the first value also syncs the seek bar with the text; empty or bad
-        // text gives 0.
+        // skip(1) drops the first value sent on subscribe, so only real edits move the seek bar;
+        // empty or bad text gives 0.
         RxTextView.textChanges(edtOilNum)
+                .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     try {
