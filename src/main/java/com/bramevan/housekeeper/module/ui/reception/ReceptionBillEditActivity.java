@@ -68,6 +68,7 @@ import nucleus.factory.RequiresPresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.subjects.ReplaySubject;
 
 /**
@@ -371,6 +372,10 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                             holder.setVisible(R.id.tvIsCconstruction, true);
                             holder.setText(R.id.tvSalesCommission, "￥" + NumberUtils.priceFormat(product.mSalesCommission));
                             holder.setText(R.id.tvConstructionCommission, "￥" + NumberUtils.priceFormat(product.mConstructionCommission));
+                        } else {
+                            holder.setVisible(R.id.tvIsCconstruction, false);
+                            holder.setText(R.id.tvSalesCommission, "");
+                            holder.setText(R.id.tvConstructionCommission, "");
                         }
                     }
 
@@ -407,6 +412,9 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                         boolean isNormal = product.isPackageProduct() ? product.mCommodityType == 2 : product.mCommodityType != 3;
 
                         EditText num = holder.getView(R.id.edtNum);
+                        Object oldSubscription = num.getTag(R.id.edtNum);
+                        if (oldSubscription instanceof Subscription)
+                            ((Subscription) oldSubscription).unsubscribe();
                         num.setEnabled(!isGet);
                         num.setInputType(isNormal ? EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL : EditorInfo.TYPE_CLASS_NUMBER);
                         // Input is limited to the range 0 to 10000.
@@ -417,7 +425,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                         // Every text change writes the quantity back into the product and
                         // recomputes both amounts and the bottom totals. Empty text is skipped, so
                         // clearing the field keeps the last quantity.
-                        RxTextView.textChanges(num).subscribe(charSequence -> {
+                        num.setTag(R.id.edtNum, RxTextView.textChanges(num).subscribe(charSequence -> {
                             String num1 = charSequence.toString();
                             if (!TextUtils.isEmpty(num1)) {
                                 product.mNum = Double.parseDouble(num1);
@@ -428,7 +436,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                                 product.mSum = product.mPrice * product.mDiscount * 0.1 * product.mNum;
                                 getPresenter().refreshBottomAllPrice();
                             }
-                        });
+                        }));
 
                         holder.setOnClickListener(R.id.ivAdd, view -> {
                             if (isGet) {
@@ -488,6 +496,10 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                             holder.setVisible(R.id.tvIsCconstruction, true);
                             holder.setText(R.id.tvSalesCommission, "￥" + NumberUtils.priceFormat(product.mSalesCommission));
                             holder.setText(R.id.tvConstructionCommission, "￥" + NumberUtils.priceFormat(product.mConstructionCommission));
+                        } else {
+                            holder.setVisible(R.id.tvIsCconstruction, false);
+                            holder.setText(R.id.tvSalesCommission, "");
+                            holder.setText(R.id.tvConstructionCommission, "");
                         }
                     }
 
