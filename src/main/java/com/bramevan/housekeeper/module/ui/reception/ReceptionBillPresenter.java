@@ -266,15 +266,18 @@ public class ReceptionBillPresenter extends BaseListPresenter<BillProduct, Recep
             // whose state is "已领料" stay, and a toast is shown instead.
             add(Observable.from(getProducts())
                     .filter(product -> billProduct.mProductID == product.mProductID)
+                    .toList()
                     .compose(deliverFirst())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(split((view, product) -> {
-                        if ("已领料".equals(product.getStateName()))
-                            ToastUtil.showToast("此配件为已领料状态，不允许修改，如需操作可在电脑上进行退料操作。");
-                        else {
-                            getProducts().remove(product);
-                            view.refreshNotifyDataChange();
+                    .subscribe(split((view, products) -> {
+                        for (BillProduct product : products) {
+                            if ("已领料".equals(product.getStateName()))
+                                ToastUtil.showToast("此配件为已领料状态，不允许修改，如需操作可在电脑上进行退料操作。");
+                            else {
+                                getProducts().remove(product);
+                                view.refreshNotifyDataChange();
+                            }
                         }
                     }, handleError())));
         }
