@@ -198,6 +198,10 @@ public class ReceptionBillPreviewActivity extends ReceptionBillEditActivity {
                             holder.setText(R.id.tvConstructionCommission, "￥" + NumberUtils.priceFormat
                                     (shop
                                             .mConstructionCommission));
+                        } else {
+                            holder.setVisible(R.id.tvIsCconstruction, false);
+                            holder.setText(R.id.tvSalesCommission, "");
+                            holder.setText(R.id.tvConstructionCommission, "");
                         }
                     }
                 })
