@@ -169,7 +169,7 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
             }
 
             // A change in discount changes the amount due, so this watcher recomputes the total
-            // and every derived share. An empty field leaves the last parsed value in place.
+            // and every derived share. An empty field counts as no discount.
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
@@ -183,7 +183,10 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
                         // outer call then parses the final text.
                         discount = editable.delete(posDot + 3, posDot + 4).toString().trim();
                     }
-                    discountMoney = Double.parseDouble(discount);
+                    discountMoney = parseAmount(discount);
+                    dealTotalMoney();
+                } else {
+                    discountMoney = 0;
                     dealTotalMoney();
                 }
             }
@@ -209,7 +212,10 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
                     if (posDot >= 0 && cash.length() - posDot - 1 > 2) {
                         cash = editable.delete(posDot + 3, posDot + 4).toString().trim();
                     }
-                    cashMoney = Double.parseDouble(cash);
+                    cashMoney = parseAmount(cash);
+                    setScanMoney();
+                } else {
+                    cashMoney = 0;
                     setScanMoney();
                 }
             }
@@ -233,7 +239,10 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
                     if (posDot >= 0 && scan.length() - posDot - 1 > 2) {
                         scan = editable.delete(posDot + 3, posDot + 4).toString().trim();
                     }
-                    billMoney = Double.parseDouble(scan);
+                    billMoney = parseAmount(scan);
+                    setScanMoney();
+                } else {
+                    billMoney = 0;
                     setScanMoney();
                 }
             }
@@ -320,6 +329,14 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
         return Math.abs(sum - mTotalAmoun) < 0.005;
     }
 
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void submitRequest() {
         showLoadingDialog();
         ReceptionParams params = new ReceptionParams(getPresenter().getOrderId(),
@@ -355,6 +372,7 @@ public class ReceptionClearAccountActivity extends BaseActivity<ReceptionClearAc
                 popupWindow.dismiss();
                 tvCoupon.setText(getPresenter().getCouponBean().total + "张>");
                 couponMoney = 0;
+                couponId = "";
                 double totalMoney = getPresenter().getOrderPayInfo().mTotalAmoun - discountMoney;
                 DecimalFormat df = new DecimalFormat("#.00");
                 if (Double.parseDouble(df.format(totalMoney)) <= 0) {
