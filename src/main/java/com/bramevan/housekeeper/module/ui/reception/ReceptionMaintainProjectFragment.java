@@ -155,9 +155,7 @@ public class ReceptionMaintainProjectFragment extends BaseListFragment<MaintainR
                pbSurplusMileage.setProgressDrawable(ContextCompat.getDrawable(getContext(), mileageValue <= (maintainRecordProject.mRemindMileage) ? R.drawable.progress_orange :
                        R.drawable.progress_blue));
                // A bar whose progress is 0 is hidden.
-               if(mileageProgress == 0){
-                   pbSurplusMileage.setVisibility(View.GONE);
-               }
+               pbSurplusMileage.setVisibility(mileageProgress == 0 ? View.GONE : View.VISIBLE);
                int dayValue = maintainRecordProject.mDayInterval;
                // Same rule for days. For example, 90 of a 180-day cycle gives 50.
                int dayProgress = (maintainRecordProject.mDayCycle == 0 || maintainRecordProject.mDayInterval == 0 ? 0 : (int) ((double)maintainRecordProject.mDayInterval / maintainRecordProject.mDayCycle * 100));
@@ -173,9 +171,7 @@ public class ReceptionMaintainProjectFragment extends BaseListFragment<MaintainR
                pbSurplusDay.setProgress(dayProgress);
                pbSurplusDay.setProgressDrawable(ContextCompat.getDrawable(getContext(), dayValue <= (maintainRecordProject.mRemindDay) ? R.drawable.progress_orange :
                        R.drawable.progress_blue));
-               if(dayProgress == 0){
-                   pbSurplusDay.setVisibility(View.GONE);
-               }
+               pbSurplusDay.setVisibility(dayProgress == 0 ? View.GONE : View.VISIBLE);
            }
 
            @Override
