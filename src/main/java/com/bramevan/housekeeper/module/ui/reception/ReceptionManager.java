@@ -290,12 +290,13 @@ public class ReceptionManager {
                                 // customer and card ids are written into it, not into the old
                                 // bill.
                                 mBillInfo = billInfo;
+                                int savedCustomerCardId = billInfo.mCustomercardid;
                                 setBillCustomerInfo(customerInfo);
                                 if (customerInfo.mCardList != null && customerInfo.mCardList.size() != 0) {
                                     for (BillCustomerInfo.CardListBean cardListBean : customerInfo.mCardList) {
                                         // Overrides any card chosen through mSelectPosition with
                                         // the card the saved bill actually uses.
-                                        if (cardListBean.mCustomerCardID == billInfo.mCustomercardid) {
+                                        if (cardListBean.mCustomerCardID == savedCustomerCardId) {
                                             setCurrentVipCard(cardListBean);
                                             break;
                                         }
