@@ -147,7 +147,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                                     String[] leftSpilt = stringSpilt(b.mProName, MAX_LEFT);
                                     // The construction person column is split at 4 characters,
                                     // narrower than the name column's MAX_LEFT.
-                                    String[] rightSpilt = stringSpilt(b.mConstruction, 4);
+                                    String[] rightSpilt = stringSpilt(b.mConstruction == null ? "" : b.mConstruction, 4);
                                     // The row count is the larger of the two chunk lists, and the
                                     // shorter side is padded with "". A 10-character name (2
                                     // chunks of 8) with a 6-character construction name (2 chunks
@@ -526,6 +526,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                                         mOrderPreviewInfo.mCardInfo.mPackList.size() != 0) {
 
                                     printUtil.printThreeColumn("卡内剩余项目", "已用", "剩余");
+                                    printUtil.printLine();
 
                                     for (OrderPreviewInfo.CardInfoBean.PackListBean packListBean : mOrderPreviewInfo.mCardInfo.mPackList) {
                                         // An empty shop name takes the else branch, so its used
