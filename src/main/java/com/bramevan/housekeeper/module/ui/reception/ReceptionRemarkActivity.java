@@ -354,6 +354,10 @@ public class ReceptionRemarkActivity extends BaseActivity<ReceptionRemarkPresent
                         showVoiceDialog(TAG_LOADING);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A parent that takes over the gesture sends CANCEL instead of UP. It ends
+                    // the recording like UP, and discards it.
+                    voiceIcon.setTag(TAG_CANCEL);
                 case MotionEvent.ACTION_UP:
                     // 停止and取消
                     voiceIcon.setPercent(0);
