@@ -65,12 +65,12 @@ public class ReceptionRemarkPresenter extends BasePresenter<ReceptionRemarkActiv
 
         // Returns the newest six remarks (id descending) for the current alias. The list is
         // cleared and refilled in place, so the adapter keeps the same list instance.
-        return Observable.just(SQLite.select()
+        return Observable.defer(() -> Observable.just(SQLite.select()
                 .from(RemarkModel.class)
                 .where(RemarkModel_Table.mAlias.eq(UserManager.getInstance().getSimpleAlias()))
                 .orderBy(RemarkModel_Table.id, false)
                 .limit(6)
-                .queryList())
+                .queryList()))
                 .doOnNext((list)-> mRemarkModels.clear())
                 .doOnNext((list)-> mRemarkModels.addAll(list))
                 .subscribeOn(Schedulers.io())
