@@ -157,7 +157,7 @@ public class ReceptionReportActivity extends BaseActivity<ReceptionReportPresent
                     holder.setVisible(R.id.ivPlay, true);
                     loadVideo(fileBean)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                            .subscribe(path -> UiUtil.setVideoThumbImage((ImageView) holder.getView(R.id.ivImage), !RegexUtils.isURL(path) ? Constant.RELATIVE_URL + path : path),
+                            .subscribe(path -> UiUtil.setVideoThumbImage((ImageView) holder.getView(R.id.ivImage), path),
                                     e -> showError(e));
                     holder.getConvertView().setOnClickListener(v -> {
                         loadVideo(fileBean)
