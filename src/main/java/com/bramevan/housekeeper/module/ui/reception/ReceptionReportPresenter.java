@@ -255,9 +255,6 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                                     .map(soaFileBeen -> soaFileBeen.get(0))
                                     .map(fileBean -> {
                                         return new CheckRecord.CheckFile(fileBean.mTypeid, fileBean.mFileUrl, fileBean.mRemark, checkFile.mIssign);
-                                    })
-                                    .onErrorResumeNext(throwable -> {
-                                        return Observable.just(new CheckRecord.CheckFile(checkFile.mTypeid, checkFile.mFileUrl, checkFile.mRemark, checkFile.mIssign));
                                     });
                         } else {
                             return Observable.just(checkFile);
