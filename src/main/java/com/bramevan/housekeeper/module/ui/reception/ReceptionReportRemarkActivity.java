@@ -318,10 +318,9 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
                                 ReceptionCameraActivity.buildBundle(ReceptionCameraActivity.CameraMode.BOTH, null), REQUEST_CODE_CAMERA);
                     } else {
                         // At most nine files per remark, minus those already attached. After
-                        // picking, the list is cleared and holds only the picked paths.
+                        // picking, the picked paths are added to those already attached.
                         RxPicker.of().limit(0, 9 - getPresenter().getFileBean(s).size()).single(true).start(this)
                                 .compose(RxPicker.composeToPath()).subscribe(paths -> {
-                            getPresenter().getFileBean(s).clear();
                             for (String path : paths) {
                                 FileBean fileBean = new CheckRecord.CheckFile(path, s, false);
                                 fileBean.mTypeid = 2;
@@ -405,16 +404,24 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
     /**
      * Called once per file that is already remote or has finished uploading, and once per key with
      * no files. Each call appends the key, so one key can appear several times. The result is
-     * returned and the screen closed the first time the count of calls equals the number of map
-     * keys.
+     * returned and the screen closed the first time the count of calls equals the number of files
+     * plus the number of keys with no files.
      */
     public void finishUpload(String key, List<String> list, HashMap<String, ArrayList<FileBean>> maps) {
         list.add(key);
-        if (list.size() == maps.size()) {
+        if (list.size() == expectedUploadCount(maps)) {
             closeLoadingDialog();
             setResult(RESULT_OK, new Intent().putExtra("files", maps));
             finish();
         }
+    }
+
+    private int expectedUploadCount(HashMap<String, ArrayList<FileBean>> maps) {
+        int count = 0;
+        for (ArrayList<FileBean> files : maps.values()) {
+            count += files == null || files.isEmpty() ? 1 : files.size();
+        }
+        return count;
     }
 
     @Override protected void setListener() {
@@ -422,6 +429,12 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
             // 上传所有文件
             showLoadingDialog("提交中，请稍候...");
             HashMap<String, ArrayList<FileBean>> maps = getPresenter().getMaps();
+            if (maps.isEmpty()) {
+                closeLoadingDialog();
+                setResult(RESULT_OK, new Intent().putExtra("files", maps));
+                finish();
+                return;
+            }
 
             final List<String> list = new ArrayList<>();
             // Local files are uploaded and their mFileUrl is replaced by the server URL from the
@@ -435,6 +448,9 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
                                     .subscribe(uploadResponses -> {
                                         bean.mFileUrl = uploadResponses.get(0).mFileUrl;
                                         finishUpload(entry.getKey(), list, maps);
+                                    }, error -> {
+                                        closeLoadingDialog();
+                                        showError(error);
                                     });
                             continue;
                         }
@@ -479,6 +495,7 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
             // Selected remarks are matched by text, so the old text is dropped before the model
             // changes. An edited remark has to be selected again.
             remarks.remove(editModel.mRemark);
+            getPresenter().getFileBean(editModel.mRemark).clear();
             rvMedia.getAdapter().notifyDataSetChanged();
             // Empty text from the edit dialog means delete, as the dialog hint states.
             if (TextUtils.isEmpty(s)) {
