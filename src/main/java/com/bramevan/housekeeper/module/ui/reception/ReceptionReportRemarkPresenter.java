@@ -49,7 +49,7 @@ public class ReceptionReportRemarkPresenter extends BasePresenter<ReceptionRepor
 
     /**
      * just() takes the finished list, so the query runs when this factory is called; subscribeOn
-     * only moves emission and the doOnNext steps. Only the current user's alias is read, newest id
+     * only moves emission, and the doOnNext steps run on the main thread. Only the current user's alias is read, newest id
      * first, capped at 1000 rows.
      */
     private Observable<List<ReportRemarkModel>> getRemarkModelsObservable() {
@@ -59,9 +59,9 @@ public class ReceptionReportRemarkPresenter extends BasePresenter<ReceptionRepor
                         .orderBy(ReportRemarkModel_Table.id, false)
                         .limit(1000)
                         .queryList())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(models -> mReportRemarkModels.clear())
-                .doOnNext(models -> mReportRemarkModels.addAll(models))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .doOnNext(models -> mReportRemarkModels.addAll(models));
     }
 
     /**
