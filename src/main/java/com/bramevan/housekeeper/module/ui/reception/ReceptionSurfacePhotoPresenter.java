@@ -45,7 +45,7 @@ public class ReceptionSurfacePhotoPresenter extends BasePresenter<ReceptionSurfa
 
     private Observable<String> getFileGson() {
         // Existing local files are uploaded one at a time, and the first returned FileBean
-        // replaces the local entry. A failed upload falls back to the local path. Other entries
+        // replaces the local entry. A failed upload fails the whole save. Other entries
         // pass through with their type id and URL. flatMap emits in completion order, so the JSON
         // order can differ from list order.
         return Observable.from(mFileBeen)
@@ -53,8 +53,7 @@ public class ReceptionSurfacePhotoPresenter extends BasePresenter<ReceptionSurfa
                     if (FileUtils.isFileExists(fileBean.mFileUrl))
                         return DataManager.getInstance()
                                 .uploadFile(new File[]{new File(fileBean.mFileUrl)})
-                                .map(files -> files.get(0))
-                                .onErrorResumeNext(throwable -> Observable.just(new FileBean(fileBean.mTypeid, fileBean.mFileUrl)));
+                                .map(files -> files.get(0));
                     return Observable.just(new FileBean(fileBean.mTypeid, fileBean.mFileUrl));
                 })
                 .toList()
