@@ -84,7 +84,7 @@ public class RecommendMainFragment extends BaseFragment<RecommendMainPresenter> 
         }
 
         // The adapter keeps these two lists by reference, not as copies.
-        TabAdapter tabAdapter = new TabAdapter(getFragmentManager(), listTitle, fragments);
+        TabAdapter tabAdapter = new TabAdapter(getChildFragmentManager(), listTitle, fragments);
         viewpager.setAdapter(tabAdapter);
         // This must run after setAdapter, because the tabs are built from the adapter's page
         // titles.
