@@ -129,10 +129,15 @@ public class RecommendPreviewActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Every pause replaces the page with a blank one, and nothing in this class loads url
-        // again afterwards.
-        webView.loadUrl("about:blank");
+        // Every pause pauses the WebView's processing, and it is resumed in onResume.
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     /**
