@@ -59,7 +59,9 @@ public class ReportNewPresenter extends BasePresenter<IShowStoreView> {
 
         restartableFirstPro(REQUEST_DIALOG,()->DataManager.getInstance().getGroupList(),(view,data)->{
             stores.clear();
-            stores.addAll(data.data);
+            if (data.data != null) {
+                stores.addAll(data.data);
+            }
             view.showStoresDialog(stores);
         });
 
