@@ -45,7 +45,9 @@ public class ReportPresenter extends BasePresenter<IShowStoreView> {
         // The dialog list is replaced, not appended to, each time the dialog is requested.
         restartableFirstPro(REQUEST_DIALOG,()->DataManager.getInstance().getGroupList(),(view,data)->{
             stores.clear();
-            stores.addAll(data.data);
+            if (data.data != null) {
+                stores.addAll(data.data);
+            }
             view.showStoresDialog(stores);
         });
 
