@@ -75,7 +75,9 @@ public class BusinessReceivedPresenter extends BasePresenter<IShowStoreView> {
                 // The list is refilled in place because the activity's adapter holds this same
                 // list instance.
                 stores.clear();
-                stores.addAll(response.data);
+                if (response.data != null) {
+                    stores.addAll(response.data);
+                }
                 view.showStoresDialog(stores);
 
             });
