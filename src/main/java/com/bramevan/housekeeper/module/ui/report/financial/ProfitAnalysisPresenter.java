@@ -24,7 +24,8 @@ public class ProfitAnalysisPresenter extends BasePresenter<ProfitsAnalysisFragme
 
     public List rankingList = new ArrayList();
 
-    private TimeType mTimeType;
+    @State
+    TimeType mTimeType;
 
     @Override
     protected void onCreate(Bundle savedState) {
