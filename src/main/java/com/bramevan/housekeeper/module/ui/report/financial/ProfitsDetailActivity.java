@@ -62,7 +62,8 @@ public class ProfitsDetailActivity extends BaseActivity {
         // Month is highlighted when the screen opens.
         setSelect(tvMonth);
 
-        fragments = new ProfitsDetailFragment[]{};
+        fragments = new ProfitsDetailFragment[]{ProfitsDetailFragment.newInstance(TimeType.MONTH, groupId, 1),
+                ProfitsDetailFragment.newInstance(TimeType.MONTH, groupId, 2)};
 
         // The tab count comes from this array, so there are always two pages: first and second
         // classification.
