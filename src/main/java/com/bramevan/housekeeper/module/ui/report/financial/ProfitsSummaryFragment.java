@@ -138,6 +138,13 @@ public class ProfitsSummaryFragment extends BaseFragment<ProfitSummaryPresenter>
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments[position] = (ProfitsDetailFragment) fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return titles.length;
             }
