@@ -15,9 +15,9 @@ import icepick.State;
 public class VipSummaryPresenter extends BasePresenter<VipSummaryFragment> {
     public static final int REQUEST_SUMMARY = 1;
     @State
-    private int mGroupId;
+    int mGroupId;
     @State
-    private TimeType mTimeType;
+    TimeType mTimeType;
 
     @Override
     protected void onCreate(Bundle savedState) {
