@@ -61,6 +61,7 @@ public class FullScreenVideoActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        mWebView.addJavascriptInterface(new JsObject(), "onClick");
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
