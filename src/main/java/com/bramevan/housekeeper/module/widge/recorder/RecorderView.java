@@ -139,6 +139,7 @@ public class RecorderView extends SurfaceView implements SurfaceHolder.Callback 
         } catch (RuntimeException e) {
             // stop fails when no data was recorded; the file is unusable.
             Log.e(TAG, "stop recording failed", e);
+            mVideoCompleteFile = null;
             mRecordingFile.delete();
         }
         releaseRecorder();
