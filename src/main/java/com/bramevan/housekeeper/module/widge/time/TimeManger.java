@@ -77,8 +77,8 @@ public class TimeManger {
 
         if (amAndPm == Calendar.PM) {
             curAmAndPm = PM;
-            // For PM hours this subtracts MAX_HALF_HOUR (11), so 14 becomes 3.
-            curHalfHour = curHalfHour - (MAX_HALF_HOUR);
+            // For PM hours this subtracts 12 (MAX_HALF_HOUR + 1), so 14 becomes 2.
+            curHalfHour = curHalfHour - (MAX_HALF_HOUR + 1);
         }
 
     }
