@@ -35,6 +35,7 @@ public class LoopVideoView extends RelativeLayout implements TextureView.Surface
     private String mVideoUrl = "";
     private int mSecProgress = 0;
     private View.OnClickListener mOnTabListener;
+    private OnLongClickListener mOnLongClickListener;
 
     public LoopVideoView(Context context) {
         this(context, null);
@@ -82,20 +83,33 @@ public class LoopVideoView extends RelativeLayout implements TextureView.Surface
                 if (null == mOnTabListener) return;
                 mOnTabListener.onClick(v);
             });
+            if (null != mOnLongClickListener) {
+                mTextureView.setOnLongClickListener(mOnLongClickListener);
+            }
         }
     }
 
     @Override
     public void setOnLongClickListener(@Nullable OnLongClickListener l) {
-        mTextureView.setOnLongClickListener(l);
+        mOnLongClickListener = l;
+        if (null != mTextureView) {
+            mTextureView.setOnLongClickListener(l);
+        }
     }
 
     public void play(String url) {
         mVideoUrl = url;
+        if (null != mPlayer) {
+            mPlayer.release();
+        }
         createMediaPlayer();
         // loadVideo only starts loading from STOP or PREPARE_LOAD, so this state lets the surface
         // callback begin preparing.
         setVideoPlayState(VideoPlayState.PREPARE_LOAD);
+        // A reused texture whose surface already exists gets no new callback, so loading starts here.
+        if (mTextureView.isAvailable() && null != mSurface) {
+            loadVideo(mVideoUrl);
+        }
     }
 
     public void pause() {
@@ -113,6 +127,8 @@ public class LoopVideoView extends RelativeLayout implements TextureView.Surface
             Log.d(LoopVideoView.class.getSimpleName(), mp.getVideoHeight() + "_____" + mp.getVideoWidth());
             // Resizing before start makes the first frame appear at its fitted size.
             resetVideoViewLayout(mPlayer);
+            // A pause requested during preparation stays in effect.
+            if (mVideoPlayState == VideoPlayState.PAUSE) return;
             setVideoPlayState(VideoPlayState.PLAY);
             // onDestroy may have released the player before preparation finished.
             if (null == mPlayer) return;
