@@ -65,8 +65,9 @@ public class PhotoProvider {
             // If the file could not be created, the camera is not started.
             if (photoFile != null) {
                 takePictureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                // 授予对该URI的读取权限
-                takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // 授予对该URI的读写权限
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // 指定文件路径
                 Uri photoURI = FileProvider.getUriForFile(AppContext.getContext(),
                         "com.bramevan.housekeeper.fileprovider",
