@@ -60,6 +60,10 @@ public class ActivityReportActivity_hx extends BaseActivity<ActivityReportPresen
      * so 0 means the first option.
      */
     private int requestStatus;
+    /**
+     * Number of the latest request. A response from an older request is ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -130,6 +134,7 @@ public class ActivityReportActivity_hx extends BaseActivity<ActivityReportPresen
     }
 
     private void getActivityReport() {
+        final int requestNo = ++requestSeq;
         RetrofitDao_hx.getInstance().getApiService()
                 .getActivityReport(page,10,requestStatus)
                 .compose(new ComposeResponseData<>())
@@ -160,6 +165,9 @@ public class ActivityReportActivity_hx extends BaseActivity<ActivityReportPresen
                     public void onNext(Response<List<Activity_hx>> response) {
                         // An empty or missing page returns here without resetting canGet, so no
                         // further pages are requested.
+                        if(requestNo != requestSeq) {
+                            return;
+                        }
                         if(response == null || response.data == null || response.data.size() == 0) {
                             return;
                         }
