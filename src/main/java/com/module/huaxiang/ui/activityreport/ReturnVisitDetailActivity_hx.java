@@ -164,8 +164,12 @@ public class ReturnVisitDetailActivity_hx extends BaseActivity<ReturnVisitDetail
                 });
     }
     private void addRecord(String record){
-        // Uses the id of the loaded detail, so returnVisitDetail must already be set. The server's
-        // returned detail replaces the local one and the screen is redrawn.
+        // Uses the id of the loaded detail. Before it has loaded, the text is put back and nothing
+        // is sent. The server's returned detail replaces the local one and the screen is redrawn.
+        if (returnVisitDetail == null){
+            etRecord.setText(record);
+            return;
+        }
         RetrofitDao_hx.getInstance().getApiService().addRecord(returnVisitDetail.id, record)
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
