@@ -403,6 +403,12 @@ public class AddAwardActivity_hx extends BaseActivity<AddAwardPresenter_hx> {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        closeLoadingDialog();
+                    }
+
+                    @Override
                     public void onNext(Response<String> uploadResponse) {
                         if (uploadResponse == null) return;
                         imgUrl = uploadResponse.data;
