@@ -282,6 +282,12 @@ public class AddReplaceAwardActivity_hx extends BaseActivity<AddReplaceAwardPres
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        closeLoadingDialog();
+                    }
+
+                    @Override
                     public void onNext(Response<String> data) {
                         if (data == null)
                             return;
