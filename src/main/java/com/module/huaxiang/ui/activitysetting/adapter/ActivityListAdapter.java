@@ -47,7 +47,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 		// Shows money followed by "元博", e.g. money 10 shows "10元博".
 		holder.tv_price.setText(data.money + "元博");
 		holder.tv_name.setText(data.name);
-		Log.i("devlog",data.imgUrl);
+		Log.i("devlog",String.valueOf(data.imgUrl));
 		UiUtil.setImage(holder.iv_ac,data.imgUrl);
 
 
