@@ -65,6 +65,8 @@ public class ActivityQuestionnaireDetailAdapter extends RecyclerView.Adapter<Act
 				}
 			});
 			holder.rv_answer.setAdapter(adapter);
+		} else {
+			holder.rv_answer.setAdapter(null);
 		}
 
 
