@@ -56,6 +56,8 @@ public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<Questionna
             // A new adapter per bind, so the nested list always reflects the model just bound.
             AddQuestionnaireAnswerAdapter adapter = new AddQuestionnaireAnswerAdapter(context, model);
             holder.rv_answer.setAdapter(adapter);
+        } else {
+            holder.rv_answer.setAdapter(null);
         }
         holder.ll_view.setOnClickListener(v -> {
             // Opens the edit screen with the whole question under the "questionnaire" extra.
