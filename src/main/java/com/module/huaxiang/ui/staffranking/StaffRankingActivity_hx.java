@@ -54,6 +54,10 @@ public class StaffRankingActivity_hx extends BaseActivity<StaffRankingPresenter_
     private boolean canGet = true;
     private int page = 1;
     /**
+     * Bumped on each refresh so that replies to requests made before it are ignored.
+     */
+    private int requestSeq;
+    /**
      * Index into the dialog's option list (0 all, 1 day, 2 month, 3 year), sent as the filter on
      * each request.
      */
@@ -154,6 +158,7 @@ public class StaffRankingActivity_hx extends BaseActivity<StaffRankingPresenter_
     }
 
     private void getStaffRanking() {
+        final int seq = requestSeq;
         RetrofitDao_hx.getInstance().getApiService()
                 .getStaffRanking(page,20, requestStatus,actId)
                 .compose(new ComposeResponseData<>())
@@ -177,6 +182,7 @@ public class StaffRankingActivity_hx extends BaseActivity<StaffRankingPresenter_
 
                     @Override
                     public void onNext(Response<List<Staff>> response) {
+                        if (seq != requestSeq) return;
                         if (response != null && response.data != null && response.data.size() != 0) {
                             setAdapterData(response.data);
                             canGet = true;
@@ -198,6 +204,7 @@ public class StaffRankingActivity_hx extends BaseActivity<StaffRankingPresenter_
         if (adapter != null) adapter.notifyDataSetChanged();
         adapter = null;
         page = 1;
+        requestSeq++;
         getStaffRanking();
     }
 
