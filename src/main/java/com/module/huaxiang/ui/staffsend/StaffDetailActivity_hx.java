@@ -160,6 +160,7 @@ public class StaffDetailActivity_hx extends BaseActivity<StaffDetailPresenter_hx
                     Log.e("aaa  touchDownRawY", touchDownRawY + "");
                     break;
                 case MotionEvent.ACTION_UP:
+                    touchUpRawY = (int) event.getRawY();
                     Log.e("aaa  touchUpRawY", touchUpRawY + "");
                     if (touchDownRawY - touchUpRawY > 10) {
                         popUp();
