@@ -174,6 +174,8 @@ public class AccountListActivity_hx extends BaseActivity<AccountListPresenter_hx
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            swipRefresh.setRefreshing(false);
+                            canGet = true;
                         }
 
                         @Override
