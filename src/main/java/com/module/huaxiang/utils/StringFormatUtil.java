@@ -17,7 +17,7 @@ public class StringFormatUtil {
         // Only the first occurrence of target is colored. If str or target is null or empty, or
         // there is no match, the text comes back unstyled. For example, "abcab" with target "ab"
         // colors indices 0 to 2.
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(str == null ? "" : str);
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(target) && str.contains(target)) {
             int startindex = str.indexOf(target);//获取起始点
             int lastindex = startindex + target.length();//获取结束点
