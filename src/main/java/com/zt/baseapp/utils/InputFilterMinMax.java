@@ -5,8 +5,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 /**
- * Whole-number input limited to [min, max]. An edit giving a value outside the range (or not a
- * number) is dropped, and the message, if any, is shown as a toast.
+ * Whole-number input limited to [min, max]. An edit giving a value outside the range that further
+ * digits cannot bring into it (or not a number) is dropped, and the message, if any, is shown as a toast.
  */
 public class InputFilterMinMax implements InputFilter {
     private final int mMin;
@@ -30,10 +30,22 @@ public class InputFilterMinMax implements InputFilter {
         try {
             long value = Long.parseLong(result);
             if (value >= mMin && value <= mMax) return null;
+            if (value >= 0 && value < mMin && canGrowIntoRange(value)) return null;
         } catch (NumberFormatException e) {
             return "";
         }
         if (!TextUtils.isEmpty(mMessage)) ToastUtil.showToast(mMessage);
         return "";
+    }
+
+    private boolean canGrowIntoRange(long value) {
+        long low = value;
+        long high = value;
+        while (low <= mMax) {
+            if (high >= mMin) return true;
+            low = low * 10;
+            high = high * 10 + 9;
+        }
+        return false;
     }
 }
