@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.model.CarModelInfo;
@@ -140,6 +141,17 @@ public class CustomerCreateActivity extends CustomerInfoActivity<CustomerCreateP
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    mCreateCustomerFragment = (CustomerCreateCustomerFragment) item;
+                } else {
+                    mCreateCarFragment = (CustomerCreateCarFragment) item;
+                }
+                return item;
             }
 
             @Override
