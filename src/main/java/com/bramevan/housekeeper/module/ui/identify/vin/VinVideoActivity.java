@@ -23,10 +23,12 @@ public class VinVideoActivity extends BaseActivity {
     @Override
     protected void initView() {
         // The scanner lives in a fragment placed in the generic container layout.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.rlContent, new VinFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rlContent) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.rlContent, new VinFragment())
+                    .commit();
+        }
 
     }
 
