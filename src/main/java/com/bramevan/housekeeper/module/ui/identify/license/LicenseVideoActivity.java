@@ -49,9 +49,11 @@ public class LicenseVideoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rlContent, new LicenseFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rlContent) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rlContent, new LicenseFragment())
+                    .commit();
+        }
     }
 
     @Override
