@@ -26,8 +26,10 @@ public class VehicleVideoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rlContent, new VehicleFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rlContent) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rlContent, new VehicleFragment()).commit();
+        }
     }
 
     @Override
