@@ -86,6 +86,8 @@ public class PerformanceMonthFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetail.mSort));
         }
+        findView(R.id.llLine4).setVisibility(View.VISIBLE);
+        findView(R.id.line4).setVisibility(View.VISIBLE);
         // getWageCells must return at most twelve entries; cell i shows entry i, and cells past
         // the list keep their earlier content.
         List<WageCell> wageCells = mWageDetail.getWageCells();
@@ -117,7 +119,7 @@ public class PerformanceMonthFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetailOld.mSort));
         }
-        // Old-format details always hide the fourth row and its divider. Nothing here shows them
+        // Old-format details hide the fourth row and its divider; new-format details show them
         // again.
         findView(R.id.llLine4).setVisibility(View.GONE);
         findView(R.id.line4).setVisibility(View.GONE);
