@@ -56,6 +56,9 @@ public class CustomerQueryTest {
         assertEquals(MenuJob.set("7"), job.sent("/Customer/GetCustomerCardList", "customerId"));
         assertEquals("V0001", text(MenuJob.row(cards(info).getRecyclerView(), 0), R.id.tvCardCode));
         assertEquals("金卡", text(MenuJob.row(cards(info).getRecyclerView(), 1), R.id.tvCardType));
+        // The card's package shows its shop count, then its sale count.
+        assertEquals("2", text(MenuJob.row(cards(info).getRecyclerView(), 1), R.id.tvShopNum));
+        assertEquals("10", text(MenuJob.row(cards(info).getRecyclerView(), 1), R.id.tvSaleNum));
     }
 
     private static CustomerCardInfoFragment cards(CustomerShowInfoActivity info) {

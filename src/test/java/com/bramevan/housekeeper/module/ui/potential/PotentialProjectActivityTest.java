@@ -30,7 +30,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Potential projects, opened from the home menu: the default store's statistics; adding a project
  * for a customer found by plate with a project picked from the service list, after which the list
- * opens newest first; closing a project from the list with a cause, after which the list reloads.
+ * opens newest first; closing a project from the list with a cause, after which the list reloads;
+ * saving a project whose date has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -123,6 +124,23 @@ public class PotentialProjectActivityTest {
 
         MenuJob.deliver(list, edit);
         job.waitFor(() -> job.calls("/HideProject/HideProjectList").size() == 2);
+    }
+
+    @Test
+    public void aProjectWhoseDateHasPassedIsSavedWithThatDate() {
+        screen.findViewById(R.id.layoutPotentialProjectDetail).performClick();
+        PotentialProjectDetailActivity list = (PotentialProjectDetailActivity) job.host.runUntil(PotentialProjectDetailActivity.class, 5000);
+        job.waitFor(() -> MenuJob.row(list.getRecyclerView(), 0) != null);
+        MenuJob.row(list.getRecyclerView(), 0).findViewById(R.id.btnAlterOrCloseDetail).performClick();
+        PotentialProjectEditActivity edit = job.child(PotentialProjectEditActivity.class);
+        job.waitFor(() -> "李雷".equals(text(edit, R.id.tvName)));
+        assertEquals("", text(edit, R.id.etPredictConsumeDay));
+
+        edit.findViewById(R.id.butSave).performClick();
+        job.waitFor(edit::isFinishing);
+        Map<String, String> sent = job.calls("/HideProject/UpdateProject").get(0).form;
+        assertEquals("41", sent.get("ID"));
+        assertEquals("2020-01-08", sent.get("ExecDate"));
     }
 
     /** The list of the select screen's first tab (全部). */
