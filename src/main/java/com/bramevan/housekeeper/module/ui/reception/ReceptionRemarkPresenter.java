@@ -71,10 +71,10 @@ public class ReceptionRemarkPresenter extends BasePresenter<ReceptionRemarkActiv
                 .orderBy(RemarkModel_Table.id, false)
                 .limit(6)
                 .queryList()))
-                .doOnNext((list)-> mRemarkModels.clear())
-                .doOnNext((list)-> mRemarkModels.addAll(list))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((list)-> mRemarkModels.clear())
+                .doOnNext((list)-> mRemarkModels.addAll(list));
     }
 
     public void setRemark(String remark) {
