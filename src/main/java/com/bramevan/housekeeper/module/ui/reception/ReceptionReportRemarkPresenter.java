@@ -48,17 +48,16 @@ public class ReceptionReportRemarkPresenter extends BasePresenter<ReceptionRepor
     }
 
     /**
-     * just() takes the finished list, so the query runs when this factory is called; subscribeOn
-     * only moves emission, and the doOnNext steps run on the main thread. Only the current user's alias is read, newest id
-     * first, capped at 1000 rows.
+     * The query runs on the io thread when subscribed, and the doOnNext steps run on the main
+     * thread. Only the current user's alias is read, newest id first, capped at 1000 rows.
      */
     private Observable<List<ReportRemarkModel>> getRemarkModelsObservable() {
         return Observable
-                .just(SQLite.select().from(ReportRemarkModel.class)
+                .defer(() -> Observable.just(SQLite.select().from(ReportRemarkModel.class)
                         .where(ReportRemarkModel_Table.mAlias.eq(UserManager.getInstance().getSimpleAlias()))
                         .orderBy(ReportRemarkModel_Table.id, false)
                         .limit(1000)
-                        .queryList())
+                        .queryList()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(models -> mReportRemarkModels.clear())
                 .doOnNext(models -> mReportRemarkModels.addAll(models));
