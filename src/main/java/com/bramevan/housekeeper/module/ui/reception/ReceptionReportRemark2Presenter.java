@@ -53,15 +53,15 @@ public class ReceptionReportRemark2Presenter extends BasePresenter<ReceptionRepo
 	private Observable<List<ReportRemarkModel>> getRemarkModelsObservable() {
 		// Loads the six newest remarks (id descending) for the current alias, matching the
 		// six-item remark grid.
-		return Observable.just(SQLite.select().from(ReportRemarkModel.class)
+		return Observable.defer(() -> Observable.just(SQLite.select().from(ReportRemarkModel.class)
 				.where(ReportRemarkModel_Table.mAlias.eq(UserManager.getInstance().getSimpleAlias()))
 				.orderBy(ReportRemarkModel_Table.id, false)
 				.limit(6)
-				.queryList())
-				.doOnNext(reportRemarkModels -> mReportRemarkModels.clear())
-				.doOnNext(reportRemarkModels -> mReportRemarkModels.addAll(reportRemarkModels))
+				.queryList()))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnNext(reportRemarkModels -> mReportRemarkModels.clear())
+				.doOnNext(reportRemarkModels -> mReportRemarkModels.addAll(reportRemarkModels));
 	}
 
 	public ArrayList<FileBean> getFileBeen() {
