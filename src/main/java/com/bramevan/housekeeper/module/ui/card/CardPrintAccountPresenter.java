@@ -130,6 +130,7 @@ public class CardPrintAccountPresenter extends BasePresenter<CardPrintAccountAct
                             printer.printDashLine();
                             printer.printLine();
                             printer.printThreeColumn("卡内项目","次数","有效期至");
+                            printer.printLine();
                             for (CardPrintInfo.PackageListBean packageListBean : data.mPackageList) {
                                 // A name longer than MAX_LEFT is cut into 8-character pieces. The
                                 // first piece shares the row with the count and expiry, and the
