@@ -250,7 +250,7 @@ public class ReceptionAccountModifyActivity extends BaseSoftActivity<ReceptionAc
         tvPayAmount.setText("本次付款:￥" + NumberUtils.priceFormat(orderPayInfo.mPayAmount));
 
         llNone.setVisibility((orderPayInfo.mPayAmount <= 0 || TextUtils.isEmpty(orderPayInfo.mQRcode)) ? View.VISIBLE : View.GONE);
-        llQRCode.setVisibility(orderPayInfo.mPayAmount <= 0 ? View.GONE : View.VISIBLE);
+        llQRCode.setVisibility((orderPayInfo.mPayAmount <= 0 || TextUtils.isEmpty(orderPayInfo.mQRcode)) ? View.GONE : View.VISIBLE);
         // The button shows when nothing is owed, or when mPayAmount is exactly 0 on a connected
         // method.
         if (orderPayInfo.mTotalAmoun <= 0) {
