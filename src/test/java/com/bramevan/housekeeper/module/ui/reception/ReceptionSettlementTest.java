@@ -57,8 +57,15 @@ public class ReceptionSettlementTest {
         ReceptionClearAccountActivity pay = desk.next(ReceptionClearAccountActivity.class);
         assertEquals("2024052011300001", desk.backOffice.find("/Billing/JudgeOrderIsLocking").query.get("orderid"));
         desk.waitFor(() -> "￥98.5".equals(text(pay, R.id.tvMoney)));
-        // The discount keeps two decimals.
+        // A lone point or a cleared field takes no discount.
         EditText discount = pay.findViewById(R.id.etDiscount);
+        discount.setText(".");
+        assertEquals("￥98.5", text(pay, R.id.tvMoney));
+        discount.setText("5");
+        assertEquals("￥93.5", text(pay, R.id.tvMoney));
+        discount.setText("");
+        assertEquals("￥98.5", text(pay, R.id.tvMoney));
+        // The discount keeps two decimals.
         discount.setText("18.306");
         assertEquals("18.30", discount.getText().toString());
         assertEquals("￥80.2", text(pay, R.id.tvMoney));
@@ -75,6 +82,15 @@ public class ReceptionSettlementTest {
         pay.findViewById(R.id.btnClear).performClick();
         assertEquals("金额有误，请重新确认", ShadowToast.getTextOfLatestToast());
         assertEquals(1, desk.calls("/Billing/GetOrderPaymentInfo").size());
+
+        // A cleared on-account field pays nothing.
+        EditText bill = pay.findViewById(R.id.edBill);
+        cash.setText("60.3");
+        bill.setText("");
+        ShadowToast.reset();
+        pay.findViewById(R.id.btnClear).performClick();
+        assertEquals("金额有误，请重新确认", ShadowToast.getTextOfLatestToast());
+        bill.setText("19.9");
 
         // 60.30 + 19.90 is the amount due to the cent (as doubles the sum is 80.19999999999999).
         cash.setText("60.3");
