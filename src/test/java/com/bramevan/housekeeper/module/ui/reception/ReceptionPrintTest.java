@@ -98,6 +98,8 @@ public class ReceptionPrintTest {
         assertTrue(text, text.contains("更换机油        1.00      120.00\n"));
         assertTrue(text, text.contains("实收金额:150.00\n"));
         assertTrue(text, text.contains("现金:100.00           挂账:50.00\n"));
+        // The card's package table starts below its header.
+        assertTrue(text, text.contains("剩余\n洗车"));
     }
 
     private String printedText() {
