@@ -2,9 +2,12 @@ package com.bramevan.housekeeper.module.ui.recommend;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
@@ -70,6 +73,11 @@ public class RecommendTest {
             assertEquals("冬季保养要点", text(preview.getWindow().getDecorView(), R.id.tvTitle));
             assertEquals("http://news.service.example/a/11",
                     shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
+            // Leaving the app for a moment and coming back keeps the article.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
+            assertEquals("http://news.service.example/a/11",
+                    shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
         } finally {
             job.stop();
         }
@@ -114,7 +122,14 @@ public class RecommendTest {
     }
 
     private static RecyclerView list(MainActivity main, int page) {
-        BaseListFragment shown = (BaseListFragment) main.getSupportFragmentManager()
+        // The pages are the recommend tab's own children.
+        Fragment recommend = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof RecommendMainFragment) {
+                recommend = tab;
+            }
+        }
+        BaseListFragment shown = recommend == null ? null : (BaseListFragment) recommend.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
         return shown == null ? null : shown.getRecyclerView();
     }
