@@ -49,7 +49,9 @@ public class BusinessNewPresenter extends BasePresenter<BusinessNewActivity> {
                     // Refills the same instance instead of replacing it, so holders of this list
                     // see the new rows.
                     stores.clear();
-                    stores.addAll(response.data);
+                    if (response.data != null) {
+                        stores.addAll(response.data);
+                    }
                     activity.showStoresDialog(stores);
                 });
 
