@@ -337,6 +337,12 @@ public class AddActivityActivity_hx extends BaseActivity<AddActivityPresenter_hx
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        closeLoadingDialog();
+                    }
+
+                    @Override
                     public void onNext(Response<String> response) {
                         if (response == null) {
                             return;
