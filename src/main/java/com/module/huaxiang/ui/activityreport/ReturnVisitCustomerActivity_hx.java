@@ -50,6 +50,10 @@ public class ReturnVisitCustomerActivity_hx extends BaseActivity<ReturnVisitCust
      * is asked for again.
      */
     private int page = 1;
+    /**
+     * Number of the latest request. A response from an older request is ignored.
+     */
+    private int requestSeq;
     private TextView tvTopBarTitle;
     private TextView tvTopBarRight;
     private ImageView ivTopBarRight;
@@ -134,6 +138,7 @@ public class ReturnVisitCustomerActivity_hx extends BaseActivity<ReturnVisitCust
      * gone.
      */
     private void getReturnVisitList() {
+        final int requestNo = ++requestSeq;
         RetrofitDao_hx.getInstance().getApiService().getReturnVisitList(page,10,requestStatus, ShareData.status_main,actId)
                 .compose(new ComposeResponseData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -159,6 +164,7 @@ public class ReturnVisitCustomerActivity_hx extends BaseActivity<ReturnVisitCust
 
                     @Override
                     public void onNext(Response<List<ReturnVisitDetail>> response) {
+                        if (requestNo != requestSeq) return;
                         // A null or empty page leaves canGet false and page unchanged, which ends
                         // scroll loading.
                         if (response != null && response.data != null && response.data.size() != 0){
