@@ -57,6 +57,10 @@ public class ActivityListActivity_hx extends BaseActivity<ActivityListPresenter_
     private boolean canGet = true;
     private int page = 1;
     /**
+     * Number of the latest request. A response from an older request is ignored.
+     */
+    private int requestSeq;
+    /**
      * Index of the chosen filter row in the dialog; it is sent unchanged as the status argument.
      * The default of 1 selects the second row.
      */
@@ -133,6 +137,7 @@ public class ActivityListActivity_hx extends BaseActivity<ActivityListPresenter_
     }
 
     private void getData() {
+        final int requestNo = ++requestSeq;
         RetrofitDao_hx.getInstance().getApiService()
                 .getActivityInStore(page, 5, requestStatus, UserManager_hx.getInstance().getLoginData().getStoreId())
                 .compose(new ComposeResponseData<>())
@@ -158,6 +163,7 @@ public class ActivityListActivity_hx extends BaseActivity<ActivityListPresenter_
 
                     @Override
                     public void onNext(Response<List<Activity_hx>> data) {
+                        if (requestNo != requestSeq) return;
                         if (data == null || data.data == null || data.data.size() == 0) {
                             // 数据刷完
                         } else {
