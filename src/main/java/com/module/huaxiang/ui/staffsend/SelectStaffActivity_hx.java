@@ -49,6 +49,10 @@ public class SelectStaffActivity_hx extends BaseActivity<SelectStaffPresenter_hx
     private List<Staff> staffList = new ArrayList<>();
     private boolean canGet = true;
     private int page = 1;
+    /**
+     * Number of the latest request. A response from an older request is ignored.
+     */
+    private int requestSeq;
     private LinearLayoutManager layoutManager;
     /**
      * Index into storeList of the selected store; 0 is the "全部" entry added in initData.
@@ -134,6 +138,7 @@ public class SelectStaffActivity_hx extends BaseActivity<SelectStaffPresenter_hx
     }
 
     private void getStaffList() {
+        final int requestNo = ++requestSeq;
 
         // Always true after initData has added the "全部" entry.
         if (storeList.size() > 0) {
@@ -162,6 +167,7 @@ public class SelectStaffActivity_hx extends BaseActivity<SelectStaffPresenter_hx
 
                         @Override
                         public void onNext(Response<List<Staff>> response) {
+                            if (requestNo != requestSeq) return;
                             // An empty page leaves canGet false and page unchanged, which ends
                             // paging.
                             if (response != null && response.data != null && response.data.size() != 0) {
