@@ -65,6 +65,10 @@ public class AccountListActivity_hx extends BaseActivity<AccountListPresenter_hx
      * resets it to 1.
      */
     private int page = 1;//分页
+    /**
+     * Number of the latest request. A response from an older request is ignored.
+     */
+    private int requestSeq;
     private List<Store> storeList = new ArrayList<>();
 
     @Override
@@ -150,6 +154,7 @@ public class AccountListActivity_hx extends BaseActivity<AccountListPresenter_hx
      * 获取职员列表
      */
     private void getStaffList() {
+        final int requestNo = ++requestSeq;
         // storeList keeps the "全部" entry from initData and is never cleared. In that case the else
         // branch only stops the spinner.
         if (storeList.size() > 0) {
@@ -180,6 +185,7 @@ public class AccountListActivity_hx extends BaseActivity<AccountListPresenter_hx
 
                         @Override
                         public void onNext(Response<List<Staff>> response) {
+                            if (requestNo != requestSeq) return;
                             // An empty page leaves canGet false and page unchanged, so scrolling
                             // stops asking for more.
                             if (response == null || response.data == null || response.data.size() == 0)
