@@ -2,6 +2,8 @@ package com.module.huaxiang.ui.staffsend;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.module.huaxiang.R;
@@ -61,5 +63,11 @@ public class StaffSendTest extends HxTestBase {
         assertEquals("3,7", save.form.get("actIds"));
         assertEquals("u2", detail.getIntent().getStringExtra("userId"));
         assertTrue(acScreen.isFinishing() && staffScreen.isFinishing());
+
+        // A plain tap on the QR image opens no popup (which hides the image); only a swipe up does.
+        View qr = detail.findViewById(R.id.iv_qr_bottom);
+        qr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        qr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertEquals(View.VISIBLE, qr.getVisibility());
     }
 }
