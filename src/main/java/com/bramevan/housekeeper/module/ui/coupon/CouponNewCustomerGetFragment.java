@@ -159,6 +159,7 @@ public class CouponNewCustomerGetFragment extends BaseFragment<CouponNewCustomer
             ((BarDataSet)hbProfits.getData().getDataSetByIndex(0)).setValues(yVals);
             hbProfits.getData().notifyDataChanged();
             hbProfits.notifyDataSetChanged();
+            hbProfits.invalidate();
         } else {
             BarDataSet set1 = new BarDataSet(yVals, "");
             set1.setColor(Color.parseColor("#0177F0"));
