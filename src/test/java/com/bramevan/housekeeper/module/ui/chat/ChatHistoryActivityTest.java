@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramevan.housekeeper.R;
@@ -81,6 +82,21 @@ public class ChatHistoryActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         waitFor(() -> screen.getPresenter().mDataList.isEmpty());
         assertEquals("0", total.getText().toString());
+    }
+
+    @Test
+    public void theStepButtonsLeaveAClearedPageFieldAlone() {
+        Conversation conversation = new Conversation();
+        conversation.mCustomerId = 7;
+        ChatHistoryActivity screen = Robolectric.buildActivity(ChatHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatHistoryActivity.class)
+                        .putExtras(ChatHistoryActivity.buildBundle(conversation))).setup().get();
+        EditText page = (EditText) screen.findViewById(R.id.edtCurIndex);
+        page.setText("");
+
+        screen.findViewById(R.id.ivReduce).performClick();
+        screen.findViewById(R.id.ivAdd).performClick();
+        assertEquals("", page.getText().toString());
     }
 
     /** The contents of the messages the list shows, top to bottom. */
