@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.UserManager;
+import com.bramevan.housekeeper.data.model.VisitListItem;
 import com.bramevan.housekeeper.module.ui.MenuJob;
 import com.bramevan.housekeeper.module.ui.customer.CustomerShowInfoActivity;
 
@@ -48,6 +49,8 @@ public class AffairTest {
     private static final String NONE = "{\"code\":1,\"msg\":\"\",\"data\":{\"UnHandled\":1,\"rows\":[]}}";
     private BackOffice backOffice;
     private Host host;
+    /** Whether the back office has no visit types to answer. */
+    private boolean noVisitTypes;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +60,9 @@ public class AffairTest {
                 // One page of follow-ups, all waiting to be made.
                 String form = request.getBody().clone().readUtf8();
                 MockResponse answer = super.dispatch(request);
+                if (noVisitTypes && request.getPath().endsWith("/Visit/HuiFangType")) {
+                    return answer.setBody(NO_MORE);
+                }
                 if (form.matches("(.*&)?HuiFangStates=[1-9](&.*)?")) {
                     return answer.setBody(NONE);
                 }
@@ -137,6 +143,18 @@ public class AffairTest {
         assertEquals("回访内容不能为空!", ShadowToast.getTextOfLatestToast());
         assertNull(backOffice.find("/Visit/BatchHuiFang"));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aDayLimitPickedWhenThereAreNoVisitTypesKeepsTheScreen() {
+        noVisitTypes = true;
+        VisitListItem.Rows rows = new VisitListItem.Rows();
+        rows.mCustomerID = 7;
+        Activity customer = host.start(new Intent(RuntimeEnvironment.getApplication(), AffairCustomerActivity.class)
+                .putExtras(AffairCustomerActivity.buildBundle(rows, null, 1024)));
+        host.waitFor(() -> "无回访类型数据！".equals(ShadowToast.getTextOfLatestToast()));
+        customer.findViewById(R.id.rbtn5Day).performClick();
+        assertFalse(customer.isFinishing());
     }
 
     /** The Visit/VisitList requests whose form has the field at the value. */
