@@ -254,7 +254,7 @@ public class ReceptionSurfaceActivity extends BaseActivity<ReceptionSurfacePrese
         //点击重做
         ClickView(ivTodo).subscribe(aVoid -> {
             if (mGraffitiView == null) return;
-            mGraffitiView.todo();
+            mGraffitiView.redo();
         });
 
     }

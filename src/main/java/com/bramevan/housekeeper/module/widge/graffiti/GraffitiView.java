@@ -174,7 +174,7 @@ public class GraffitiView extends View {
     /**
      * Redoes the last undone stroke.
      */
-    public void todo() {
+    public void redo() {
         if (mUndone.isEmpty()) return;
         mStrokes.add(mUndone.remove(mUndone.size() - 1));
         invalidate();
