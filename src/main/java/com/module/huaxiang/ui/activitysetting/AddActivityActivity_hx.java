@@ -422,7 +422,7 @@ public class AddActivityActivity_hx extends BaseActivity<AddActivityPresenter_hx
                         ToastUtil.showToast("添加活动成功");
                         // Hands the new id to the creating screen before it reloads, so that it
                         // loads the record just created.
-                        CreateActivityActivity_hx.instance.id_2 = response.id;
+                        CreateActivityActivity_hx.instance.actId = response.id;
                         CreateActivityActivity_hx.instance.getActivityDetail();
                         AddActivityActivity_hx.this.finish();
                     }

@@ -74,7 +74,7 @@ public class AddAwardActivity_hx extends BaseActivity<AddAwardPresenter_hx> {
     private String replaceOdds;
     private AwardDetail award;
     private String imgUrl;
-    private String id_2;
+    private String actId;
 
     @Override
     protected int getLayoutId() {
@@ -111,7 +111,7 @@ public class AddAwardActivity_hx extends BaseActivity<AddAwardPresenter_hx> {
         // The "award" extra selects edit mode; without it the screen adds a new award. "id" is
         // sent with every save request.
         award = (AwardDetail) getIntent().getSerializableExtra("award");
-        id_2 = getIntent().getStringExtra("id");
+        actId = getIntent().getStringExtra("id");
         if (award != null) {
             setData();
         }
@@ -422,7 +422,7 @@ public class AddAwardActivity_hx extends BaseActivity<AddAwardPresenter_hx> {
      * request runs and becomes clickable again on completion or error.
      */
     private void addAward() {
-        RetrofitDao_hx.getInstance().getApiService().saveAward(id_2, name, price, num, "" + Double.parseDouble(awardOdds) / 100, "" + Double.parseDouble(replaceOdds) / 100, imgUrl)
+        RetrofitDao_hx.getInstance().getApiService().saveAward(actId, name, price, num, "" + Double.parseDouble(awardOdds) / 100, "" + Double.parseDouble(replaceOdds) / 100, imgUrl)
                 .compose(new ComposeData<>())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonSubscriber<AwardDetail>() {
@@ -464,7 +464,7 @@ public class AddAwardActivity_hx extends BaseActivity<AddAwardPresenter_hx> {
      * Same request as adding, plus award.id, which makes it update that award.
      */
     private void editAward() {
-        RetrofitDao_hx.getInstance().getApiService().saveAward(id_2, name, price, num, "" + Double.parseDouble(awardOdds) / 100, "" + Double.parseDouble(replaceOdds) / 100, imgUrl, award.id)
+        RetrofitDao_hx.getInstance().getApiService().saveAward(actId, name, price, num, "" + Double.parseDouble(awardOdds) / 100, "" + Double.parseDouble(replaceOdds) / 100, imgUrl, award.id)
                 .compose(new ComposeResponseData<>())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonSubscriber<Response>() {

@@ -35,7 +35,7 @@ public class AddAwardRecordActivity_hx extends BaseActivity<AddAwardRecordPresen
     private TextView tvTopBarRight;
     private ImageView ivTopBarRight;
 
-    private String id_2;
+    private String actId;
     /**
      * Set only from the award picker result; saving needs it non-null.
      */
@@ -64,7 +64,7 @@ public class AddAwardRecordActivity_hx extends BaseActivity<AddAwardRecordPresen
 
     @Override
     protected void initData() {
-        id_2 = getIntent().getStringExtra("id");
+        actId = getIntent().getStringExtra("id");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AddAwardRecordActivity_hx extends BaseActivity<AddAwardRecordPresen
         ClickView(R.id.iv_topbar_back).subscribe(aVoid -> finish());
 
         // The award field opens AwardListActivity_hx for picking, passing the same "id".
-        ClickView(R.id.et_award).subscribe(aVoid -> startActivityForResult(new Intent(this, AwardListActivity_hx.class).putExtra("id", id_2), REQUEST_AWARD));
+        ClickView(R.id.et_award).subscribe(aVoid -> startActivityForResult(new Intent(this, AwardListActivity_hx.class).putExtra("id", actId), REQUEST_AWARD));
 
         // The mobile format is checked before the award choice, so only one toast shows at a time.
         ClickView(R.id.bt_save).subscribe(aVoid -> {
@@ -92,7 +92,7 @@ public class AddAwardRecordActivity_hx extends BaseActivity<AddAwardRecordPresen
     private void addAwardRecord(String mobileNum) {
         // Sends the chosen award's id; the button stays unclickable until the request completes or
         // fails.
-        RetrofitDao_hx.getInstance().getApiService().saveAwardRecord(id_2, mobileNum, award.id, null)
+        RetrofitDao_hx.getInstance().getApiService().saveAwardRecord(actId, mobileNum, award.id, null)
                 .compose(new ComposeResponseData<>())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonSubscriber<Response>() {

@@ -25,7 +25,7 @@ public class AddReplaceActivity_hx extends BaseActivity<AddReplacePresenter_hx> 
     private TextView tvTopBarTitle;
     private TextView tvTopBarRight;
     private ImageView ivTopBarRight;
-    private String id_2;
+    private String actId;
     private EditText etNum;
     private EditText etAward;
     private Button btSave;
@@ -35,7 +35,7 @@ public class AddReplaceActivity_hx extends BaseActivity<AddReplacePresenter_hx> 
     @Override
     public void getExtra() {
         Intent intent = getIntent();
-        id_2 = intent.getStringExtra("id");
+        actId = intent.getStringExtra("id");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AddReplaceActivity_hx extends BaseActivity<AddReplacePresenter_hx> 
         ClickView(R.id.iv_topbar_back).subscribe(aVoid -> finish());
         // The award picker receives the same id this screen was started with.
         ClickView(R.id.et_award).subscribe(aVoid ->
-                startActivity(new Intent(this, AddReplaceAwardActivity_hx.class).putExtra("id", id_2)));
+                startActivity(new Intent(this, AddReplaceAwardActivity_hx.class).putExtra("id", actId)));
         ClickView(R.id.bt_save).subscribe(aVoid -> {
             String count = etNum.getText().toString().trim();
             // Only a blank count is rejected; the text is not checked to be numeric.

@@ -34,7 +34,7 @@ public class CreateActivityActivity_hx extends BaseActivity {
     /**
      * Id of the saved activity, null until the first step has been saved.
      */
-    public String id_2;
+    public String actId;
     public String replaceNum;
     public AwardDetail replaceAward;
 
@@ -43,7 +43,7 @@ public class CreateActivityActivity_hx extends BaseActivity {
 
     @Override
     public void getExtra() {
-        id_2 = getIntent().getStringExtra("id");
+        actId = getIntent().getStringExtra("id");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CreateActivityActivity_hx extends BaseActivity {
     @Override
     protected void initView() {
         instance = this;
-        ((TextView) findViewById(R.id.tv_topbar_title)).setText(id_2 == null
+        ((TextView) findViewById(R.id.tv_topbar_title)).setText(actId == null
                 ? R.string.title_activity_create_activity : R.string.title_activity_edit_activity);
         findViewById(R.id.tv_topbar_right).setVisibility(View.GONE);
         findViewById(R.id.iv_topbar_right).setVisibility(View.GONE);
@@ -81,10 +81,10 @@ public class CreateActivityActivity_hx extends BaseActivity {
      * The later steps all belong to a saved activity and get its id in the "id" extra.
      */
     private void openStep(Class<?> cls) {
-        if (id_2 == null) {
+        if (actId == null) {
             ToastUtil.showToast("请先填写活动信息");
         } else {
-            startActivity(new Intent(this, cls).putExtra("id", id_2));
+            startActivity(new Intent(this, cls).putExtra("id", actId));
         }
     }
 
@@ -93,8 +93,8 @@ public class CreateActivityActivity_hx extends BaseActivity {
      * is saved.
      */
     public void getActivityDetail() {
-        if (id_2 == null) return;
-        RetrofitDao_hx.getInstance().getApiService().getActivityDetail(id_2)
+        if (actId == null) return;
+        RetrofitDao_hx.getInstance().getApiService().getActivityDetail(actId)
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonSubscriber<ActivityDetail>() {
@@ -114,7 +114,7 @@ public class CreateActivityActivity_hx extends BaseActivity {
     protected void onDestroy() {
         instance = null;
         // The list behind shows the activity just created or changed.
-        if (ActivityListActivity_hx.instance != null && id_2 != null)
+        if (ActivityListActivity_hx.instance != null && actId != null)
             ActivityListActivity_hx.instance.refresh();
         super.onDestroy();
     }
