@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Horizontal menu strip. Each item's sort string picks both its icon and the screen it opens.
  */
-public class AppMenuAdapter extends RecyclerView.Adapter<AppMenuAdapter.AnchorHotViewHolder> {
+public class AppMenuAdapter extends RecyclerView.Adapter<AppMenuAdapter.ItemViewHolder> {
 
     private ArrayList<AppMenu> mAppMenus;
     private Context mContext;
@@ -40,16 +40,16 @@ public class AppMenuAdapter extends RecyclerView.Adapter<AppMenuAdapter.AnchorHo
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_app_menu, parent, false);
         // Each item is a quarter of the screen wide, so four fit before scrolling. For example,
         // 1080 px / 4 = 270 px.
         view.getLayoutParams().width = DisplayMetricsUtil.getScreenWidth(mContext) / 4;
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final AppMenu appMenu = mAppMenus.get(position);
         holder.tv_menu.setText(appMenu.name);
         // sort is the receiver of equals, so a null sort throws here. A value not listed sets no
@@ -121,11 +121,11 @@ public class AppMenuAdapter extends RecyclerView.Adapter<AppMenuAdapter.AnchorHo
     /**
      * Looks up the icon and label views once per holder instead of on every bind.
      */
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_menu;
         TextView tv_menu;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             iv_menu = (ImageView) itemView.findViewById(R.id.iv_menu);
             tv_menu = (TextView) itemView.findViewById(R.id.tv_menu);

@@ -142,7 +142,7 @@ public class IntentionCustomerActivity_hx extends BaseActivity<IntentionCustomer
     /**
      * One row per customer: name, plate, phone, activity and date.
      */
-    static class IntentionCustomerAdapter extends RecyclerView.Adapter<IntentionCustomerAdapter.AnchorHotViewHolder> {
+    static class IntentionCustomerAdapter extends RecyclerView.Adapter<IntentionCustomerAdapter.ItemViewHolder> {
 
         private Context context;
         private List<IntentionDetail> data;
@@ -153,13 +153,13 @@ public class IntentionCustomerActivity_hx extends BaseActivity<IntentionCustomer
         }
 
         @Override
-        public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_intention_customer, parent, false);
-            return new AnchorHotViewHolder(view);
+            return new ItemViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+        public void onBindViewHolder(ItemViewHolder holder, int position) {
             final IntentionDetail detail = data.get(position);
             holder.tv_name.setText(detail.memberName);
             holder.tv_carNumber.setText(detail.licensePlate);
@@ -175,10 +175,10 @@ public class IntentionCustomerActivity_hx extends BaseActivity<IntentionCustomer
             return data.size();
         }
 
-        class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
             TextView tv_name, tv_carNumber, tv_phone, tv_acName, tv_time;
 
-            AnchorHotViewHolder(View itemView) {
+            ItemViewHolder(View itemView) {
                 super(itemView);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);
                 tv_carNumber = (TextView) itemView.findViewById(R.id.tv_carNumber);

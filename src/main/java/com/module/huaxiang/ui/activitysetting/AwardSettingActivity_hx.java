@@ -96,16 +96,16 @@ public class AwardSettingActivity_hx extends BaseActivity {
     /**
      * Prize rows: picture, name, price and draw odds. A tap opens the prize for editing.
      */
-    class AwardSettingAdapter extends RecyclerView.Adapter<AwardSettingAdapter.AnchorHotViewHolder> {
+    class AwardSettingAdapter extends RecyclerView.Adapter<AwardSettingAdapter.ItemViewHolder> {
 
         @Override
-        public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_award_list, parent, false);
-            return new AnchorHotViewHolder(view);
+            return new ItemViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+        public void onBindViewHolder(ItemViewHolder holder, int position) {
             final AwardDetail award = awardList.get(position);
             UiUtil.setImage(holder.iv_ac, award.imgUrl);
             holder.tv_name.setText(award.name + " x" + award.num);
@@ -120,11 +120,11 @@ public class AwardSettingActivity_hx extends BaseActivity {
             return awardList.size();
         }
 
-        class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
             ImageView iv_ac;
             TextView tv_name, tv_price;
 
-            AnchorHotViewHolder(View itemView) {
+            ItemViewHolder(View itemView) {
                 super(itemView);
                 iv_ac = (ImageView) itemView.findViewById(R.id.iv_ac);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);

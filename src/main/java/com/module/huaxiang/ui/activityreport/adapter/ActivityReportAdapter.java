@@ -20,7 +20,7 @@ import java.util.List;
  * One row per activity with its participant, intention and conversion counts. Tapping a row opens
  * the return-visit customers of that activity.
  */
-public class ActivityReportAdapter extends RecyclerView.Adapter<ActivityReportAdapter.AnchorHotViewHolder> {
+public class ActivityReportAdapter extends RecyclerView.Adapter<ActivityReportAdapter.ItemViewHolder> {
 
     private Context context;
     private List<Activity_hx> data;
@@ -31,13 +31,13 @@ public class ActivityReportAdapter extends RecyclerView.Adapter<ActivityReportAd
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_ac_report, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final Activity_hx activity = data.get(position);
         UiUtil.setImage(holder.iv_ac, activity.imgUrl);
         holder.tv_name.setText(activity.name);
@@ -53,11 +53,11 @@ public class ActivityReportAdapter extends RecyclerView.Adapter<ActivityReportAd
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_ac;
         TextView tv_name, tv_manCount, tv_intentionCount, tv_conversionCount;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             iv_ac = (ImageView) itemView.findViewById(R.id.iv_ac);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);

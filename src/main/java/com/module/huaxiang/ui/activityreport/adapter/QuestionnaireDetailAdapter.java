@@ -18,7 +18,7 @@ import java.util.List;
  * Read-only questionnaire: each question, numbered from 1, over its options with the answered
  * ones ticked.
  */
-public class QuestionnaireDetailAdapter extends RecyclerView.Adapter<QuestionnaireDetailAdapter.AnchorHotViewHolder> {
+public class QuestionnaireDetailAdapter extends RecyclerView.Adapter<QuestionnaireDetailAdapter.ItemViewHolder> {
 
     private Context context;
     private List<Questionnaire> data;
@@ -29,13 +29,13 @@ public class QuestionnaireDetailAdapter extends RecyclerView.Adapter<Questionnai
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_acdetail_topic, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         Questionnaire questionnaire = data.get(position);
         holder.tv_question.setText((position + 1) + ". " + questionnaire.question);
         holder.view_line.setVisibility(position == data.size() - 1 ? View.GONE : View.VISIBLE);
@@ -51,12 +51,12 @@ public class QuestionnaireDetailAdapter extends RecyclerView.Adapter<Questionnai
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_question;
         RecyclerView rv_answer;
         View view_line;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_question = (TextView) itemView.findViewById(R.id.tv_question);
             rv_answer = (RecyclerView) itemView.findViewById(R.id.rv_answer);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A customer's replace draws: the prize won, its price and whether it has been redeemed.
  */
-public class ReplaceListAdapter extends RecyclerView.Adapter<ReplaceListAdapter.AnchorHotViewHolder> {
+public class ReplaceListAdapter extends RecyclerView.Adapter<ReplaceListAdapter.ItemViewHolder> {
 
     private Context context;
     private List<History> data;
@@ -26,13 +26,13 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<ReplaceListAdapter.
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_replace, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         History history = data.get(position);
         holder.tv_awardName.setText(history.awardName);
         holder.tv_price.setText("￥" + history.price);
@@ -45,10 +45,10 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<ReplaceListAdapter.
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_awardName, tv_price, tv_status;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_awardName = (TextView) itemView.findViewById(R.id.tv_awardName);
             tv_price = (TextView) itemView.findViewById(R.id.tv_price);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Customers to call back. Tapping a row opens its detail screen under the "visitId" extra.
  */
-public class ReturnVisitCustomerAdapter extends RecyclerView.Adapter<ReturnVisitCustomerAdapter.AnchorHotViewHolder> {
+public class ReturnVisitCustomerAdapter extends RecyclerView.Adapter<ReturnVisitCustomerAdapter.ItemViewHolder> {
 
     private Context context;
     private List<ReturnVisitDetail> data;
@@ -28,13 +28,13 @@ public class ReturnVisitCustomerAdapter extends RecyclerView.Adapter<ReturnVisit
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_return_visit, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final ReturnVisitDetail detail = data.get(position);
         holder.tv_carNumber.setText(detail.licensePlate);
         holder.tv_phone.setText(detail.phone);
@@ -52,10 +52,10 @@ public class ReturnVisitCustomerAdapter extends RecyclerView.Adapter<ReturnVisit
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_carNumber, tv_phone, tv_acName, tv_staff, tv_date;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_carNumber = (TextView) itemView.findViewById(R.id.tv_carNumber);
             tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);

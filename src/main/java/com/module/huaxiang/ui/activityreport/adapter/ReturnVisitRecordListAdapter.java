@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Notes of earlier calls to a customer, each with its date.
  */
-public class ReturnVisitRecordListAdapter extends RecyclerView.Adapter<ReturnVisitRecordListAdapter.AnchorHotViewHolder> {
+public class ReturnVisitRecordListAdapter extends RecyclerView.Adapter<ReturnVisitRecordListAdapter.ItemViewHolder> {
 
     private Context context;
     private List<ReturnVisitDetail.Record> data;
@@ -26,13 +26,13 @@ public class ReturnVisitRecordListAdapter extends RecyclerView.Adapter<ReturnVis
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_return_visit_record, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         ReturnVisitDetail.Record record = data.get(position);
         holder.tv_record.setText(record.record);
         holder.tv_date.setText(record.createDate);
@@ -43,10 +43,10 @@ public class ReturnVisitRecordListAdapter extends RecyclerView.Adapter<ReturnVis
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_record, tv_date;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_record = (TextView) itemView.findViewById(R.id.tv_record);
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows one row per activity; tapping a row opens its detail screen.
  */
-public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.AnchorHotViewHolder> {
+public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.ItemViewHolder> {
 
 	private Context context;
 	private List<Activity_hx> data;
@@ -36,13 +36,13 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
 	@NonNull
 	@Override
-	public AnchorHotViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_ac_list,viewGroup,false);
-		return new AnchorHotViewHolder(view);
+		return new ItemViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull AnchorHotViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
 		Activity_hx data = this.data.get(i);
 		// Shows money followed by "元博", e.g. money 10 shows "10元博".
 		holder.tv_price.setText(data.money + "元博");
@@ -68,12 +68,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 		return super.getItemViewType(position);
 	}
 
-	class AnchorHotViewHolder extends RecyclerView.ViewHolder{
+	class ItemViewHolder extends RecyclerView.ViewHolder{
 		ImageView iv_ac;
 		TextView tv_price;
 		TextView tv_name;
 
-		public AnchorHotViewHolder(View itemView) {
+		public ItemViewHolder(View itemView) {
 			super(itemView);
 			iv_ac = itemView.findViewById(R.id.iv_ac);
 			tv_price = itemView.findViewById(R.id.tv_price);

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists questions with a nested list of options for each one. Taps on a question or on any of its
  * options all go to the same listener.
  */
-public class ActivityQuestionnaireDetailAdapter extends RecyclerView.Adapter<ActivityQuestionnaireDetailAdapter.AnchorHotViewHolder> {
+public class ActivityQuestionnaireDetailAdapter extends RecyclerView.Adapter<ActivityQuestionnaireDetailAdapter.ItemViewHolder> {
 
 	private Context context;
 	private List<Questionnaire> data;
@@ -33,13 +33,13 @@ public class ActivityQuestionnaireDetailAdapter extends RecyclerView.Adapter<Act
 
 	@NonNull
 	@Override
-	public AnchorHotViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_acdetail_topic,viewGroup,false);
-		return new AnchorHotViewHolder(view);
+		return new ItemViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull AnchorHotViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
 		Questionnaire data = this.data.get(i);
 		// Numbers start at 1, e.g. position 0 shows "1. " before the question.
 		holder.tv_question.setText((i+1) + ". " + data.question);
@@ -86,12 +86,12 @@ public class ActivityQuestionnaireDetailAdapter extends RecyclerView.Adapter<Act
 		return super.getItemViewType(position);
 	}
 
-	class AnchorHotViewHolder extends RecyclerView.ViewHolder{
+	class ItemViewHolder extends RecyclerView.ViewHolder{
 		TextView tv_question;
 		RecyclerView rv_answer;
 		View view_line;
 
-		public AnchorHotViewHolder(View itemView) {
+		public ItemViewHolder(View itemView) {
 			super(itemView);
 			tv_question = itemView.findViewById(R.id.tv_question);
 			rv_answer = itemView.findViewById(R.id.rv_answer);

@@ -14,7 +14,7 @@ import com.module.huaxiang.data.model.Questionnaire;
 /**
  * Lists the options of one question and ticks the right answers.
  */
-public class ActivityQuestionnaireDetailAnswerAdapter extends RecyclerView.Adapter<ActivityQuestionnaireDetailAnswerAdapter.AnchorHotViewHolder> {
+public class ActivityQuestionnaireDetailAnswerAdapter extends RecyclerView.Adapter<ActivityQuestionnaireDetailAnswerAdapter.ItemViewHolder> {
 
 	private Context context;
 	private ClickListener listener;
@@ -37,13 +37,13 @@ public class ActivityQuestionnaireDetailAnswerAdapter extends RecyclerView.Adapt
 
 	@NonNull
 	@Override
-	public AnchorHotViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_acdetail_topic_answer,viewGroup,false);
-		return new AnchorHotViewHolder(view);
+		return new ItemViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull AnchorHotViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
 		holder.cb_option.setText(options[i]);
 		// When canCheck is false the boxes only show the answer and cannot be toggled.
 		holder.cb_option.setEnabled(canCheck);
@@ -77,10 +77,10 @@ public class ActivityQuestionnaireDetailAnswerAdapter extends RecyclerView.Adapt
 		return super.getItemViewType(position);
 	}
 
-	class AnchorHotViewHolder extends RecyclerView.ViewHolder{
+	class ItemViewHolder extends RecyclerView.ViewHolder{
 		CheckBox cb_option;
 
-		public AnchorHotViewHolder(View itemView) {
+		public ItemViewHolder(View itemView) {
 			super(itemView);
 			cb_option = itemView.findViewById(R.id.cb_option);
 		}

@@ -15,7 +15,7 @@ import com.module.huaxiang.data.model.Questionnaire;
  * the question's comma-separated answer.
  */
 public class AddQuestionnaireAnswerAdapter extends
-        RecyclerView.Adapter<AddQuestionnaireAnswerAdapter.AnchorHotViewHolder> {
+        RecyclerView.Adapter<AddQuestionnaireAnswerAdapter.ItemViewHolder> {
 
     private Context context;
     private Questionnaire data;
@@ -34,16 +34,16 @@ public class AddQuestionnaireAnswerAdapter extends
     }
 
     @Override
-    public AddQuestionnaireAnswerAdapter.AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AddQuestionnaireAnswerAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_acdetail_topic_answer,
                 parent, false);
-        AddQuestionnaireAnswerAdapter.AnchorHotViewHolder holder = new AddQuestionnaireAnswerAdapter.AnchorHotViewHolder(
+        AddQuestionnaireAnswerAdapter.ItemViewHolder holder = new AddQuestionnaireAnswerAdapter.ItemViewHolder(
                 v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(AddQuestionnaireAnswerAdapter.AnchorHotViewHolder holder, final int position) {
+    public void onBindViewHolder(AddQuestionnaireAnswerAdapter.ItemViewHolder holder, final int position) {
 
         holder.cb_option.setText(answer[position]);
         // Disabled so the boxes only display the stored answer and cannot be toggled.
@@ -69,11 +69,11 @@ public class AddQuestionnaireAnswerAdapter extends
         return answer.length;
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         CheckBox cb_option;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             cb_option = (CheckBox) itemView.findViewById(R.id.cb_option);
         }

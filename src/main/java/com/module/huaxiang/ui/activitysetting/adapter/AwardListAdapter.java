@@ -19,7 +19,7 @@ import java.util.List;
  * Picker list. Tapping a row hands the chosen award back to the calling screen and closes this
  * one.
  */
-public class AwardListAdapter extends RecyclerView.Adapter<AwardListAdapter.AnchorHotViewHolder> {
+public class AwardListAdapter extends RecyclerView.Adapter<AwardListAdapter.ItemViewHolder> {
 
     private Activity mActivity;
     private List<AwardDetail> data;
@@ -34,16 +34,16 @@ public class AwardListAdapter extends RecyclerView.Adapter<AwardListAdapter.Anch
     }
 
     @Override
-    public AwardListAdapter.AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AwardListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_award_list,
                 parent, false);
-        AwardListAdapter.AnchorHotViewHolder holder = new AwardListAdapter.AnchorHotViewHolder(
+        AwardListAdapter.ItemViewHolder holder = new AwardListAdapter.ItemViewHolder(
                 v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final AwardListAdapter.AnchorHotViewHolder holder, final int position) {
+    public void onBindViewHolder(final AwardListAdapter.ItemViewHolder holder, final int position) {
 
         AwardDetail model = data.get(position);
         holder.tv_name.setText(model.name);
@@ -65,14 +65,14 @@ public class AwardListAdapter extends RecyclerView.Adapter<AwardListAdapter.Anch
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iv_ac;
         TextView tv_name;
         TextView tv_price;
 
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
 
             iv_ac = (ImageView) itemView.findViewById(R.id.iv_ac);

@@ -22,7 +22,7 @@ import java.util.List;
  * Rows of win records. A tap opens the edit screen. The delete text deletes at once, while a long
  * press asks for confirmation first.
  */
-public class AwardRecodeAdapter extends RecyclerView.Adapter<AwardRecodeAdapter.AnchorHotViewHolder> {
+public class AwardRecodeAdapter extends RecyclerView.Adapter<AwardRecodeAdapter.ItemViewHolder> {
 
     private Context context;
     private List<History> data;
@@ -33,16 +33,16 @@ public class AwardRecodeAdapter extends RecyclerView.Adapter<AwardRecodeAdapter.
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_add_win,
                 parent, false);
-        AnchorHotViewHolder holder = new AnchorHotViewHolder(
+        ItemViewHolder holder = new ItemViewHolder(
                 v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
         final History model = data.get(position);
         holder.tv_mobile.setText("手机号：" + model.mobile);
@@ -69,14 +69,14 @@ public class AwardRecodeAdapter extends RecyclerView.Adapter<AwardRecodeAdapter.
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_mobile;
         TextView tv_awardName;
         TextView tv_delete;
         LinearLayout ll_view;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
 
             tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);

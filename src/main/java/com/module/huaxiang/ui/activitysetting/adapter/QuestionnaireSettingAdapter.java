@@ -23,7 +23,7 @@ import java.util.List;
  * One row per question, each with a nested read-only list of its options and the correct ones
  * checked.
  */
-public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<QuestionnaireSettingAdapter.AnchorHotViewHolder> {
+public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<QuestionnaireSettingAdapter.ItemViewHolder> {
 
     private Context context;
     private List<Questionnaire> data;
@@ -34,16 +34,16 @@ public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<Questionna
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_add_topic_list,
                 parent, false);
-        AnchorHotViewHolder holder = new AnchorHotViewHolder(
+        ItemViewHolder holder = new ItemViewHolder(
                 v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
         final Questionnaire model = data.get(position);
         // Numbers questions from 1, e.g. position 0 with "Q" shows "1. Q".
@@ -75,14 +75,14 @@ public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<Questionna
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_question;
         RecyclerView rv_answer;
         TextView tv_delete;
         LinearLayout ll_view;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
 
             tv_question = (TextView) itemView.findViewById(R.id.tv_question);

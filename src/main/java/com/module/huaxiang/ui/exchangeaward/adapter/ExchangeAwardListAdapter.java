@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Redeemed prizes: who took which prize, its price and quantity.
  */
-public class ExchangeAwardListAdapter extends RecyclerView.Adapter<ExchangeAwardListAdapter.AnchorHotViewHolder> {
+public class ExchangeAwardListAdapter extends RecyclerView.Adapter<ExchangeAwardListAdapter.ItemViewHolder> {
 
     private Context context;
     private List<History> data;
@@ -26,13 +26,13 @@ public class ExchangeAwardListAdapter extends RecyclerView.Adapter<ExchangeAward
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_exchange_award, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         History history = data.get(position);
         // A record without a member shows "--", as on the exchange screen.
         holder.tv_personName.setText(history.member != null ? history.member.name : "--");
@@ -46,10 +46,10 @@ public class ExchangeAwardListAdapter extends RecyclerView.Adapter<ExchangeAward
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_personName, tv_goodsName, tv_goodsPrice, tv_goodsNum;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_personName = (TextView) itemView.findViewById(R.id.tv_personName);
             tv_goodsName = (TextView) itemView.findViewById(R.id.tv_goodsName);

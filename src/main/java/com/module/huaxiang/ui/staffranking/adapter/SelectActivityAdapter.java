@@ -18,7 +18,7 @@ import java.util.List;
  * Rows of activity names; tapping one applies it to the ranking screen and closes the picker,
  * through both screens' static instances.
  */
-public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAdapter.AnchorHotViewHolder> {
+public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAdapter.ItemViewHolder> {
 
     private Context context;
     LayoutInflater layoutInflater;
@@ -31,15 +31,15 @@ public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAd
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent for layout params but not attached; RecyclerView attaches the
         // row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_staffranking_ac_list, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final Activity_hx activity = data.get(position);
         holder.tv_name.setText(activity.name);
 
@@ -68,10 +68,10 @@ public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAd
         return super.getItemViewType(position);
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         }

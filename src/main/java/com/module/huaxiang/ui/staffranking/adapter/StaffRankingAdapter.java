@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Staff in ranking order as the server sends them; the place is the row's position plus one.
  */
-public class StaffRankingAdapter extends RecyclerView.Adapter<StaffRankingAdapter.AnchorHotViewHolder> {
+public class StaffRankingAdapter extends RecyclerView.Adapter<StaffRankingAdapter.ItemViewHolder> {
 
     private Context context;
     private List<Staff> data;
@@ -29,13 +29,13 @@ public class StaffRankingAdapter extends RecyclerView.Adapter<StaffRankingAdapte
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_staff_ranking, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         Staff staff = data.get(position);
         holder.tv_rank.setText(String.valueOf(position + 1));
         // Same photo host and default icon as the other staff lists.
@@ -54,11 +54,11 @@ public class StaffRankingAdapter extends RecyclerView.Adapter<StaffRankingAdapte
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_head;
         TextView tv_rank, tv_name, tv_shop, tv_count;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_rank = (TextView) itemView.findViewById(R.id.tv_rank);
             iv_head = (ImageView) itemView.findViewById(R.id.iv_head);

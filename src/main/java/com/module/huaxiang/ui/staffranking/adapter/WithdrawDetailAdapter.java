@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Withdrawals: who, how much, when.
  */
-public class WithdrawDetailAdapter extends RecyclerView.Adapter<WithdrawDetailAdapter.AnchorHotViewHolder> {
+public class WithdrawDetailAdapter extends RecyclerView.Adapter<WithdrawDetailAdapter.ItemViewHolder> {
 
     private Context context;
     private List<WithdrawDetail> data;
@@ -26,13 +26,13 @@ public class WithdrawDetailAdapter extends RecyclerView.Adapter<WithdrawDetailAd
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_withdraw_detail, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         WithdrawDetail detail = data.get(position);
         holder.tv_name.setText(detail.name);
         holder.tv_money.setText("￥" + String.format("%.2f", detail.money));
@@ -44,10 +44,10 @@ public class WithdrawDetailAdapter extends RecyclerView.Adapter<WithdrawDetailAd
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_money, tv_time;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_money = (TextView) itemView.findViewById(R.id.tv_money);

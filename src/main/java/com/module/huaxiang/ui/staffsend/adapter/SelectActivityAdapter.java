@@ -19,7 +19,7 @@ import java.util.List;
  * Multi-choice list of activities; a tap toggles the row's checked flag, which the screen reads
  * back from data.
  */
-public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAdapter.AnchorHotViewHolder> {
+public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAdapter.ItemViewHolder> {
 
     private Context context;
     public List<Activity_hx> data;
@@ -51,13 +51,13 @@ public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAd
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_select_ac, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final Activity_hx activity = data.get(position);
         UiUtil.setImage(holder.iv_ac, activity.imgUrl);
         holder.tv_name.setText(activity.name);
@@ -73,12 +73,12 @@ public class SelectActivityAdapter extends RecyclerView.Adapter<SelectActivityAd
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_ac;
         TextView tv_name;
         CheckBox cb_ac;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             iv_ac = (ImageView) itemView.findViewById(R.id.iv_ac);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);

@@ -20,7 +20,7 @@ import java.util.List;
  * Single-choice list of staff. The checked row's id and storeId are published through userId and
  * storeId.
  */
-public class SelectStaffAdapter extends RecyclerView.Adapter<SelectStaffAdapter.AnchorHotViewHolder> {
+public class SelectStaffAdapter extends RecyclerView.Adapter<SelectStaffAdapter.ItemViewHolder> {
     private List<Staff> data;
     private Context context;
     /**
@@ -35,14 +35,14 @@ public class SelectStaffAdapter extends RecyclerView.Adapter<SelectStaffAdapter.
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_rv_select_staff, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         Staff staff=data.get(position);
         if (!TextUtils.isEmpty(staff.photo)) {
             UiUtil.setCircleImage(holder.iv_head, "http://www.photo-host.example" + staff.photo, 62, R.mipmap.icon_accoount_default, R.mipmap.icon_accoount_default);
@@ -75,12 +75,12 @@ public class SelectStaffAdapter extends RecyclerView.Adapter<SelectStaffAdapter.
     public int getItemViewType(int position) {
         return super.getItemViewType(position);
     }
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_head;
         TextView tv_name;
         TextView tv_shop;
         CheckBox cb_staff;
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);

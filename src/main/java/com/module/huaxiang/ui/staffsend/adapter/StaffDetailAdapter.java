@@ -18,7 +18,7 @@ import java.util.List;
  * The activities handed to one staff member, shown like the activity list: picture, name and
  * entry price.
  */
-public class StaffDetailAdapter extends RecyclerView.Adapter<StaffDetailAdapter.AnchorHotViewHolder> {
+public class StaffDetailAdapter extends RecyclerView.Adapter<StaffDetailAdapter.ItemViewHolder> {
 
     private Context context;
     private List<Activity_hx> data;
@@ -29,13 +29,13 @@ public class StaffDetailAdapter extends RecyclerView.Adapter<StaffDetailAdapter.
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_ac_list, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         Activity_hx activity = data.get(position);
         UiUtil.setImage(holder.iv_ac, activity.imgUrl);
         holder.tv_name.setText(activity.name);
@@ -47,11 +47,11 @@ public class StaffDetailAdapter extends RecyclerView.Adapter<StaffDetailAdapter.
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_ac;
         TextView tv_name, tv_price;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             iv_ac = (ImageView) itemView.findViewById(R.id.iv_ac);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);

@@ -20,7 +20,7 @@ import java.util.List;
  * Staff members with handed-out activities. A tap opens the member's detail; a long press asks
  * before deleting the entry through StaffSendActivity_hx.instance.
  */
-public class StaffSendAdapter extends RecyclerView.Adapter<StaffSendAdapter.AnchorHotViewHolder> {
+public class StaffSendAdapter extends RecyclerView.Adapter<StaffSendAdapter.ItemViewHolder> {
 
     private Context context;
     private List<StaffSend> data;
@@ -31,13 +31,13 @@ public class StaffSendAdapter extends RecyclerView.Adapter<StaffSendAdapter.Anch
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_staff_send, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final StaffSend staffSend = data.get(position);
         holder.tv_name.setText(staffSend.userName);
         holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, StaffDetailActivity_hx.class)
@@ -74,10 +74,10 @@ public class StaffSendAdapter extends RecyclerView.Adapter<StaffSendAdapter.Anch
         });
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         }

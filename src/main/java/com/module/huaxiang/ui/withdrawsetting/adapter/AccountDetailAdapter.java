@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A staff member's account statement: what each entry was, its amount and date.
  */
-public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdapter.AnchorHotViewHolder> {
+public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdapter.ItemViewHolder> {
 
     private Context context;
     private List<AccountDetail> data;
@@ -26,13 +26,13 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdap
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_account_detail, parent, false);
-        return new AnchorHotViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         AccountDetail detail = data.get(position);
         holder.tv_remarks.setText(detail.remarks);
         // Income gets a plus sign; withdrawals already come negative, e.g. "+12.50", "-100.00".
@@ -45,10 +45,10 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdap
         return data.size();
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_remarks, tv_money, tv_time;
 
-        public AnchorHotViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             tv_remarks = (TextView) itemView.findViewById(R.id.tv_remarks);
             tv_money = (TextView) itemView.findViewById(R.id.tv_money);

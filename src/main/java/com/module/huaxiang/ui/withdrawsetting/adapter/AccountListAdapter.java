@@ -21,7 +21,7 @@ import java.util.List;
  * Lists staff accounts. The list is stored by reference, so later changes to it appear only after
  * a notify call.
  */
-public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.AnchorHotViewHolder> {
+public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.ItemViewHolder> {
 
     private List<Staff> data;
     private Context context;
@@ -32,14 +32,14 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     }
 
     @Override
-    public AnchorHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_account, parent, false);
-        AnchorHotViewHolder holder = new AnchorHotViewHolder(view);
+        ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(AnchorHotViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         // Each bind creates a new click listener that captures this row's staff, so a recycled
         // view always opens the staff currently bound to it.
         final Staff staff = data.get(position);
@@ -73,12 +73,12 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         return super.getItemViewType(position);
     }
 
-    class AnchorHotViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iv_head;
         TextView tv_name, tv_commission, tv_balance;
 
-        public AnchorHotViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
             iv_head = (ImageView) view.findViewById(R.id.iv_head);
             tv_name = (TextView) view.findViewById(R.id.tv_name);
