@@ -42,14 +42,14 @@ public class CouponEmployeePerformancePresenter extends BasePresenter<CouponEmpl
         super.onCreate(savedState);
         //获取门店
         restartableFirst(REQUEST_STORE, () -> DataManager.getInstance().getGroupList(),
-                (storeActivity, response) -> {
+                (activity, response) -> {
                     if (response.data != null && response.data.size() != 0) {
-                        storeActivity.showContentData(response.data.get(0));
+                        activity.showContentData(response.data.get(0));
                     } else {
                         ToastUtil.showToast("尚未设置可查看门店权限");
                     }
-                }, (storeActivity, throwable) -> {
-                    storeActivity.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
+                }, (activity, throwable) -> {
+                    activity.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
                 });
         //显示门店选择框
         restartableFirstPro(REQUEST_DIALOG, () -> DataManager.getInstance().getGroupList(),

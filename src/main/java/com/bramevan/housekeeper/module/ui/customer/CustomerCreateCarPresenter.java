@@ -55,8 +55,8 @@ public class CustomerCreateCarPresenter extends BasePresenter<CustomerCreateCarF
                             }
                             return insuranceNames;
                         }),
-                (carBuyActivity, nameList) -> {
-                    carBuyActivity.showInsuranceDialog(nameList);
+                (fragment, nameList) -> {
+                    fragment.showInsuranceDialog(nameList);
                 });
         //获取必填信息
         restartableFirst(REQUEST_INPUT_SETTING, () ->

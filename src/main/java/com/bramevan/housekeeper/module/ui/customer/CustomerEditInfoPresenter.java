@@ -49,8 +49,8 @@ public class CustomerEditInfoPresenter extends BasePresenter<CustomerEditInfoAct
             Observable.just(null)
                     .compose(deliverFirst())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(split((customerEditFragment, response) -> {
-                        customerEditFragment.closeLoadingDialog();
+                    .subscribe(split((activity, response) -> {
+                        activity.closeLoadingDialog();
                     }));
             return;
         }
@@ -149,11 +149,11 @@ public class CustomerEditInfoPresenter extends BasePresenter<CustomerEditInfoAct
                 DataManager.getInstance().updateCustomer(customer, customerCar, list))
         .compose(deliverFirst())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(split((customerEditFragment, response) -> {
+        .subscribe(split((activity, response) -> {
                     // The toast and finish happen only after updateCustomer delivers. Errors go to
                     // handleError.
                     ToastUtil.showToast(R.string.customer_edit_success);
-                    customerEditFragment.finish();
+                    activity.finish();
                 }, handleError())
         ));
     }

@@ -22,8 +22,8 @@ public class InventoryInfoPresenter extends BasePresenter<InventoryInfoActivity>
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The request is registered here under its id and only runs once request() starts it.
-        restartableFirst(REQUEST_INO, () -> DataManager.getInstance().getStockShopDetails(shopId + ""), (mainActivity, response) -> {
-            mainActivity.setInfo((StockShopDetails) response.data);
+        restartableFirst(REQUEST_INO, () -> DataManager.getInstance().getStockShopDetails(shopId + ""), (activity, response) -> {
+            activity.setInfo((StockShopDetails) response.data);
         });
     }
 

@@ -81,6 +81,6 @@ public class PotentialProjectAddPresenter extends BasePresenter<PotentialProject
                 execDate, note, cardCode, projectType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (housekeeperActivity, model) -> housekeeperActivity.showAddResult(model.isSuccess()));
+                (activity, model) -> activity.showAddResult(model.isSuccess()));
     }
 }

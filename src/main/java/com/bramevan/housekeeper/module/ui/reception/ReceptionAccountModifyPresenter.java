@@ -54,11 +54,11 @@ public class ReceptionAccountModifyPresenter extends BasePresenter<ReceptionAcco
         restartableFirst(REQUEST_DATA,
                 () -> DataManager.getInstance().getOrderPaymentModifyInfo(mOrderId, params.buckle, params.payAmount, mAction,
                         params.equityPrice, params.cashPrice, params.billPrice, params.couponid, params.discountPrice),
-                (presenter, response) -> {
+                (activity, response) -> {
                     setOrderPayInfo(response);
-                    presenter.showOrderPayInfo(response);
+                    activity.showOrderPayInfo(response);
                 },
-                (presenter, e) -> presenter.setAliPayLayout());
+                (activity, e) -> activity.setAliPayLayout());
 
         // Polls the settlement state: first after 1 s, then every 3 s. The filter drops false
         // results and takeUntil ends the stream on the first true. Only a successful settlement
@@ -70,7 +70,7 @@ public class ReceptionAccountModifyPresenter extends BasePresenter<ReceptionAcco
                         .takeUntil(aBoolean -> aBoolean)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (presenter, aBoolean) -> {
+                (activity, aBoolean) -> {
                     // 成功支付, 跳转支付成功界面
                     ToastUtil.showToast("支付成功");
                     // Polling starts before the pay info request, so settlement can be seen before
@@ -80,9 +80,9 @@ public class ReceptionAccountModifyPresenter extends BasePresenter<ReceptionAcco
                     if (mOrderPayInfo != null) {
                         companyname = mOrderPayInfo.mCompanyName;
                     }
-                    LaunchUtil.launchActivity(presenter, ReceptionAccountResultActivity.class,
+                    LaunchUtil.launchActivity(activity, ReceptionAccountResultActivity.class,
                             ReceptionAccountResultActivity.buildBundle(orderId, companyname));
-                    presenter.finish();
+                    activity.finish();
                 },
                 handleError());
 
@@ -119,12 +119,12 @@ public class ReceptionAccountModifyPresenter extends BasePresenter<ReceptionAcco
         // null check.
         add(DataManager.getInstance().repairBilling(mOrderId, mOrderPayInfo.mBillVersion)
                 .compose(deliverFirst())
-                .subscribe(split((presenter, response) -> {
-                    presenter.closeLoadingDialog();
+                .subscribe(split((activity, response) -> {
+                    activity.closeLoadingDialog();
                     ToastUtil.showToast(response.msg);
-                    LaunchUtil.launchActivity(presenter, ReceptionAccountResultActivity.class,
+                    LaunchUtil.launchActivity(activity, ReceptionAccountResultActivity.class,
                             ReceptionAccountResultActivity.buildBundle(mOrderId, mOrderPayInfo.mCompanyName));
-                    presenter.finish();
+                    activity.finish();
                 }, handleError())));
     }
 

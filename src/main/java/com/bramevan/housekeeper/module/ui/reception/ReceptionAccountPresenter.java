@@ -44,9 +44,9 @@ public class ReceptionAccountPresenter extends BasePresenter<ReceptionAccountAct
         // 请求数据
         restartableFirstPro(REQUEST_DATA,
                 () -> DataManager.getInstance().getOrderPaymentInfo(mOrderId, mBuckle, mTotalPay, mAction),
-                (presenter, response) -> {
+                (activity, response) -> {
                     setOrderPayInfo(response);
-                    presenter.showOrderPayInfo(response);
+                    activity.showOrderPayInfo(response);
                 });
 
         // First check after 1 s, then every 3 s. Only a true result gets through, and the stream
@@ -58,7 +58,7 @@ public class ReceptionAccountPresenter extends BasePresenter<ReceptionAccountAct
                         .takeUntil(aBoolean -> aBoolean)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (presenter, aBoolean) -> {
+                (activity, aBoolean) -> {
                     // 成功支付, 跳转支付成功界面
                     ToastUtil.showToast("支付成功");
                     // Settlement may be detected before pay info arrives, so the company name can
@@ -68,9 +68,9 @@ public class ReceptionAccountPresenter extends BasePresenter<ReceptionAccountAct
                     if (mOrderPayInfo != null) {
                         companyname = mOrderPayInfo.mCompanyName;
                     }
-                    LaunchUtil.launchActivity(presenter, ReceptionAccountResultActivity.class,
+                    LaunchUtil.launchActivity(activity, ReceptionAccountResultActivity.class,
                             ReceptionAccountResultActivity.buildBundle(orderId, companyname));
-                    presenter.finish();
+                    activity.finish();
                 },
                 handleError());
 
@@ -110,12 +110,12 @@ public class ReceptionAccountPresenter extends BasePresenter<ReceptionAccountAct
         // Call only after pay info has loaded; mOrderPayInfo is read without a null check.
         add(DataManager.getInstance().repairBilling(mOrderId, mOrderPayInfo.mBillVersion)
                 .compose(deliverFirst())
-                .subscribe(split((presenter, response) -> {
-                    presenter.closeLoadingDialog();
+                .subscribe(split((activity, response) -> {
+                    activity.closeLoadingDialog();
                     ToastUtil.showToast(response.msg);
-                    LaunchUtil.launchActivity(presenter, ReceptionAccountResultActivity.class,
+                    LaunchUtil.launchActivity(activity, ReceptionAccountResultActivity.class,
                             ReceptionAccountResultActivity.buildBundle(mOrderId, mOrderPayInfo.mCompanyName));
-                    presenter.finish();
+                    activity.finish();
                 }, handleError())));
     }
 

@@ -20,11 +20,11 @@ public class ReceptionAddAdditionalProjectPresenter extends BasePresenter<Recept
     public void addAdditionalProject(String projectName, String amount) {
         add(DataManager.getInstance().addAdditionalProject(projectName, amount)
                 .compose(deliverFirst())
-                .subscribe(split((presenter, response) -> {
+                .subscribe(split((activity, response) -> {
                     ToastUtil.showToast(response.msg);
-                    presenter.closeLoadingDialog();
+                    activity.closeLoadingDialog();
                     if (response.isSuccess()) {
-                        presenter.finish();
+                        activity.finish();
                     }
                 }, handleError()))
         );

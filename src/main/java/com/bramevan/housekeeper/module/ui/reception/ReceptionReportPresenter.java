@@ -80,17 +80,17 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                         .filter(response -> !response.isListEmpty())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (menuKinds, response) -> {
-                    menuKinds.showCheckTypeDialog(response.data);
+                (activity, response) -> {
+                    activity.showCheckTypeDialog(response.data);
                 },
-                (menuKinds, throwable) -> {
-                    menuKinds.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
+                (activity, throwable) -> {
+                    activity.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
                 });
         restartableFirst(REQUEST_CHECK_ITEM,
                 () -> getCheckItem(mKindId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (menuKinds, data) -> {
+                (activity, data) -> {
                     // Photos, remark and counts are refreshed first, and the snapshot is taken
                     // only after mCheckItems is replaced.
                     CheckRecord mCheckRecord = data.mCheckRecord;
@@ -102,10 +102,10 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                     mCheckItems.addAll(mItemList);
                     mCacheItem = new Gson().toJson(mCheckItems, new TypeToken<List<CheckItem>>() {
                     }.getType());
-                    menuKinds.showReportData();
+                    activity.showReportData();
                 },
-                (menuKinds, throwable) -> {
-                    menuKinds.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
+                (activity, throwable) -> {
+                    activity.showErrorPage(ErrorThrowable.getErrorThrowable(throwable));
                 });
         // Shows the name of the first check type as the title; an empty list emits nothing, so the
         // title stays unchanged.
@@ -114,8 +114,8 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                         .filter(response -> !response.isListEmpty())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                (menuKinds, response) -> {
-                    menuKinds.initTitle(response.data.get(0).mName);
+                (activity, response) -> {
+                    activity.initTitle(response.data.get(0).mName);
                 }, handleError());
 
     }
@@ -208,12 +208,12 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                 .compose(this.<List<FileBean>>deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((menuKinds, response) -> {
+                .subscribe(split((activity, response) -> {
                             // A copy is stored so later edits to mPhotoFiles do not change the
                             // emitted list.
                             setPhotoFiles(new ArrayList<FileBean>(response));
                             setMapDefaultValue(response);
-                            menuKinds.showRecordFile();
+                            activity.showRecordFile();
                         }
                 ));
     }
@@ -280,9 +280,9 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         objectObservable.compose(this.<Object>deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((menuKinds, o) -> {
-                    menuKinds.showUnQualifyCount(Integer.toString(0));
-                    menuKinds.showFineCount(Integer.toString(0));
+                .subscribe(split((activity, o) -> {
+                    activity.showUnQualifyCount(Integer.toString(0));
+                    activity.showFineCount(Integer.toString(0));
                 }));
 
         // Counts children marked unqualified; items whose children list is null are skipped.
@@ -307,8 +307,8 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         unQList.compose(this.<List<CheckItem>>deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((menuKinds, list1) -> {
-                    menuKinds.showUnQualifyCount(Integer.toString(list1.size()));
+                .subscribe(split((activity, list1) -> {
+                    activity.showUnQualifyCount(Integer.toString(list1.size()));
                 }, handleError()));
 
         // Same traversal, counting children marked qualified (mYes == 1).
@@ -333,8 +333,8 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         yesList.compose(this.<List<CheckItem>>deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((menuKinds, list1) -> {
-                    menuKinds.showFineCount(Integer.toString(list1.size()));
+                .subscribe(split((activity, list1) -> {
+                    activity.showFineCount(Integer.toString(list1.size()));
                 }, handleError()));
     }
 
@@ -392,10 +392,10 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
     }
 
     public void saveReport() {
-        Action2<ReceptionReportActivity, Response> onNext = (menuKinds, response) -> {
-            menuKinds.closeLoadingDialog();
+        Action2<ReceptionReportActivity, Response> onNext = (activity, response) -> {
+            activity.closeLoadingDialog();
             ToastUtil.showToast(response.msg);
-            menuKinds.finish();
+            activity.finish();
         };
         saveReport(onNext, true);
     }
@@ -480,8 +480,8 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         }).compose(deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((menuKinds, response) -> {
-                    menuKinds.refreshData();
+                .subscribe(split((activity, response) -> {
+                    activity.refreshData();
                 }, handleError())));
     }
 

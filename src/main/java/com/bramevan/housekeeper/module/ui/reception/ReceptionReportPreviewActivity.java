@@ -41,8 +41,8 @@ public class ReceptionReportPreviewActivity extends ReceptionReportActivity {
         ClickView(R.id.tvSendOut).subscribe(v -> {
             ((ReceptionReportPresenter) getPresenter()).setSendOut(true);
             ((ReceptionReportPresenter) getPresenter()).saveReport(
-                    (menuKinds, response) -> {
-                        menuKinds.closeLoadingDialog();
+                    (activity, response) -> {
+                        activity.closeLoadingDialog();
                         ToastUtil.showToast(response.msg);
                     }, false
             );
