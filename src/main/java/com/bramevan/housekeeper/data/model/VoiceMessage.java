@@ -110,11 +110,11 @@ public class VoiceMessage extends AbsMessage {
                             setMediaPath(s);
                             getMessage().update();
                             tvDuration.setText(ChatUtils.formatTime(
-                                    (long) MediaUtil.getInstance().getDuration(getMediaPath())));
+                                    MediaUtil.getInstance().getDuration(getMediaPath())));
                         }, throwable -> ToastUtil.showToast(throwable.toString()));
             } else {
                 tvDuration.setText(ChatUtils.formatTime(
-                        (long) MediaUtil.getInstance().getDuration(getMediaPath())));
+                        MediaUtil.getInstance().getDuration(getMediaPath())));
             }
         } catch (Exception e) {
             LogUtil.e(e.toString());

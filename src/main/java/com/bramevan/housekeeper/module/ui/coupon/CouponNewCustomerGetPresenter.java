@@ -46,7 +46,7 @@ public class CouponNewCustomerGetPresenter extends BasePresenter<CouponNewCustom
                         .observeOn(AndroidSchedulers.mainThread()),
                 (fragment, response) -> {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) response.data);
+                        JSONObject jsonObject = new JSONObject(response.data);
 
                         String xStr = jsonObject.getString("x");
                         // Drops the first and last characters, the brackets of the array text. For

@@ -479,7 +479,7 @@ public class CustomerEditCustomerFragment extends BaseFragment<CustomerEditCusto
         }
         WheelDialog.show(getActivity(), "请选择客户来源", strings, i -> {
             tvResource.setText(data.get(i).mSource);
-            ((CustomerEditCustomerPresenter) getPresenter()).getCustomer().mSource = data.get(i).mID;
+            getPresenter().getCustomer().mSource = data.get(i).mID;
         });
     }
 
@@ -498,7 +498,7 @@ public class CustomerEditCustomerFragment extends BaseFragment<CustomerEditCusto
         }
         WheelDialog.show(getActivity(), "请选择客户类型", strings, i -> {
             tvCustomerType.setText(customerTypes.get(i).mName);
-            ((CustomerEditCustomerPresenter) getPresenter()).getCustomer().mCustomerType = customerTypes.get(i).mID;
+            getPresenter().getCustomer().mCustomerType = customerTypes.get(i).mID;
         });
     }
 

@@ -51,7 +51,7 @@ public class EmpPresenter extends BasePresenter<EmpActivity> {
         // The response data is cast to VisitDataType before it reaches the activity.
         restartableFirstPro(REQUEST_HUIFANGTYPE,
                 () -> DataManager.getInstance().getHuiFangTypeReport(timeType.value),
-                (activity, response) -> activity.show((VisitDataType) response.data));
+                (activity, response) -> activity.show(response.data));
     }
 
     public EmpSummary getEmpSummary() {

@@ -3,7 +3,6 @@ package com.bramevan.housekeeper.module.ui.inventory;
 import android.os.Bundle;
 
 import com.bramevan.housekeeper.data.DataManager;
-import com.bramevan.housekeeper.data.model.StockShopDetails;
 import com.zt.baseapp.module.base.BasePresenter;
 
 import icepick.State;
@@ -23,7 +22,7 @@ public class InventoryInfoPresenter extends BasePresenter<InventoryInfoActivity>
         super.onCreate(savedState);
         // The request is registered here under its id and only runs once request() starts it.
         restartableFirst(REQUEST_INO, () -> DataManager.getInstance().getStockShopDetails(shopId + ""), (activity, response) -> {
-            activity.setInfo((StockShopDetails) response.data);
+            activity.setInfo(response.data);
         });
     }
 

@@ -23,7 +23,7 @@ public class PersonalVerExplainPresenter extends BasePresenter<PersonalVerExplai
                 }, (personalVerExplainActivity, verExplainResponse) -> {
                     // The response data is cast to VerExplain. A null value is handled by
                     // showVerInfo.
-                    personalVerExplainActivity.showVerInfo((VerExplain) verExplainResponse.data);
+                    personalVerExplainActivity.showVerInfo(verExplainResponse.data);
                 }
         );
     }

@@ -39,7 +39,7 @@ public class ReceptionAddInventoryProjectPresenter extends BasePresenter<Recepti
         restartableFirst(REQUEST_BARCODE, () -> DataManager.getInstance().getBarcode(),
                 (activity, response) -> {
                     if (response.code == 1) {
-                        activity.setBarcode((String) response.data);
+                        activity.setBarcode(response.data);
                     }
                 }, (activity, throwable) -> {
                 });
@@ -67,7 +67,7 @@ public class ReceptionAddInventoryProjectPresenter extends BasePresenter<Recepti
                         if (listener != null) {// 保存并入库
                             // The id must be set before onExecute, because the listener passes
                             // goods on to the stock-in screen.
-                            goods.id = (String) response.data;
+                            goods.id = response.data;
                             listener.onExecute();
                         } else {
                             activity.finish();

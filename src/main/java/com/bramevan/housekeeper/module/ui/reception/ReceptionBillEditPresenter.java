@@ -196,9 +196,8 @@ public class ReceptionBillEditPresenter extends BasePresenter<ReceptionBillEditA
     }
 
     public long getMakeSpanTime() {
-        // mMakespan is in seconds and this returns milliseconds, e.g. 1700 becomes 1700000. The
-        // long cast happens before the multiplication.
-        return (long) getBillInfo().mMakespan * 1000;
+        // mMakespan is in seconds and this returns milliseconds, e.g. 1700 becomes 1700000.
+        return getBillInfo().mMakespan * 1000;
     }
 
     public void setMakeSpanTime(long spanTime) {

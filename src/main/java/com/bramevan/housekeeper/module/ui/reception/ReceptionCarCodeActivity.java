@@ -11,7 +11,6 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.model.BillCustomerInfo;
 import com.bramevan.housekeeper.module.ui.identify.carcode.CarCodeResultActivity;
-import com.bramevan.housekeeper.module.ui.identify.carcode.CarCodeResultPresenter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,8 +50,8 @@ public class ReceptionCarCodeActivity extends CarCodeResultActivity {
                     // If customer info is already loaded, it is returned at once with no request.
                     // Otherwise a bill is created from the typed plate, and an empty plate does
                     // nothing.
-                    if(((CarCodeResultPresenter) getPresenter()).getBillCustomerInfo()!=null){
-                        setResult(Activity.RESULT_OK,new Intent().putExtra("data",((CarCodeResultPresenter) getPresenter()).getBillCustomerInfo()));
+                    if(getPresenter().getBillCustomerInfo()!=null){
+                        setResult(Activity.RESULT_OK,new Intent().putExtra("data",getPresenter().getBillCustomerInfo()));
                         finish();
                     }else{
                         String mCarCode = edtCarCode.getText().toString();
@@ -60,7 +59,7 @@ public class ReceptionCarCodeActivity extends CarCodeResultActivity {
                         // The result comes back in quickBillSuccess, which finishes with the new
                         // customer info.
                         showLoadingDialog();
-                        ((CarCodeResultPresenter) getPresenter()).quickBill(mCarCode);
+                        getPresenter().quickBill(mCarCode);
                     }
                 });
         // The lookup runs 600 ms after typing stops, so only the last text is queried. The
@@ -68,7 +67,7 @@ public class ReceptionCarCodeActivity extends CarCodeResultActivity {
         RxTextView.textChanges(edtCarCode)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .debounce(600, TimeUnit.MILLISECONDS)
-                .subscribe(charSequence -> ((CarCodeResultPresenter) getPresenter()).getCustomer(charSequence.toString()));
+                .subscribe(charSequence -> getPresenter().getCustomer(charSequence.toString()));
     }
 
     @Override

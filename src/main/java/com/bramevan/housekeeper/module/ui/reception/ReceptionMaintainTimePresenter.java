@@ -34,7 +34,7 @@ public class ReceptionMaintainTimePresenter extends BaseListPresenter<MaintainRe
                     MaintainRecord first = new MaintainRecord();
                     // The response's data is cast to MaintainRecordTime. Only code and msg are
                     // copied from the original response.
-                    MaintainRecordTime recordTime = (MaintainRecordTime) resp.data;
+                    MaintainRecordTime recordTime = resp.data;
                     first.mNextMileage = recordTime.mNextMileage;
                     first.mNextKeepProjectCount = recordTime.mNextKeepProjectCount;
                     // The placeholder is always at index 0, even when there are no past records,

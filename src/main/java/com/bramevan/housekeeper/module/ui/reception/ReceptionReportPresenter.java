@@ -426,7 +426,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         strJson = new Gson().toJson(mCheckItems, new TypeToken<List<CheckItem>>() {
         }.getType());
         // Files are uploaded first, because the save needs the resulting image JSON.
-        add(((Observable<String>) handlePrepare(() -> getFileGson()).call())
+        add(handlePrepare(() -> getFileGson()).call()
                 .flatMap(imgsJson -> DataManager.getInstance()
                         .saveCheckItem(strJson, getCustomerId(), getOrderId(), mRemarkContent, mIsSendOut, imgsJson, mSourceId))
                 .compose(this.<Response>deliverFirst())

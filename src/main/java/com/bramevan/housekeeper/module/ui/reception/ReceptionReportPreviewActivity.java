@@ -39,8 +39,8 @@ public class ReceptionReportPreviewActivity extends ReceptionReportActivity {
         // Marks the report as sent out and saves with no required selection. The screen stays open
         // afterwards.
         ClickView(R.id.tvSendOut).subscribe(v -> {
-            ((ReceptionReportPresenter) getPresenter()).setSendOut(true);
-            ((ReceptionReportPresenter) getPresenter()).saveReport(
+            getPresenter().setSendOut(true);
+            getPresenter().saveReport(
                     (activity, response) -> {
                         activity.closeLoadingDialog();
                         ToastUtil.showToast(response.msg);

@@ -21,7 +21,7 @@ public class ReceptionSurfacePhotoPreviewActivity extends ReceptionSurfacePhotoA
         divider = findView(R.id.divider);
         divider.setVisibility(View.INVISIBLE);
         rlBottom.setVisibility(View.INVISIBLE);
-        ViewGroup titleBarView = (ViewGroup) getBaseTitleBar().getTitleBarView();
+        ViewGroup titleBarView = getBaseTitleBar().getTitleBarView();
         View viewRight = titleBarView.findViewById(R.id.tvRight);
         viewRight.setVisibility(View.GONE);
     }

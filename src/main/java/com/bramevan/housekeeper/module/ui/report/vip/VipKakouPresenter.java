@@ -31,7 +31,7 @@ public class VipKakouPresenter extends BasePresenter<VipKakouActivity> {
         restartableReplayPro(REQUEST_VIPKAKOU,
                 () -> DataManager.getInstance().getCustomerCardSpending(groupId, timeType.value),
                 (activity, response) -> {
-                    activity.updateUI((CusomerSpending) response.data);
+                    activity.updateUI(response.data);
                 });
     }
 

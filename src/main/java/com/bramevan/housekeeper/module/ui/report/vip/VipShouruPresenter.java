@@ -3,7 +3,6 @@ package com.bramevan.housekeeper.module.ui.report.vip;
 import android.os.Bundle;
 
 import com.bramevan.housekeeper.data.DataManager;
-import com.bramevan.housekeeper.data.model.CusomerIncome;
 import com.bramevan.housekeeper.module.ui.report.TimeType;
 import com.zt.baseapp.module.base.BasePresenter;
 
@@ -26,7 +25,7 @@ public class VipShouruPresenter extends BasePresenter<VipShouruActivity> {
         // starts. A null timeType throws NullPointerException inside the lambda.
         restartableReplayPro(REQUEST_VIPSHOURU, () ->
                         DataManager.getInstance().getCustomerCardIncome(groupId, timeType.value),
-                (activity, response) -> activity.updateUI((CusomerIncome) response.data));
+                (activity, response) -> activity.updateUI(response.data));
     }
 
     public int getGroupId() {
