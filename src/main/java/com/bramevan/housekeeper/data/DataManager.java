@@ -507,8 +507,7 @@ public class DataManager {
                     RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file1);
                     // The form field is named FileName and carries the compressed file's own name,
                     // not the name of the original file.
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("FileName", file1.getName(), body);
-                    return part;
+                    return MultipartBody.Part.createFormData("FileName", file1.getName(), body);
                 }).flatMap(part -> mRetrofitDao.getApiService().uploadPic(type.value, part))
                 .compose(ComposeData.newCompose()).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());

@@ -67,7 +67,6 @@ public class ExcelAdapter extends BaseExcelPanelAdapter<Integer, String, Integer
     @Override
     public View onCreateTopLeftView() {
         // The corner cell reuses the plain cell layout, inflated with no parent.
-        View topleft = LayoutInflater.from(mContext).inflate(R.layout.item_excel_cell, null);
-        return topleft;
+        return LayoutInflater.from(mContext).inflate(R.layout.item_excel_cell, null);
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
@@ -253,8 +252,7 @@ public class AddActivityActivity_hx extends BaseActivity<AddActivityPresenter_hx
                     .compose(RxPicker.composeToPath())
                     .map(result -> {
                         // Only the first picked path is used.
-                        Uri uri = ProviderUtil.getUriForFile(this, FileUtils.getFileByPath(result.get(0)));
-                        return uri;
+                        return ProviderUtil.getUriForFile(this, FileUtils.getFileByPath(result.get(0)));
                     })
                     .flatMap(uri -> RxCrop.of()
                             .crop(uri)
@@ -280,8 +278,7 @@ public class AddActivityActivity_hx extends BaseActivity<AddActivityPresenter_hx
                     .start(this)
                     .compose(AddActivityActivity_hx.this.bindUntilEvent(ActivityEvent.DESTROY))
                     .map(pictureItem -> {
-                        Uri uri = ProviderUtil.getUriForFile(this, FileUtils.getFileByPath(pictureItem.getPath()));
-                        return uri;
+                        return ProviderUtil.getUriForFile(this, FileUtils.getFileByPath(pictureItem.getPath()));
                     })
                     .flatMap(uri -> RxCrop.of()
                             .crop(uri)

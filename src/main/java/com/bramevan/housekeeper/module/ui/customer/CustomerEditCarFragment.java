@@ -104,8 +104,7 @@ public class CustomerEditCarFragment extends BaseFragment<CustomerEditCarPresent
     private List<String> imagePaths = new ArrayList<>();
 
     public static CustomerEditCarFragment newInstance() {
-        CustomerEditCarFragment fragment = new CustomerEditCarFragment();
-        return fragment;
+        return new CustomerEditCarFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PerformanceMonthFragment extends BaseFragment {
     private SupperWageDetailOld.WageDetail mWageDetailOld;
 
     public static PerformanceMonthFragment newInstance() {
-        PerformanceMonthFragment fragment = new PerformanceMonthFragment();
-        return fragment;
+        return new PerformanceMonthFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PerformanceYearFragment extends BaseFragment {
     private SupperWageDetailOld.WageDetail mWageDetailOld;
 
     public static PerformanceYearFragment newInstance() {
-        PerformanceYearFragment fragment = new PerformanceYearFragment();
-        return fragment;
+        return new PerformanceYearFragment();
     }
 
     @Override

@@ -117,8 +117,7 @@ public class PotentialProjectAnalyzePresenter extends BaseListPresenter<Potentia
         if (getTimeType() == EnumTimeType.curMonth) {
             // Year comes from chars 0–4 and month from chars 5–7. TimeUtils supplies the month's
             // last date as the end.
-            String daysOfMonth = TimeUtils.getLastDayOfMonth(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)));
-            return daysOfMonth;
+            return TimeUtils.getLastDayOfMonth(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)));
         } else if (getTimeType() == EnumTimeType.curYear)
             return today.substring(0, 4) + "-12-31";
         else

@@ -99,8 +99,7 @@ public class MyQRCodeModifyActivity extends BaseActivity<MyQRCodeModifyPresenter
                                     RxCamera.of().start(MyQRCodeModifyActivity.this)
                                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                             .map(imageItem -> {
-                                                Uri uri = ProviderUtil.getUriForFile(MyQRCodeModifyActivity.this, FileUtils.getFileByPath(imageItem.getPath()));
-                                                return uri;
+                                                return ProviderUtil.getUriForFile(MyQRCodeModifyActivity.this, FileUtils.getFileByPath(imageItem.getPath()));
                                             })
                                             .flatMap(uri -> RxCrop.of().crop(uri).start(MyQRCodeModifyActivity.this))
                                             .subscribe(imageItem -> {

@@ -88,8 +88,7 @@ public class MyQRCodeMyScanSendPresenter extends BaseListPresenter<CouponScan.Co
                 }
             }
             //根据矩阵数据创建一个bitmap对象
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             // Returns null on encode failure, which the activity treats as "not ready".

@@ -266,8 +266,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                     @Override
                     public String call(List<CheckRecord.CheckFile> list) {
                         Gson gson = new Gson();
-                        String strJson = gson.toJson(list);
-                        return strJson;
+                        return gson.toJson(list);
                     }
                 });
 

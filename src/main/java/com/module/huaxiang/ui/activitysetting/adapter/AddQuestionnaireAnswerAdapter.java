@@ -37,9 +37,7 @@ public class AddQuestionnaireAnswerAdapter extends
     public AddQuestionnaireAnswerAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_acdetail_topic_answer,
                 parent, false);
-        AddQuestionnaireAnswerAdapter.ItemViewHolder holder = new AddQuestionnaireAnswerAdapter.ItemViewHolder(
-                v);
-        return holder;
+        return new AddQuestionnaireAnswerAdapter.ItemViewHolder(v);
     }
 
     @Override

@@ -37,9 +37,7 @@ public class AwardListAdapter extends RecyclerView.Adapter<AwardListAdapter.Item
     public AwardListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_award_list,
                 parent, false);
-        AwardListAdapter.ItemViewHolder holder = new AwardListAdapter.ItemViewHolder(
-                v);
-        return holder;
+        return new AwardListAdapter.ItemViewHolder(v);
     }
 
     @Override

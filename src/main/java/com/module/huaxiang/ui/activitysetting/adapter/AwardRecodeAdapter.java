@@ -36,9 +36,7 @@ public class AwardRecodeAdapter extends RecyclerView.Adapter<AwardRecodeAdapter.
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_add_win,
                 parent, false);
-        ItemViewHolder holder = new ItemViewHolder(
-                v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @Override

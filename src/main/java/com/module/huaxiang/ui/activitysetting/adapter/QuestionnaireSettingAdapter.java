@@ -37,9 +37,7 @@ public class QuestionnaireSettingAdapter extends RecyclerView.Adapter<Questionna
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_add_topic_list,
                 parent, false);
-        ItemViewHolder holder = new ItemViewHolder(
-                v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class VinBaseFragment extends Fragment implements SurfaceHolder.Callback,
 
 
     public static VinBaseFragment newInstance() {
-        VinBaseFragment fragment = new VinBaseFragment();
-        return fragment;
+        return new VinBaseFragment();
     }
 
     @Override
