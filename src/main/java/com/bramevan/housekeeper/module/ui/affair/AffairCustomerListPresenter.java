@@ -2,6 +2,7 @@ package com.bramevan.housekeeper.module.ui.affair;
 
 import android.os.Bundle;
 
+import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.model.VisitHeadType;
 import com.bramevan.housekeeper.data.model.VisitItem;
@@ -63,7 +64,7 @@ public class AffairCustomerListPresenter extends BaseListPresenter<VisitItem, Af
                 getVisitList(null,overDueBeginTime,overDueEndTime,
                         null,null,null,null,mTimeType.value,
                         customerId,mManagerId,null,null,mGroupId,
-                        mtypeValue,"State",null,pageNo,20,0).map(restResponse -> {
+                        mtypeValue,"State",null,pageNo,Constant.PAGE_SIZE,0).map(restResponse -> {
                     Response<List<VisitItem>> response = new Response(restResponse.code,restResponse.msg);
                     response.data = new ArrayList();
                     //刷新回访管家的数据

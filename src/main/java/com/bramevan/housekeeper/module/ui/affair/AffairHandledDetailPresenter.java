@@ -1,5 +1,6 @@
 package com.bramevan.housekeeper.module.ui.affair;
 
+import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.model.VisitListItem;
 import com.bramevan.housekeeper.data.model.VisitListItem.Rows;
@@ -78,7 +79,7 @@ public class AffairHandledDetailPresenter extends BaseListPresenter<Rows, Affair
                         null,
                         null,
                         currentPage,
-                        20,
+                        Constant.PAGE_SIZE,
                         customerType)
                 .doOnNext(new Action1<Response<VisitListItem>>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.bramevan.housekeeper.module.ui.affair;
 
+import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.model.VisitListItem;
 import com.zt.baseapp.model.Response;
@@ -62,7 +63,7 @@ public class AffairOverDueDetailPresenter extends BaseListPresenter<VisitListIte
                 mTimeType.value, 0,
                 mManagerId, remarkKeyWord, keyWord,
                 mGroupId, typeValue, null,
-                null, page, 20, customerType)
+                null, page, Constant.PAGE_SIZE, customerType)
                 .doOnNext(response -> {
                     // Only page 1 posts the whole response payload, so subscribers get it once per
                     // refresh, not once per page.

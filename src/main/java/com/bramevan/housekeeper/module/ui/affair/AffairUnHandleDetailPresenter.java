@@ -1,5 +1,6 @@
 package com.bramevan.housekeeper.module.ui.affair;
 
+import com.bramevan.housekeeper.app.Constant;
 import com.bramevan.housekeeper.data.DataManager;
 import com.bramevan.housekeeper.data.model.VisitListItem;
 import com.zt.baseapp.model.Response;
@@ -48,7 +49,7 @@ public class AffairUnHandleDetailPresenter extends BaseListPresenter<VisitListIt
     public Observable<Response<List<VisitListItem.Rows>>> getListData(int nextPage) {
         // Pages are requested 20 rows at a time; nextPage comes from the list base class.
         return DataManager.getInstance()
-                .getVisitList(affairType.value, overDueBeginTime, overDueEndTime, null, null, null,null, mTimeType.value, 0, mManagerId, remarkKeyWord, keyWord, mGroupId, typeValue, null,null,nextPage, 20,customerType)
+                .getVisitList(affairType.value, overDueBeginTime, overDueEndTime, null, null, null,null, mTimeType.value, 0, mManagerId, remarkKeyWord, keyWord, mGroupId, typeValue, null,null,nextPage, Constant.PAGE_SIZE,customerType)
                 .doOnNext(visitListItemResponse -> {
                     // The whole response body is posted on EventBus only for page 1, so
                     // subscribers get it once per refresh rather than per page.
