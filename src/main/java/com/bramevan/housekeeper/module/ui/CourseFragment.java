@@ -12,6 +12,7 @@ import com.bramevan.housekeeper.data.model.VideoMenuInfo;
 import com.bramevan.housekeeper.module.adapter.CourseMenuAdapter;
 import com.bramevan.housekeeper.module.ui.course.CourseSearchActivity;
 import com.bramevan.housekeeper.module.widge.header.ChatHeader;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -129,7 +130,7 @@ public class CourseFragment extends BaseFragment<CoursePresenter> {
 
     public void showErrorPage(ErrorThrowable error) {
         // 1000 表示没有数据
-        if (error.code == 1000) {
+        if (error.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(error.code, error.msg);

@@ -29,6 +29,7 @@ import com.bramevan.housekeeper.module.ui.recommend.RecommendPreviewActivity;
 import com.bramevan.housekeeper.module.widge.BannerLayout;
 import com.bramevan.housekeeper.module.widge.header.ChatHeader;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.model.ExistEvent;
 import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.module.listgroup.adapter.CommonAdapter;
@@ -250,7 +251,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
     }
 
     public void showErrorPage(ErrorThrowable throwable) {
-        if (throwable.code == 1000) {
+        if (throwable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(throwable.code, throwable.msg);

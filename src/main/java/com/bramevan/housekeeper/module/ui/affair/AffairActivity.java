@@ -23,6 +23,7 @@ import com.bramevan.housekeeper.module.ui.HelpVideoActivity;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -276,7 +277,7 @@ public class AffairActivity extends BaseFragmentActivity<AffairPresenter> implem
     public void showErrorPage(ErrorThrowable throwable) {
         // Code 1000 is shown as the empty page; any other code shows the retry page with the
         // error's code and message.
-        if (throwable.code == 1000) {
+        if (throwable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(throwable.code, throwable.msg);

@@ -25,6 +25,7 @@ import com.bramevan.housekeeper.data.model.VisitListItem;
 import com.bramevan.housekeeper.data.model.VisitType;
 import com.bramevan.housekeeper.module.titlebar.ClickableTitleBar;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -264,7 +265,7 @@ public class AffairCustomerActivity extends BaseFragmentActivity<AffairCustomerP
     public void showErrorPage(ErrorThrowable error) {
         // Code 1000 shows the empty page with no retry. Every other code shows the retry page with
         // the error message.
-        if (error.code == 1000) {
+        if (error.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(error.code, error.msg);

@@ -20,6 +20,7 @@ import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.model.VisitType;
 import com.bramevan.housekeeper.module.titlebar.ImageTitleBar;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -375,7 +376,7 @@ public class AffairListActivity extends BaseFragmentActivity<AffairListPresenter
 
         // Code 1000 shows the empty page with no retry. Every other code shows the retry page with
         // its code and message.
-        if (throwable.code == 1000) {
+        if (throwable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(throwable.code, throwable.msg);

@@ -31,7 +31,7 @@ public class SelectCoupPresenter extends BaseListPresenter<CouponDetail.CouponIt
      * Returns an empty list under code 1 without any network call.
      */
     public Observable<Response<List<CouponDetail.CouponItem>>> getdata() {
-        Response newResponse = new Response(1, "");
+        Response newResponse = new Response(Response.SUCCESS, "");
         newResponse.data = new ArrayList<CouponDetail.CouponItem>();
         return Observable.just(newResponse);
 

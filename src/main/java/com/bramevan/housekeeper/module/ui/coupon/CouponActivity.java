@@ -14,6 +14,7 @@ import com.bramevan.housekeeper.module.ui.HelpVideoActivity;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportPresenter;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -217,7 +218,7 @@ public class CouponActivity extends BaseActivity<ReportPresenter> implements ISh
     public void showErrorPage(ErrorThrowable ex) {
         // Code 1000 shows the empty page with no retry. Any other code shows the retry page with
         // the server code and message.
-        if (ex.code == 1000) {
+        if (ex.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(ex.code, ex.msg);

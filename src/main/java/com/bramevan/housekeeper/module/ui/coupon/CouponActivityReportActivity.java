@@ -12,6 +12,7 @@ import com.bramevan.housekeeper.data.model.Stores;
 import com.bramevan.housekeeper.module.dialog.WheelDialog;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportPresenter;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -158,7 +159,7 @@ public class CouponActivityReportActivity extends BaseActivity<ReportPresenter> 
     public void showErrorPage(ErrorThrowable ex) {
         // Code 1000 shows the empty page. Other codes show the retry page with the code and
         // message.
-        if (ex.code == 1000) {
+        if (ex.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(ex.code, ex.msg);

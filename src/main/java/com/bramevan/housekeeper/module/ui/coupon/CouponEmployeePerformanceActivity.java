@@ -20,6 +20,7 @@ import com.bramevan.housekeeper.module.dialog.WheelDialog;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.widge.time.TimePickerDialogBuild;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -167,7 +168,7 @@ public class CouponEmployeePerformanceActivity extends BaseActivity<CouponEmploy
     @Override
     public void showErrorPage(ErrorThrowable e) {
         // Code 1000 shows the empty page instead of the retry page.
-        if (e.code == 1000) {
+        if (e.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(e.code, e.msg);

@@ -16,6 +16,7 @@ import com.bramevan.housekeeper.data.model.Config;
 import com.bramevan.housekeeper.data.model.CustomerCar;
 import com.bramevan.housekeeper.data.model.CustomerViewModel;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.module.listgroup.adapter.CommonAdapter;
 import com.zt.baseapp.module.listgroup.utils.ViewHolder;
@@ -223,7 +224,7 @@ public class CustomerCarInfoConfigFragment extends BaseFragment<CustomerCarInfoC
 
     public void showErrorPage(ErrorThrowable errorThrowable) {
         // code 1000: no data
-        if (errorThrowable.code == 1000) {
+        if (errorThrowable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(errorThrowable.code, errorThrowable.msg);

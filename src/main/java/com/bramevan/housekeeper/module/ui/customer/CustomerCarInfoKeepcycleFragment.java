@@ -11,6 +11,7 @@ import cn.zhouchaoyuan.excelpanel.ExcelPanel;
 import com.bramevan.housekeeper.R;
 import com.bramevan.housekeeper.data.model.CustomerViewModel;
 import com.bramevan.housekeeper.module.adapter.ExcelAdapter;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -205,7 +206,7 @@ public class CustomerCarInfoKeepcycleFragment extends BaseFragment<CustomerCarIn
 
     public void showErrorPage(ErrorThrowable errorThrowable) {
         // Code 1000 shows the empty page; any other code shows retry with the server message.
-        if (errorThrowable.code == 1000)
+        if (errorThrowable.code == Response.NO_DATA)
             mLoadingAndRetryManager.showLoadingEmpty();
         else mLoadingAndRetryManager.showLoadingRetry(errorThrowable.code, errorThrowable.msg);
     }

@@ -25,7 +25,7 @@ public class CustomerCarSearchPresenter extends BaseListPresenter<CarHistory, Cu
     public Observable<Response<List<CarHistory>>> getListData(int page) {
         // The local query is wrapped in the same Response shape the list base receives from
         // network loads.
-        Response<List<CarHistory>> response = new Response<>(1, "");
+        Response<List<CarHistory>> response = new Response<>(Response.SUCCESS, "");
         response.data = new ArrayList<>();
         // The page argument is ignored. Every load returns at most PAGE_SIZE rows, highest id
         // first.

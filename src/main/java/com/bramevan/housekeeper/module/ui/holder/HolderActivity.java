@@ -13,6 +13,7 @@ import com.bramevan.housekeeper.module.ui.HelpVideoActivity;
 import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportPresenter;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -155,7 +156,7 @@ public class HolderActivity extends BaseActivity<ReportPresenter> implements ISh
     public void showErrorPage(ErrorThrowable e) {
         // Code 1000 shows the empty page. Every other code shows the retry page with the server
         // message.
-        if (e.code == 1000) {
+        if (e.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(e.code, e.msg);

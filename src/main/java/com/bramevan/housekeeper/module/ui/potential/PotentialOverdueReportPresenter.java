@@ -36,7 +36,7 @@ public class PotentialOverdueReportPresenter extends BaseListPresenter<OverdueRe
         listData.add(o2);
         listData.add(o3);
 
-        Response<List<OverdueReport>> response=new Response<>(1,"");
+        Response<List<OverdueReport>> response=new Response<>(Response.SUCCESS, "");
         response.data=listData;
 
         return Observable.just(response);

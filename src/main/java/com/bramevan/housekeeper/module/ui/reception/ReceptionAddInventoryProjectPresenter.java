@@ -30,7 +30,7 @@ public class ReceptionAddInventoryProjectPresenter extends BasePresenter<Recepti
         restartableFirst(REQUEST_IS_WHOLESALE, () -> DataManager.getInstance().isWholesale(),
                 (activity, response) -> {
                     // Code 1 means success. Any other code leaves the view unchanged.
-                    if (response.code == 1) {
+                    if (response.isSuccess()) {
                         activity.setWholesaleVisible((boolean) response.data);
                     }
                 }, (activity, throwable) -> {
@@ -38,7 +38,7 @@ public class ReceptionAddInventoryProjectPresenter extends BasePresenter<Recepti
 
         restartableFirst(REQUEST_BARCODE, () -> DataManager.getInstance().getBarcode(),
                 (activity, response) -> {
-                    if (response.code == 1) {
+                    if (response.isSuccess()) {
                         activity.setBarcode(response.data);
                     }
                 }, (activity, throwable) -> {
@@ -63,7 +63,7 @@ public class ReceptionAddInventoryProjectPresenter extends BasePresenter<Recepti
                     // The server message is shown and the dialog closed whatever the code.
                     ToastUtil.showToast(response.msg);
                     activity.closeLoadingDialog();
-                    if (response.code == 1) {
+                    if (response.isSuccess()) {
                         if (listener != null) {// 保存并入库
                             // The id must be set before onExecute, because the listener passes
                             // goods on to the stock-in screen.

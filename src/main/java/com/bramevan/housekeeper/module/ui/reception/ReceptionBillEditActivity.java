@@ -865,7 +865,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
         } else {
             // Code 1 with an empty message stands in for a successful save when there is nothing
             // to save.
-            Response response = new Response<>(1, "");
+            Response response = new Response<>(Response.SUCCESS, "");
             replaySubject.onNext(response);
         }
 

@@ -22,7 +22,7 @@ public class ReceptionDiscountPresenter extends BaseListPresenter<BillProduct, R
                 .filter(it -> !it.isPackageProduct())
                 .toList()
                 .map(functionalCards -> {
-                    Response<List<BillProduct>> response = new Response<>(1, "");
+                    Response<List<BillProduct>> response = new Response<>(Response.SUCCESS, "");
                     response.data = new ArrayList<>();
                     response.data.addAll(functionalCards);
                     return response;

@@ -28,6 +28,7 @@ import com.bramevan.housekeeper.module.dialog.SimplePopWindowUtils;
 import com.bramevan.housekeeper.module.ui.VideoPlayerActivity;
 import com.bramevan.housekeeper.module.ui.customer.CustomerQueryActivity;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
 import com.zt.baseapp.module.dialog.BaseDialog;
@@ -296,7 +297,7 @@ public class ReceptionReportActivity extends BaseActivity<ReceptionReportPresent
 
     public void showErrorPage(ErrorThrowable throwable) {
         // 1000: no data
-        if (throwable.code == 1000) {
+        if (throwable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(throwable.code, throwable.msg);

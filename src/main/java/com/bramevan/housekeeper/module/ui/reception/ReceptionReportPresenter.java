@@ -470,7 +470,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                 // file is removed only after the server delete emits.
                 if (FileUtils.isFileExists(fileBean.mFileUrl)) {
                     getPhotoFiles().remove(fileBean);
-                    return Observable.just(new Response(1, ""));
+                    return Observable.just(new Response(Response.SUCCESS, ""));
                 } else {
                     return DataManager.getInstance().deleteOrderFile(fileBean.mFileUrl)
                             .doOnNext(response -> getPhotoFiles().remove(fileBean));

@@ -29,7 +29,7 @@ public class ReceptionSelectAccountPresenter extends BaseListPresenter<Project, 
     public Observable<Response<List<Project>>> getListData(int page) {
         // page is ignored. Everything comes in one page, products first, then describes.
         return Observable.<Response<List<Project>>>create(subscriber -> {
-            Response<List<Project>> response = new Response<>(1, "");
+            Response<List<Project>> response = new Response<>(Response.SUCCESS, "");
             response.data = new ArrayList<>();
             response.data.addAll(mProducts);
             response.data.addAll(mDescribes);

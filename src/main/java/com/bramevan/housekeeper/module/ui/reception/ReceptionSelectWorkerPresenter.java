@@ -28,7 +28,7 @@ public class ReceptionSelectWorkerPresenter extends BaseListPresenter<BillProduc
         // Emits one response with a new list holding the same BillProduct objects. Edits from
         // setProductEmployee therefore show after notifyDataSetChanged without reloading.
         return Observable.<Response<List<BillProduct>>>create(subscriber -> {
-            Response<List<BillProduct>> response = new Response<>(1, "");
+            Response<List<BillProduct>> response = new Response<>(Response.SUCCESS, "");
             response.data = new ArrayList<>();
             response.data.addAll(mProducts);
             subscriber.onNext(response);

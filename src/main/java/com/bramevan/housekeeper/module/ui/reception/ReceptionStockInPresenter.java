@@ -23,7 +23,7 @@ public class ReceptionStockInPresenter extends BasePresenter<ReceptionStockInAct
         // used, and the first store with mDefault == 1 wins. Failures are ignored, so the store
         // stays empty and saving stays blocked.
         restartableFirst(REQUEST_STORE, () -> DataManager.getInstance().getGroupList(), (activity, response) -> {
-            if (response.code == 1) {
+            if (response.isSuccess()) {
                 for (Stores stores : response.data) {
                     if (stores.mDefault == 1) {
                         activity.setDefaultStore(stores.mID, stores.mName);

@@ -43,7 +43,7 @@ public class RecommendSearchPresenter extends BaseListPresenter<Recommend.Recomm
 
         //拦截加载更多
         if (isReturn) {
-            Response<List<Recommend.RecommendEntity>> response = new Response<>(1, "");
+            Response<List<Recommend.RecommendEntity>> response = new Response<>(Response.SUCCESS, "");
             response.data = new ArrayList<>();
             return Observable.just(response);
         }

@@ -22,6 +22,7 @@ import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportNewPresenter;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -222,7 +223,7 @@ public class BusinessNewActivity extends BaseFragmentActivity<ReportNewPresenter
     public void showErrorPage(ErrorThrowable errorThrowable) {
         // Code 1000 shows the empty page; any other code shows the retry page with that code and
         // message.
-        if (errorThrowable.code == 1000){
+        if (errorThrowable.code == Response.NO_DATA){
             mLoadingAndRetryManager.showLoadingEmpty();
         }else {
             mLoadingAndRetryManager.showLoadingRetry(errorThrowable.code, errorThrowable.msg);

@@ -22,6 +22,7 @@ import com.bramevan.housekeeper.module.titlebar.ImageTitleBar;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.TimeType;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -250,7 +251,7 @@ public class BusinessOutputActivity extends BaseFragmentActivity<BusinessReceive
     @Override
     public void showErrorPage(ErrorThrowable errorThrowable) {
         // Code 1000 shows the empty page; other codes show retry with the code and message.
-        if (errorThrowable.code == 1000){
+        if (errorThrowable.code == Response.NO_DATA){
             mLoadingAndRetryManager.showLoadingEmpty();
         }else {
             mLoadingAndRetryManager.showLoadingRetry(errorThrowable.code, errorThrowable.msg);

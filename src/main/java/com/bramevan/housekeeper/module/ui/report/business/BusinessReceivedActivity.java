@@ -22,6 +22,7 @@ import com.bramevan.housekeeper.module.titlebar.ImageTitleBar;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.TimeType;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -279,7 +280,7 @@ public class BusinessReceivedActivity extends BaseFragmentActivity<BusinessRecei
 
         // Error code 1000 shows the empty page. Any other code shows a retry page with the code
         // and message.
-        if (e.code == 1000){
+        if (e.code == Response.NO_DATA){
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(e.code, e.msg);

@@ -21,6 +21,7 @@ import com.bramevan.housekeeper.module.titlebar.ImageTitleBar;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportNewPresenter;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -263,7 +264,7 @@ public class ProfitsActivity extends BaseFragmentActivity<ReportNewPresenter> im
     public void showErrorPage(ErrorThrowable e) {
         // Code 1000 is shown as the empty page. Any other code shows the retry page with its code
         // and message.
-        if (e.code == 1000) {
+        if (e.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(e.code, e.msg);

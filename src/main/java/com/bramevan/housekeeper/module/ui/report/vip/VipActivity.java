@@ -10,6 +10,7 @@ import com.bramevan.housekeeper.data.model.Stores;
 import com.bramevan.housekeeper.module.dialog.WheelDialog;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportPresenter;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
@@ -144,7 +145,7 @@ public class VipActivity extends BaseFragmentActivity<ReportPresenter> implement
     public void showErrorPage(ErrorThrowable throwable) {
         // Code 1000 shows the empty page with no retry. Any other code shows the retry page with
         // its message.
-        if (throwable.code == 1000) {
+        if (throwable.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(throwable.code, throwable.msg);

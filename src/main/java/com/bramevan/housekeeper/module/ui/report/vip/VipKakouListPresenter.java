@@ -36,7 +36,7 @@ public class VipKakouListPresenter extends BaseListPresenter<CusomerSpending.Spe
     @Override
     public Observable<Response<List<CusomerSpending.SpendingData>>> getListData(int page) {
         // The data is copied, so later clears of datas do not change the list already emitted.
-        Response<List<CusomerSpending.SpendingData>> response = new Response<>(1, "");
+        Response<List<CusomerSpending.SpendingData>> response = new Response<>(Response.SUCCESS, "");
         response.data = new ArrayList<>();
         response.data.addAll(datas);
         return Observable.just(response);

@@ -22,6 +22,7 @@ import com.bramevan.housekeeper.module.ui.MenuEnum;
 import com.bramevan.housekeeper.module.ui.report.IShowStoreView;
 import com.bramevan.housekeeper.module.ui.report.ReportNewPresenter;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.AutoToolbar;
 import com.zt.baseapp.module.base.BaseFragmentActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
@@ -200,7 +201,7 @@ public class VipReportActivity extends BaseFragmentActivity<ReportNewPresenter> 
     public void showErrorPage(ErrorThrowable error) {
         // Error code 1000 shows the empty page with no retry button. Any other code shows retry
         // with the error's code and message.
-        if (error.code == 1000) {
+        if (error.code == Response.NO_DATA) {
             mLoadingAndRetryManager.showLoadingEmpty();
         } else {
             mLoadingAndRetryManager.showLoadingRetry(error.code, error.msg);

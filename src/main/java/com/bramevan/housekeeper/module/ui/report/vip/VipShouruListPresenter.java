@@ -31,7 +31,7 @@ public class VipShouruListPresenter extends BaseListPresenter<CusomerIncome.Inco
     public Observable<Response<List<CusomerIncome.Income>>> getListData(int page) {
         // The page number is ignored, so every request returns the whole list. A new list is built
         // so later edits to datas do not change a response already emitted.
-        Response response = new Response(1, "");
+        Response response = new Response(Response.SUCCESS, "");
         response.data = new ArrayList<>();
         ((List) response.data).addAll(datas);
 
