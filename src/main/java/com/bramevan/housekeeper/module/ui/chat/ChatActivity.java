@@ -540,11 +540,11 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
         // runs only on completion, so on an error the error is shown and the activity stays open.
         Observable.from(getPresenter().getMessageList())
                 .filter(message -> message.isSelf())
-                .filter(message -> message.getStatus() == 2)
+                .filter(message -> message.getStatus() == Message.CODE_LOADING)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
-                    message.setStatus(0);
+                    message.setStatus(Message.CODE_FAIL);
                     message.update();
                 }, throwable -> {
                     showError(throwable);

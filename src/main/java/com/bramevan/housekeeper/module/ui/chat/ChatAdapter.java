@@ -82,8 +82,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         if (message.isSelf()) {
             // Status 2 shows the progress bar and status 0 the error icon. Any other status hides
             // both.
-            holder.progress.setVisibility(message.getStatus() == 2 ? View.VISIBLE : View.GONE);
-            holder.ivError.setVisibility(message.getStatus() == 0 ? View.VISIBLE : View.GONE);
+            holder.progress.setVisibility(message.getStatus() == Message.CODE_LOADING ? View.VISIBLE : View.GONE);
+            holder.ivError.setVisibility(message.getStatus() == Message.CODE_FAIL ? View.VISIBLE : View.GONE);
             holder.ivError.setOnClickListener(v -> retrySend(message));
             UiUtil.setImage(holder.ivHead, mMyAvatarUrl, R.drawable.ic_chat_default);
 

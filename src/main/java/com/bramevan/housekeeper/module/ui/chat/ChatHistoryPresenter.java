@@ -50,7 +50,7 @@ public class ChatHistoryPresenter extends BaseListPresenter<Message, ChatHistory
             if (response.data != null && response.data.list.size() != 0) {
                 for (int i = 0; i < response.data.list.size(); i++) {
                     Message message = response.data.list.get(i);
-                    message.setStatus(1);
+                    message.setStatus(Message.CODE_SUCCESS);
                     message.save();
                 }
                 ToastUtil.showLongToast(act, "加载完成!");
