@@ -83,7 +83,7 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
         return mList.recyclerView;
     }
 
-    public PtrFrameLayout getmRefreshLayout() {
+    public PtrFrameLayout getRefreshLayout() {
         return mList.refreshLayout;
     }
 

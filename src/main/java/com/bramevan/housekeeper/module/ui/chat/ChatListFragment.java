@@ -240,9 +240,9 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
         // The list wraps its content inside the nested-scrolling refresh layout.
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         recyclerView.setLayoutParams(layoutParams);
-        getmRefreshLayout().setBackgroundColor(Color.WHITE);
+        getRefreshLayout().setBackgroundColor(Color.WHITE);
         // A tap outside a row closes the one swipe menu the library keeps as open.
-        getmRefreshLayout().setOnClickListener(view -> {
+        getRefreshLayout().setOnClickListener(view -> {
             if (SwipeMenuLayout.getViewCache() != null) {
                 SwipeMenuLayout.getViewCache().quickClose();
             }
@@ -295,7 +295,7 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
                 checkboxEmpty=(CheckBox)emptyView.findViewById(R.id.checkboxMydialog);
                 checkboxEmpty.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     checkboxMydialog.setChecked(isChecked);
-                    getPresenter().setmIsMyDialoging(isChecked);
+                    getPresenter().setMyDialoging(isChecked);
                     getPresenter().requestListData(true);
                 });
                 ClickView(emptyView.findViewById(R.id.tvSearch)).subscribe(view -> LaunchUtil.launchActivity(getActivity(), ConversationSearchActivity.class));
@@ -338,7 +338,7 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
         // change, so the echo from the other box stops after one round.
         checkboxMydialog.setOnCheckedChangeListener((buttonView, isChecked) -> {
             checkboxEmpty.setChecked(isChecked);
-            getPresenter().setmIsMyDialoging(isChecked);
+            getPresenter().setMyDialoging(isChecked);
             getPresenter().requestListData(true);
         });
         ClickView(llNetwork).subscribe(view -> startActivity(new Intent(Settings.ACTION_SETTINGS)));
@@ -399,7 +399,7 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
 
     public void showSelectedWindow() {
         // Pull-to-refresh is off in selection mode and turned back on when leaving it.
-        getmRefreshLayout().setEnabled(false);
+        getRefreshLayout().setEnabled(false);
         // Both selection maps are emptied when entering the mode, so a new selection never starts
         // with leftovers.
         getPresenter().clear();
@@ -417,7 +417,7 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
     }
 
     public void hiddenSelectedWindow() {
-        getmRefreshLayout().setEnabled(true);
+        getRefreshLayout().setEnabled(true);
         getPresenter().clear();
         getPresenter().getSelectUsers().clear();
         rlCheckAll.setVisibility(View.INVISIBLE);
@@ -443,8 +443,8 @@ public class ChatListFragment extends BaseListFragment<Conversation, ChatListPre
     @Override
     public void showLoadingRetry(int page, String errMsg) {
         // The pull-down spinner is stopped first, so it does not keep spinning on either path.
-        if (getmRefreshLayout() != null && getmRefreshLayout().isRefreshing())
-            getmRefreshLayout().refreshComplete();
+        if (getRefreshLayout() != null && getRefreshLayout().isRefreshing())
+            getRefreshLayout().refreshComplete();
         // For this page value the network bar is shown and the current data is redrawn in place of
         // the retry view. mPageId == 1 tells the base class it is the first page.
         if (page == 65793) {

@@ -43,11 +43,11 @@ public class ChatListPresenter extends BaseListPresenter<Conversation, ChatListF
     private final Map<Integer, Conversation> mSelectedChat = new LinkedHashMap<>();
     private final Map<Integer, CouponSetInfo.CouponUser> mSelectUsers = new LinkedHashMap<>();
 
-    public static boolean ismIsMyDialoging() {
+    public static boolean isMyDialoging() {
         return mIsMyDialoging;
     }
 
-    public void setmIsMyDialoging(boolean isMyDialoging) {
+    public void setMyDialoging(boolean isMyDialoging) {
         mIsMyDialoging = isMyDialoging;
     }
 

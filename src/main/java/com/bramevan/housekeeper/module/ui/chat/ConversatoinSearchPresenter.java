@@ -54,7 +54,7 @@ public class ConversatoinSearchPresenter extends BaseListPresenter<Conversation,
     }
 
     public Observable<Response<List<Conversation>>> getLocalConversation() {
-        List<Conversation> datas = DBConversation.getLocalLikeConversations(ChatListPresenter.ismIsMyDialoging(), mKeyword);
+        List<Conversation> datas = DBConversation.getLocalLikeConversations(ChatListPresenter.isMyDialoging(), mKeyword);
         // A null or empty result is reported with a different response code than a non-empty one.
         Response<List<Conversation>> response = new Response<>(datas == null || datas.size() == 0 ? 1000 : 1, "");
         response.data = datas;
