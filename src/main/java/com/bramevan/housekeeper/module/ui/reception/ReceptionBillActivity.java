@@ -76,6 +76,7 @@ import nucleus.factory.RequiresPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 单据
@@ -438,6 +439,7 @@ public class ReceptionBillActivity extends BaseActivity<ReceptionBillPresenter>
     RxTextView.textChanges(edtShopSearch)
         .skip(1)
         .debounce(600, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(s -> {
           getPresenter().setKeyword(s.toString());
           requestRefreshData(true);

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * *****************************************************
@@ -180,6 +181,7 @@ public class ReceptionCheckReportListActivity extends BaseListActivity<CheckRepo
                   .skip(1)
                   .debounce(500L, TimeUnit.MILLISECONDS)
                   .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(value -> {
                       // textChanges emits the current text on subscribe. skip(1) drops that
                       // emission, so opening the screen adds no extra refresh, and debounce waits

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Settled work orders filtered by keyword and date range. Tapping a row loads its detail, then
@@ -117,6 +118,7 @@ public class ReceptionSettledActivity extends BaseListActivity<SettledOrderInfo,
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(ReceptionSettledActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
                 .skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
                     getPresenter().setKeyword(charSequence.toString());
                     requestRefreshData(true);
