@@ -183,6 +183,8 @@ public class ReceptionBillActivity extends BaseActivity<ReceptionBillPresenter>
                 }
 
                 @Override public void consumeRecord() {
+                  // Does nothing when no customer is chosen yet.
+                  if (getPresenter().getBillCustomerInfo() == null) return;
                   LaunchUtil.launchActivity(ReceptionBillActivity.this, CustomerPayRecordActivity.class,
                       CustomerPayRecordActivity.buildBundle(getPresenter()
                           .getBillCustomerInfo()
@@ -190,6 +192,7 @@ public class ReceptionBillActivity extends BaseActivity<ReceptionBillPresenter>
                 }
 
                 @Override public void customerDetail() {
+                  if (getPresenter().getBillCustomerInfo() == null) return;
                   LaunchUtil.launchActivity(ReceptionBillActivity.this,
                       CustomerShowInfoActivity.class,
                       CustomerShowInfoActivity.buildBundle(
