@@ -14,7 +14,9 @@ import com.bramevan.housekeeper.module.ui.VideoPlayerActivity;
 import com.bramevan.housekeeper.module.ui.chat.ChatAdapter;
 import com.bramevan.housekeeper.network.ResponseHandle;
 import com.zhy.autolayout.utils.AutoUtils;
+import com.zt.baseapp.network.exception.ErrorThrowable;
 import com.zt.baseapp.utils.LaunchUtil;
+import com.zt.baseapp.utils.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -43,8 +45,8 @@ public class VideoMessage extends AbsMessage {
 
         loadThumbVideoImage(imageView);
 
-        // Centred play icon. loadVideo removes it while downloading and adds it back on
-        // completion.
+        // Centred play icon. loadVideo removes it while downloading and adds it back when the
+        // download ends.
         final ImageView playVideo = new ImageView(context);
         playVideo.setImageResource(R.drawable.iv_play);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -84,11 +86,19 @@ public class VideoMessage extends AbsMessage {
                         getMessage().update();
                         LaunchUtil.launchActivity(context, VideoPlayerActivity.class, VideoPlayerActivity.buildBundle(getMediaPath()));
                     }, throwable -> {
-                    }, () -> {
-                        // Runs only when the stream completes. The empty error handler leaves the
-                        // progress bar and the missing icon as they are.
+                        // A failed download restores the icon and says why.
                         parent.removeView(progressBar);
-                        parent.addView(playVideo);
+                        if (playVideo.getParent() == null) {
+                            parent.addView(playVideo);
+                        }
+                        ToastUtil.showToast(ErrorThrowable.getErrorThrowable(throwable).msg);
+                    }, () -> {
+                        // A second tap during the download starts its own, so the icon may be back
+                        // already.
+                        parent.removeView(progressBar);
+                        if (playVideo.getParent() == null) {
+                            parent.addView(playVideo);
+                        }
                     });
         } else {
             LaunchUtil.launchActivity(context, VideoPlayerActivity.class, VideoPlayerActivity.buildBundle(getMediaPath()));
