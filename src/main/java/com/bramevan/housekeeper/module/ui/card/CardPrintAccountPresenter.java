@@ -9,8 +9,10 @@ import com.bramevan.housekeeper.data.model.CardPrintInfo;
 import com.bramevan.housekeeper.utils.BlueToothUtil;
 import com.bramevan.housekeeper.utils.PrintUtil;
 import com.zt.baseapp.module.base.BasePresenter;
+import com.zt.baseapp.network.exception.ErrorThrowable;
 import com.zt.baseapp.utils.NumberUtils;
 import com.zt.baseapp.utils.TimeUtils;
+import com.zt.baseapp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +182,7 @@ public class CardPrintAccountPresenter extends BasePresenter<CardPrintAccountAct
                         if(signBitmap!=null)
                             signBitmap.recycle();
                     } catch (Exception ex) {
+                        ToastUtil.showToast(ErrorThrowable.getErrorThrowable(ex).msg);
                     }
                 });
     }

@@ -9,7 +9,9 @@ import com.bramevan.housekeeper.data.model.OrderPreviewInfo;
 import com.bramevan.housekeeper.utils.BlueToothUtil;
 import com.bramevan.housekeeper.utils.PrintUtil;
 import com.zt.baseapp.module.base.BasePresenter;
+import com.zt.baseapp.network.exception.ErrorThrowable;
 import com.zt.baseapp.utils.NumberUtils;
+import com.zt.baseapp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +218,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                         }
 
                     } catch (Exception e) {
-
+                        ToastUtil.showToast(ErrorThrowable.getErrorThrowable(e).msg);
                     }
                 });
     }
@@ -371,7 +373,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.showToast(ErrorThrowable.getErrorThrowable(e).msg);
                     }
                 });
     }
@@ -610,7 +612,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.showToast(ErrorThrowable.getErrorThrowable(e).msg);
                     }
                 });
     }
