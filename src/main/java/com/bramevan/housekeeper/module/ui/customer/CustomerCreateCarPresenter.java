@@ -39,7 +39,7 @@ public class CustomerCreateCarPresenter extends BasePresenter<CustomerCreateCarF
                     customerCreateCarFragment.showEditView(list);
                     start(REQUEST_INPUT_SETTING);
                 }, (customerCreateCarFragment, throwable) -> {
-                    handleError();
+                    handleError().call(customerCreateCarFragment, throwable);
                     start(REQUEST_INPUT_SETTING);
                 }
         );

@@ -60,7 +60,7 @@ public class CustomerEditCarPresenter extends BasePresenter<CustomerEditCarFragm
                     start(REQUEST_INPUT_SETTING);
                 },
                 (fragment, throwable) -> {
-                    handleError();
+                    handleError().call(fragment, throwable);
                     start(REQUEST_INPUT_SETTING);
                 });
 

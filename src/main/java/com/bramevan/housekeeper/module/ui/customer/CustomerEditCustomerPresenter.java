@@ -94,7 +94,7 @@ public class CustomerEditCustomerPresenter extends BasePresenter<CustomerEditCus
                 },
 
                 (fragment, throwable) -> {
-                    handleError();
+                    handleError().call(fragment, throwable);
                     start(REQUEST_INPUT_SETTING);
                 });
 

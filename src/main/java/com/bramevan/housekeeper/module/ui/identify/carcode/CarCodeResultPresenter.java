@@ -74,7 +74,7 @@ public class CarCodeResultPresenter extends BasePresenter<CarCodeResultActivity>
                     activity.requestBillCustomerInfoSuccess(billCustomerInfo);
                 }, (activity, throwable) -> {
                     mBillCustomerInfo = null;
-                    this.handleError();
+                    this.handleError().call(activity, throwable);
                 })));
     }
 
