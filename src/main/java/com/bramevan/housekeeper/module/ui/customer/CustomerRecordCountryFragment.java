@@ -25,8 +25,8 @@ import java.util.List;
 import nucleus.factory.RequiresPresenter;
 
 /**
- * Shows repair records fetched by VIN. The presenter drives the query tip through the static
- * setters below.
+ * Shows repair records fetched by VIN. The presenter drives the query tip through the setters
+ * below.
  */
 @RequiresPresenter(CustomerRecordCountryPresenter.class)
 public class CustomerRecordCountryFragment extends BaseListFragment<RepairRecord.RecordResultBean, CustomerRecordCountryPresenter> {
@@ -54,11 +54,7 @@ public class CustomerRecordCountryFragment extends BaseListFragment<RepairRecord
         getPresenter().setVin(customerVin);
     }
 
-    /**
-     * Static so the presenter can reach it without a view reference. initView must run before
-     * either setter is called, and each new fragment instance replaces the reference.
-     */
-    private static TextView tvQueryTip;
+    private TextView tvQueryTip;
 
     @Override
     protected void initView() {
@@ -156,13 +152,13 @@ public class CustomerRecordCountryFragment extends BaseListFragment<RepairRecord
     }
 
     /**
-     * Both setters work on the static view, so they need initView to have run first.
+     * Both setters work on this fragment's view, so they need initView to have run first.
      */
-    public static void setQueryTip(String tip){
+    public void setQueryTip(String tip){
         tvQueryTip.setText(tip);
     }
 
-    public static void setTvQueryTipVisibility(boolean visibility){
+    public void setTvQueryTipVisibility(boolean visibility){
         if(visibility) tvQueryTip.setVisibility(View.VISIBLE);
         else tvQueryTip.setVisibility(View.GONE);
     }

@@ -42,12 +42,12 @@ public class CustomerRecordCountryPresenter extends BaseListPresenter<RepairReco
                 // An mError of 0 keeps the cached number. Any other value drops it, so the next
                 // refresh requests a fresh order number.
                 if(recordResult.data.mError == 0) {
-                    CustomerRecordCountryFragment.setTvQueryTipVisibility(true);
-                    CustomerRecordCountryFragment.setQueryTip("查询中...下拉刷新可获得最新数据");
+                    setTvQueryTipVisibility(true);
+                    setQueryTip("查询中...下拉刷新可获得最新数据");
                 }
                 else {
                     SPHelp.removeAppParam(mVin);
-                    CustomerRecordCountryFragment.setQueryTip(recordResult.data.mMymessage);
+                    setQueryTip(recordResult.data.mMymessage);
                 }
                 return response;
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -64,16 +64,16 @@ public class CustomerRecordCountryPresenter extends BaseListPresenter<RepairReco
                             })
                             .doOnNext(orderNo -> showIfUnPay(orderNo.mError != 0));
                 else {
-                    CustomerRecordCountryFragment.setTvQueryTipVisibility(false);
+                    setTvQueryTipVisibility(false);
                     return Observable.error(new ErrorThrowable(-1, "请先完善车架号信息"));
                 }
             }).flatMap(orderNo -> {
                 // Charged queries hide the tip; free ones show it.
                 if(isCharge) {
-                    CustomerRecordCountryFragment.setTvQueryTipVisibility(false);
+                    setTvQueryTipVisibility(false);
                 }
                 else {
-                    CustomerRecordCountryFragment.setTvQueryTipVisibility(true);
+                    setTvQueryTipVisibility(true);
                 }
                 mOrderNo = orderNo.mOrderNo;
                 return DataManager.getInstance().getRepairRecord(mVin, mOrderNo);
@@ -85,9 +85,9 @@ public class CustomerRecordCountryPresenter extends BaseListPresenter<RepairReco
                 if (!isCharge) {
                     if (recordResult.data.mError == 0) {
                         SPHelp.setAppParam(mVin, mOrderNo);
-                        CustomerRecordCountryFragment.setQueryTip("查询中...下拉刷新可获得最新数据");
+                        setQueryTip("查询中...下拉刷新可获得最新数据");
                     } else {
-                        CustomerRecordCountryFragment.setQueryTip(recordResult.data.mMymessage);
+                        setQueryTip(recordResult.data.mMymessage);
                     }
                 }
                 return response;
@@ -118,5 +118,16 @@ public class CustomerRecordCountryPresenter extends BaseListPresenter<RepairReco
 
     public void setVin(String vin) {
         mVin = vin;
+    }
+
+    /**
+     * The query tip goes to this presenter's own fragment; none is shown while it is away.
+     */
+    private void setQueryTip(String tip) {
+        if (getView() != null) getView().setQueryTip(tip);
+    }
+
+    private void setTvQueryTipVisibility(boolean visibility) {
+        if (getView() != null) getView().setTvQueryTipVisibility(visibility);
     }
 }
