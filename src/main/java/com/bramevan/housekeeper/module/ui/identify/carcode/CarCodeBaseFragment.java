@@ -231,9 +231,10 @@ public abstract class CarCodeBaseFragment extends Fragment implements SurfaceHol
                     PlateidExist(lpNumArray, recogBinder.getRecogData());
                 }
             } catch (Exception ex) {
-                // Any failure, including a short result array or a crop outside the frame, is only
-                // logged. The preview stays stopped.
+                // Any failure, including a short result array or a crop outside the frame, is
+                // logged and the preview starts again, so scanning goes on.
                 LogUtil.e(ex.toString());
+                initCamera(surfaceView.getHolder());
             }
         }
     }
