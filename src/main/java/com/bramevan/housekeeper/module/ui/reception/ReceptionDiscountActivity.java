@@ -144,7 +144,7 @@ public class ReceptionDiscountActivity extends BaseListActivity<BillProduct, Rec
         if (resultCode == RESULT_OK) {
             double discount = data.getDoubleExtra("discount", 0);
             if (requestCode == 1) {
-                getPresenter().setDiscount(discount);
+                getPresenter().setDiscount(mMultiSelectAdapter.getSelectData(), discount);
                 getRecyclerView().getAdapter().notifyDataSetChanged();
             }
             if (requestCode == 2) {

@@ -49,8 +49,8 @@ public class ReceptionDiscountPresenter extends BaseListPresenter<BillProduct, R
         return Collections.max(discounts);
     }
 
-    public void setDiscount(double discount) {
-        for (BillProduct entity : mProducts) {
+    public void setDiscount(List<BillProduct> products, double discount) {
+        for (BillProduct entity : products) {
             if (entity.isPackageProduct()) {
                 continue;
             }
