@@ -48,6 +48,12 @@ public class ChatHistoryPresenter extends BaseListPresenter<Message, ChatHistory
                             null, lastTimes);
         }, (act, response) -> {
             if (response.data != null && response.data.list.size() != 0) {
+                // The stored history is replaced only once the fetched one has arrived.
+                SQLite.delete()
+                        .from(Message.class)
+                        .where(Message_Table.CustomerId.is(mConversation.mCustomerId))
+                        .and(Message_Table.alias.eq(UserManager.getInstance().getSimpleAlias()))
+                        .query();
                 for (int i = 0; i < response.data.list.size(); i++) {
                     Message message = response.data.list.get(i);
                     message.setStatus(Message.CODE_SUCCESS);
@@ -123,11 +129,6 @@ public class ChatHistoryPresenter extends BaseListPresenter<Message, ChatHistory
         if (mDataList == null || mDataList.size() == 0) {
             lastTimes = "";
         }
-        SQLite.delete()
-                .from(Message.class)
-                .where(Message_Table.CustomerId.is(mConversation.mCustomerId))
-                .and(Message_Table.alias.eq(UserManager.getInstance().getSimpleAlias()))
-                .query();
         start(REQUEST_All);
     }
 
