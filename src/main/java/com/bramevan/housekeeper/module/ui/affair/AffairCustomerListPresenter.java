@@ -25,26 +25,26 @@ import rx.Observable;
 public class AffairCustomerListPresenter extends BaseListPresenter<VisitItem, AffairCustomerFragment> {
     private static final int REQUEST_VISITlIST = 1;
     @State
-    private AffairActivity.TimeType mTimeType = AffairActivity.TimeType.HISTORY;
+    AffairActivity.TimeType mTimeType = AffairActivity.TimeType.HISTORY;
     @State
-    private int mManagerId;
+    int mManagerId;
     @State
-    private int customerId;
+    int customerId;
     @State
-    private Integer mGroupId;
+    Integer mGroupId;
     @State
-    private String overDueBeginTime;
+    String overDueBeginTime;
     @State
-    private String overDueEndTime;
+    String overDueEndTime;
     @State
-    private AffairListActivity.LimitDate selectedDate;
+    AffairListActivity.LimitDate selectedDate;
 
     /**
      * -1 matches the "全部回访" entry that AffairCustomerPresenter offers, so it is the all-types
      * value.
      */
     @State
-    private int mtypeValue = -1;
+    int mtypeValue = -1;
     private int thepageId = 1;
 
     // 勾选要回访的id

@@ -22,9 +22,9 @@ public class AffairDataListPresenter extends BaseListPresenter<VisitManager, Aff
     public static int REQUEST_GROUPSTATISTICS = 1;
 
     @State
-    private AffairActivity.TimeType mTimeType = AffairActivity.TimeType.HISTORY;
+    AffairActivity.TimeType mTimeType = AffairActivity.TimeType.HISTORY;
     @State
-    private int mStoreId;
+    int mStoreId;
 
     @Override
     protected void onCreate(Bundle savedState) {

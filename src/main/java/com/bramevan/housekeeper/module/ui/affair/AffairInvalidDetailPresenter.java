@@ -28,36 +28,36 @@ import rx.functions.Func1;
 public class AffairInvalidDetailPresenter extends BaseListPresenter<Rows, AffairInvalidDetailFragment> {
 
     @State
-    private AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
+    AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
 
     @State
-    private AffairType affairType = AffairType.INVALID;
+    AffairType affairType = AffairType.INVALID;
 
     @State
-    private String overDueBeginTime;
+    String overDueBeginTime;
 
     @State
-    private String overDueEndTime;
+    String overDueEndTime;
 
     @State
-    private LimitDate selectedDate;
+    LimitDate selectedDate;
 
     @State
-    private String keyWord = "";
+    String keyWord = "";
 
     private String remarkKeyWord = null;
 
     @State
-    private int typeValue;
+    int typeValue;
 
     @State
-    private int mManagerId;
+    int mManagerId;
 
     @State
-    private Integer mGroupId;
+    Integer mGroupId;
 
     @State
-    private int customerType = 0;
+    int customerType = 0;
 
     @Override
     public Observable<Response<List<Rows>>> getListData(final int currentPage) {

@@ -19,28 +19,28 @@ import rx.Observable;
 
 public class AffairOverDueDetailPresenter extends BaseListPresenter<VisitListItem.Rows, AffairOverDueDetailFragment> {
     @State
-    private AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
+    AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
 
     @State
-    private AffairType affairType = AffairType.OVERDUE;
+    AffairType affairType = AffairType.OVERDUE;
 
     //分组集合id
     @State
-    private Integer mGroupId;
+    Integer mGroupId;
     @State
-    private String overDueBeginTime;
+    String overDueBeginTime;
 
     @State
-    private String overDueEndTime;
+    String overDueEndTime;
 
     @State
-    private int mManagerId;
+    int mManagerId;
 
     @State
-    private String keyWord = "";
+    String keyWord = "";
 
     @State
-    private AffairListActivity.LimitDate selectedDate;
+    AffairListActivity.LimitDate selectedDate;
 
     /**
      * No setter here, so the remark keyword is always sent as null.
@@ -48,10 +48,10 @@ public class AffairOverDueDetailPresenter extends BaseListPresenter<VisitListIte
     private String remarkKeyWord = null;
 
     @State
-    private int typeValue;
+    int typeValue;
 
     @State
-    private int customerType = 0;
+    int customerType = 0;
 
     @Override
     public Observable<Response<List<VisitListItem.Rows>>> getListData(int page) {

@@ -25,7 +25,7 @@ public class AffairPresenter extends BasePresenter<IShowStoreView> {
 
 
     @State
-    private AffairActivity.TimeType mShowTimeType = AffairActivity.TimeType.HISTORY;
+    AffairActivity.TimeType mShowTimeType = AffairActivity.TimeType.HISTORY;
 
     /**
      * Index of the default entry within the fetched group list.

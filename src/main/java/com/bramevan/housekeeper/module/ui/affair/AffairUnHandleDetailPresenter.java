@@ -20,30 +20,30 @@ import rx.Observable;
 public class AffairUnHandleDetailPresenter extends BaseListPresenter<VisitListItem.Rows ,AffairUnHandleDetailFragment>{
 
     @State
-    private Integer mGroupId;
+    Integer mGroupId;
     @State
-    private AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
+    AffairActivity.TimeType mTimeType = AffairActivity.TimeType.MONTH;
 
     @State
-    private AffairType affairType = AffairType.UNHANDLED;
+    AffairType affairType = AffairType.UNHANDLED;
 
     @State
-    private int mManagerId;
+    int mManagerId;
     @State
-    private AffairListActivity.LimitDate selectedDate;
+    AffairListActivity.LimitDate selectedDate;
     @State
-    private String keyWord = "";
+    String keyWord = "";
     @State
-    private String overDueBeginTime;
+    String overDueBeginTime;
     @State
-    private String overDueEndTime;
+    String overDueEndTime;
     private String remarkKeyWord = null;
 
     @State
-    private int typeValue;
+    int typeValue;
 
     @State
-    private int customerType = 0;
+    int customerType = 0;
 
     @Override
     public Observable<Response<List<VisitListItem.Rows>>> getListData(int nextPage) {

@@ -72,7 +72,7 @@ public class ConversatoinSearchPresenter extends BaseListPresenter<Conversation,
     }
 
     @State
-    private SetType setType = SetType.SET_TOP;
+    SetType setType = SetType.SET_TOP;
 
     @Override
     public Observable<Response<List<Conversation>>> getListData(int page) {

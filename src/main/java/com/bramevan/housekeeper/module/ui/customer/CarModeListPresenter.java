@@ -15,9 +15,9 @@ import rx.Observable;
 
 public class CarModeListPresenter extends BaseListPresenter<CarModel, CarModeListActivity> {
     @State
-    private CarSeries mCarSeries;
+    CarSeries mCarSeries;
     @State
-    private CarBrand mCarBrand;
+    CarBrand mCarBrand;
 
     @Override
     public Observable<Response<List<CarModel>>> getListData(int lastId) {

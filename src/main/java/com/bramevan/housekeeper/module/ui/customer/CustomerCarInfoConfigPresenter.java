@@ -16,9 +16,9 @@ import java.util.List;
 
 public class CustomerCarInfoConfigPresenter extends BasePresenter<CustomerCarInfoConfigFragment> {
     @State
-    private int carModeId;
+    int carModeId;
     @State
-    private int yModelId;
+    int yModelId;
     private static final int REQUEST_CAR_CONFIG = 1;
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 import rx.Observable;
 
 public class CustomerRecordConsumeListPresenter extends BaseListPresenter<CustSaleInfo, CustomerRecordConsumeFragment> {
-    @State private int customerId;
+    @State int customerId;
     @Override
     public Observable<Response<List<CustSaleInfo>>> getListData(int page) {
         return DataManager.getInstance().getCustomerConsumeList(customerId);

@@ -15,9 +15,9 @@ public class HolderSummaryPresenter extends BasePresenter<HolderSummaryFragment>
      * and time range.
      */
     @State
-    private int groupId;
+    int groupId;
     @State
-    private int timeType;
+    int timeType;
 
     @Override
     protected void onCreate(Bundle savedState) {

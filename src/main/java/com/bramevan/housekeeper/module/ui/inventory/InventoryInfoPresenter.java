@@ -15,7 +15,7 @@ public class InventoryInfoPresenter extends BasePresenter<InventoryInfoActivity>
      * Saved state keeps the id, so a restarted request after recreation asks for the same item.
      */
     @State
-    private int shopId;
+    int shopId;
 
     @Override
     protected void onCreate(Bundle savedState) {

@@ -18,7 +18,7 @@ public class InventoryPresenter extends BaseListPresenter<InventoryList.Inventor
      * Saved state keeps the search keyword across recreation. It starts empty.
      */
     @State
-    private String keyword = "";
+    String keyword = "";
 
     private InventoryList.Other mOther;
 

@@ -30,7 +30,7 @@ public class VinResult1Presenter extends BasePresenter<VinResult1Activity>{
      * recreation until the query runs again.
      */
     @State
-    private String mVin;
+    String mVin;
     private VinInfo1 mVinInfo;
     private VinInfo1.Model mCurCarModel;
     private CarBrand mCarBrand;

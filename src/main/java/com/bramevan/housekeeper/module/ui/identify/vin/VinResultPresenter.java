@@ -32,7 +32,7 @@ public class VinResultPresenter extends BasePresenter<VinResultActivity> {
      * Only the VIN survives recreation; everything else is refilled by the next query.
      */
     @State
-    private String mVin;
+    String mVin;
 
     @Override
     protected void onCreate(Bundle savedState) {

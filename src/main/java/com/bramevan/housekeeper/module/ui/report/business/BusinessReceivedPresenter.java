@@ -21,13 +21,13 @@ public class BusinessReceivedPresenter extends BasePresenter<IShowStoreView> {
     public static int REQUEST_DIALOG = 2;
 
     @State
-    private int groupId;
+    int groupId;
 
     /**
      * History is used until a time type is set.
      */
     @State
-    private TimeType mTimeType = TimeType.HISTORY;
+    TimeType mTimeType = TimeType.HISTORY;
 
     /**
      * Index into stores of the highlighted drawer row.

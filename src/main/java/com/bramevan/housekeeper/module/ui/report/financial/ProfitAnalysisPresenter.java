@@ -20,7 +20,7 @@ public class ProfitAnalysisPresenter extends BasePresenter<ProfitsAnalysisFragme
      * Saved and restored with the presenter state through Icepick.
      */
     @State
-    private int mGroupId;
+    int mGroupId;
 
     public List rankingList = new ArrayList();
 

@@ -14,10 +14,10 @@ public class ProfitSummaryPresenter extends BasePresenter<ISummaryView> {
     public static final int REQUEST_SUMMARY = 1;
     //组ID
     @State
-    private int mGroupId;
+    int mGroupId;
     //时间类型
     @State
-    private TimeType mTimeType;
+    TimeType mTimeType;
 
     @Override
     protected void onCreate(Bundle savedState) {

@@ -15,14 +15,14 @@ import rx.Observable;
 public class ProfitsDetailListPresenter extends BaseListPresenter<GrossProfitDetail, ProfitsDetailFragment> {
 
     @State
-    private int mGroupId;
+    int mGroupId;
     /**
      * Stays MONTH until setTimeType is called.
      */
     @State
-    private TimeType mTimeType = TimeType.MONTH;
+    TimeType mTimeType = TimeType.MONTH;
     @State
-    private int mActionType;
+    int mActionType;
 
     @Override
     public Observable<Response<List<GrossProfitDetail>>> getListData(int page) {

@@ -20,9 +20,9 @@ public class VipAnalysisPresenter extends BasePresenter<VipAnalysisFragment> {
      * time range.
      */
     @State
-    private int mGroupId;
+    int mGroupId;
     @State
-    private TimeType mTimeType;
+    TimeType mTimeType;
 
     @Override
     protected void onCreate(Bundle savedState) {

@@ -18,10 +18,10 @@ public class VipKakouPresenter extends BasePresenter<VipKakouActivity> {
      * Group id and time type are saved with the presenter state so the request can be replayed.
      */
     @State
-    private int groupId;
+    int groupId;
 
     @State
-    private TimeType timeType;
+    TimeType timeType;
 
     @Override
     protected void onCreate(Bundle savedState) {

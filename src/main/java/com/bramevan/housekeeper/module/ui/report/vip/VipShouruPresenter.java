@@ -14,9 +14,9 @@ import icepick.State;
 public class VipShouruPresenter extends BasePresenter<VipShouruActivity> {
     public static final int REQUEST_VIPSHOURU = 1;
     @State
-    private int groupId;
+    int groupId;
     @State
-    private TimeType timeType;
+    TimeType timeType;
 
     @Override
     protected void onCreate(Bundle savedState) {
