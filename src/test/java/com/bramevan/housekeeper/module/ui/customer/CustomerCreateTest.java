@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import backoffice.BackOffice;
 
 import static org.junit.Assert.assertEquals;
@@ -36,11 +40,12 @@ import static org.junit.Assert.assertTrue;
 public class CustomerCreateTest {
     @Rule
     public MenuJob job = new MenuJob("customer-create");
+    private CustomerQueryActivity query;
     private CustomerCreateActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        CustomerQueryActivity query = job.open(MenuEnum.CUSTOMER, CustomerQueryActivity.class);
+        query = job.open(MenuEnum.CUSTOMER, CustomerQueryActivity.class);
         query.findViewById(R.id.tvRight).performClick();
         screen = (CustomerCreateActivity) job.host.runUntil(CustomerCreateActivity.class, 5000);
         job.waitFor(() -> screen.findViewById(R.id.tvCarNum) != null && screen.findViewById(R.id.edtPhone) != null);
@@ -99,6 +104,15 @@ public class CustomerCreateTest {
         job.host.runUntil(null, 500);
         assertEquals("手机号码无效", ShadowToast.getTextOfLatestToast());
         assertNull(job.backOffice.find("/Customer/Create"));
+    }
+
+    @Test
+    public void aFailedCarFieldRequestIsShown() throws Exception {
+        Files.write(new File(job.work, "Common/GetColumnsByType.json").toPath(),
+                "{\"code\":-1,\"msg\":\"自定义字段加载失败\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
+        query.findViewById(R.id.tvRight).performClick();
+        job.host.runUntil(CustomerCreateActivity.class, 5000);
+        job.waitFor(() -> "自定义字段加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the plate keypad from the field and types the keys, leaving it open. */

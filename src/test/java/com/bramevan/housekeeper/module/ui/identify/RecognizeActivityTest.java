@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scanning a plate: the scan screen's plate tab shows the plate engine's refusal, as the engine
@@ -54,5 +56,17 @@ public class RecognizeActivityTest {
         assertEquals("浙A12345", ((EditText) result.findViewById(R.id.edtCarCode)).getText().toString());
         // The plate's picture cut from the frame is shown.
         assertNotNull(((ImageView) result.findViewById(R.id.ivCarCode)).getDrawable());
+    }
+
+    @Test
+    public void aReadThatCannotBeHandledLeavesThePreviewRunning() {
+        RecognizeActivity scan = job.open(MenuEnum.SCAN, RecognizeActivity.class);
+        job.host.runUntil(null, 200);
+        Camera camera = CameraScan.open(scan);
+
+        // Behind the licence check: a read whose fields end before the plate's box.
+        CarCodeFragment plate = (CarCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.rlContent);
+        plate.getRecogResult(new String[]{"浙A12345", "浙A12345"}, null);
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 }
