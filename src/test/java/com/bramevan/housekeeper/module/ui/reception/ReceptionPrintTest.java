@@ -3,6 +3,7 @@ package com.bramevan.housekeeper.module.ui.reception;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.bramevan.housekeeper.R;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -38,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReceptionPrintTest {
     private static final String PRINTER = "00:11:22:33:AA:BB";
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    /** Once set, every write to the printer fails, as when the printer is switched off. */
+    private volatile boolean broken;
+    private BluetoothSocket socket;
     private FrontDesk desk;
 
     @Before
@@ -50,18 +55,27 @@ public class ReceptionPrintTest {
         BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         // The shadow hands out one socket per process; what the app writes to it lands here.
-        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream() {
+        socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {
             @Override
-            public void write(int b) {
+            public void write(int b) throws IOException {
+                failIfBroken();
                 synchronized (printed) {
                     printed.write(b);
                 }
             }
 
             @Override
-            public void write(byte[] b, int off, int len) {
+            public void write(byte[] b, int off, int len) throws IOException {
+                failIfBroken();
                 synchronized (printed) {
                     printed.write(b, off, len);
+                }
+            }
+
+            private void failIfBroken() throws IOException {
+                if (broken) {
+                    throw new IOException("Broken pipe");
                 }
             }
         });
@@ -71,6 +85,8 @@ public class ReceptionPrintTest {
 
     @After
     public void tearDown() throws Exception {
+        // The app keeps its printer connection; closed, the next test's slip screen connects anew.
+        socket.close();
         desk.stop();
     }
 
@@ -100,6 +116,23 @@ public class ReceptionPrintTest {
         assertTrue(text, text.contains("现金:100.00           挂账:50.00\n"));
         // The card's package table starts below its header.
         assertTrue(text, text.contains("剩余\n洗车"));
+    }
+
+    @Test
+    public void aFailedWriteToThePrinterIsShown() {
+        ReceptionAccountResultActivity result = (ReceptionAccountResultActivity) desk.host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ReceptionAccountResultActivity.class)
+                        .putExtras(ReceptionAccountResultActivity.buildBundle("2024052011300001", "安途汽修")));
+        result.findViewById(R.id.btnPrintAccount).performClick();
+        ReceptionPrintAccountActivity slip = desk.next(ReceptionPrintAccountActivity.class);
+        desk.waitFor(() -> "实收金额:150.00".equals(text(slip, R.id.tvReceivable)));
+        desk.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
+
+        broken = true;
+        slip.findViewById(R.id.btnPrint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        desk.waitFor(() -> !"打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("java.io.IOException: Broken pipe", ShadowToast.getTextOfLatestToast());
     }
 
     private String printedText() {
