@@ -114,7 +114,7 @@ public class MenuJob implements TestRule {
      * Starts the screen the last tap asked for (by startActivityForResult) beside the screen that
      * asked, which stays in front for the host; returns it.
      */
-    public <T extends Activity> T child(Class<T> type) {
+    public static <T extends Activity> T child(Class<T> type) {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), asked.getComponent().getClassName());
         return Robolectric.buildActivity(type, asked).setup().get();

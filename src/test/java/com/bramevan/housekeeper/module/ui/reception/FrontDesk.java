@@ -1,7 +1,6 @@
 package com.bramevan.housekeeper.module.ui.reception;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import com.bramevan.housekeeper.Host;
 import com.bramevan.housekeeper.data.PermissionManager;
 import com.bramevan.housekeeper.data.UserManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -21,9 +19,7 @@ import java.util.function.BooleanSupplier;
 import backoffice.BackOffice;
 import rx.Observable;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shop's front desk for the reception job tests: the stand-in back office answering from the
@@ -67,16 +63,6 @@ class FrontDesk {
         Activity current = host.runUntil(type, 10000);
         assertTrue("in front: " + current, type.isInstance(current));
         return (A) current;
-    }
-
-    /**
-     * Starts the screen the last tap asked for (by startActivityForResult) beside the screen that
-     * asked, which stays in front for the host; returns it.
-     */
-    <A extends Activity> A child(Class<A> type) {
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), asked.getComponent().getClassName());
-        return Robolectric.buildActivity(type, asked).setup().get();
     }
 
     List<String> paths() {

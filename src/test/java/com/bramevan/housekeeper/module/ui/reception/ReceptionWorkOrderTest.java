@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backoffice.BackOffice;
 
+import static com.bramevan.housekeeper.module.ui.MenuJob.child;
 import static com.bramevan.housekeeper.module.ui.MenuJob.deliver;
 import static com.bramevan.housekeeper.module.ui.reception.FrontDesk.row;
 import static com.bramevan.housekeeper.module.ui.reception.FrontDesk.shown;
@@ -128,13 +129,13 @@ public class ReceptionWorkOrderTest {
 
         edit.findViewById(R.id.ivBill2).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvDiscount).performClick();
-        ReceptionDiscountActivity discounts = desk.child(ReceptionDiscountActivity.class);
+        ReceptionDiscountActivity discounts = child(ReceptionDiscountActivity.class);
         RecyclerView rows = discounts.getRecyclerView();
         desk.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("更换机油", text(row(rows, 0), R.id.tvName));
         shown(rows, 0).performClick();
         discounts.findViewById(R.id.tvBatch).performClick();
-        DiscountActivity batch = desk.child(DiscountActivity.class);
+        DiscountActivity batch = child(DiscountActivity.class);
         // One step down from 10.
         batch.findViewById(R.id.ivReduce).performClick();
         batch.findViewById(R.id.btnSure).performClick();
