@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +54,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+    /** The customer's video, as the back office lists it among the unread messages. */
+    private static final String VIDEO = "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[{\"MsgId\":\"m1\",\"MsgSource\":1,\"MsgType\":3,"
+            + "\"CustomerId\":7,\"MediaId\":\"video-1\",\"ThumbMediaId\":\"thumb-1\",\"CreateTime\":\"1700000000\"}]}}";
     private BackOffice backOffice;
     private Host host;
     /** The customer's unread messages the back office answers with, when set. */
     private String unread;
+    /** When set, the error status WeChat's media/get answers with. */
+    private int mediaError;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +71,7 @@ public class ChatActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 MockResponse answer = super.dispatch(request);
                 if (request.getPath().contains("/cgi-bin/media/get")) {
-                    return answer.setHeader("Content-Type", "video/mp4").setBody("mp4");
+                    return mediaError != 0 ? new MockResponse().setResponseCode(mediaError) : answer.setHeader("Content-Type", "video/mp4").setBody("mp4");
                 }
                 return unread != null && request.getPath().contains("/WeiXin/GetUnReadMsg") ? answer.setBody(unread) : answer;
             }
@@ -75,6 +82,7 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         UserManager.getInstance().logout();
         backOffice.stop();
     }
@@ -129,8 +137,7 @@ public class ChatActivityTest {
 
     @Test
     public void aCustomersVideoPlaysAcrossThePlayersWidth() {
-        unread = "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[{\"MsgId\":\"m1\",\"MsgSource\":1,\"MsgType\":3,"
-                + "\"CustomerId\":7,\"MediaId\":\"video-1\",\"ThumbMediaId\":\"thumb-1\",\"CreateTime\":\"1700000000\"}]}}";
+        unread = VIDEO;
         // A 640x360 file on Robolectric's 320-wide screen; its player knows no picture size of its own.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
@@ -153,6 +160,50 @@ public class ChatActivityTest {
         host.runUntil(null, 100);
         assertEquals(320, video.getWidth());
         assertEquals(180, video.getHeight());
+    }
+
+    @Test
+    public void aVideoThatFailsToDownloadGetsItsPlayIconBackAndSaysWhy() {
+        unread = VIDEO;
+        mediaError = 404;
+        ChatActivity chat = openConversation();
+        ViewGroup bubble = videoBubble(chat);
+        View icon = bubble.getChildAt(1);
+        bubble.getChildAt(0).performClick();
+        assertNull(icon.getParent());
+
+        host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(bubble, icon.getParent());
+        assertEquals(2, bubble.getChildCount());
+    }
+
+    @Test
+    public void aVideoTappedTwiceDownloadsTwiceAndShowsItsPlayIconOnce() {
+        unread = VIDEO;
+        // As on Android, an exception the main thread leaves uncaught ends the app: here, the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        ChatActivity chat = openConversation();
+        ViewGroup bubble = videoBubble(chat);
+        View icon = bubble.getChildAt(1);
+        // The main thread has not run in between, so the first download has not ended.
+        bubble.getChildAt(0).performClick();
+        bubble.getChildAt(0).performClick();
+
+        host.waitFor(() -> bubble.getChildCount() == 2);
+        assertEquals(bubble, icon.getParent());
+        assertEquals(2, backOffice.calls().stream().filter(call -> "video-1".equals(call.query.get("media_id"))).count());
+    }
+
+    /** Waits for the one video message; returns its bubble: the thumbnail, then the play icon. */
+    private ViewGroup videoBubble(ChatActivity chat) {
+        host.waitFor(() -> chat.getPresenter().getMessageList().size() == 1);
+        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 2000);
+        return messages.getChildAt(0).findViewById(R.id.rlContainer);
     }
 
     /** From the app's start: the chat tab, then the first conversation. */
