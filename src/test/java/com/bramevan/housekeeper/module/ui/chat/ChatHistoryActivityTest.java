@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryActivityTest {
     private BackOffice backOffice;
+    /** The customer's messages the back office answers with, when set. */
+    private String history;
 
     @Before
     public void setUp() throws Exception {
-        backOffice = new BackOffice(new File("src/test/resources/backoffice/chathistory")).start();
+        backOffice = new BackOffice(new File("src/test/resources/backoffice/chathistory")) {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = super.dispatch(request);
+                return history != null && request.getPath().contains("/WeiXin/GetUnReadMsg") ? answer.setBody(history) : answer;
+            }
+        }.start();
         DataManager.getInstance().changeBaseUrl(backOffice.baseUrl());
     }
 
@@ -82,6 +93,30 @@ public class ChatHistoryActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         waitFor(() -> screen.getPresenter().mDataList.isEmpty());
         assertEquals("0", total.getText().toString());
+    }
+
+    @Test
+    public void aLoadMoreThatFetchesNothingKeepsTheStoredHistory() throws Exception {
+        Conversation conversation = new Conversation();
+        conversation.mCustomerId = 7;
+        conversation.mOpenId = "o7";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatHistoryActivity.class)
+                .putExtras(ChatHistoryActivity.buildBundle(conversation));
+        ChatHistoryActivity screen = Robolectric.buildActivity(ChatHistoryActivity.class, intent).setup().get();
+        screen.getTvLoadMore().performClick();
+        waitFor(() -> screen.getPresenter().mDataList.size() == 2 && screen.getTvLoadMore().isEnabled());
+
+        history = "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[]}}";
+        Thread.sleep(600); // taps within half a second of the last are dropped
+        screen.getTvLoadMore().performClick();
+        waitFor(() -> "已无更多数据!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, backOffice.calls().stream().filter(call -> call.path.endsWith("/WeiXin/GetUnReadMsg")).count());
+
+        // Opened again, the screen lists what is stored.
+        ChatHistoryActivity again = Robolectric.buildActivity(ChatHistoryActivity.class, intent).setup().get();
+        TextView total = (TextView) again.findViewById(R.id.tvTotalPage);
+        waitFor(() -> "1".equals(total.getText().toString()) && again.getPresenter().mDataList.size() == 2);
+        assertEquals(Arrays.asList("明早九点可以", "还有位吗"), shown(again));
     }
 
     @Test
