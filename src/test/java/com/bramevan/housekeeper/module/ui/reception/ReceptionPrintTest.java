@@ -92,17 +92,9 @@ public class ReceptionPrintTest {
 
     @Test
     public void theSettlementSlipIsPrintedOnThePairedPrinter() {
-        // The settlement result screen, as ReceptionClearAccountPresenter opens it.
-        ReceptionAccountResultActivity result = (ReceptionAccountResultActivity) desk.host.start(
-                new Intent(RuntimeEnvironment.getApplication(), ReceptionAccountResultActivity.class)
-                        .putExtras(ReceptionAccountResultActivity.buildBundle("2024052011300001", "安途汽修")));
-        result.findViewById(R.id.btnPrintAccount).performClick();
-
-        ReceptionPrintAccountActivity slip = desk.next(ReceptionPrintAccountActivity.class);
-        desk.waitFor(() -> "实收金额:150.00".equals(text(slip, R.id.tvReceivable)));
+        ReceptionPrintAccountActivity slip = connectedSlip();
         assertEquals("2024052011300001", desk.backOffice.find("/Billing/GetPrintOrderInfo").query.get("orderid"));
         assertEquals("4", desk.backOffice.find("/Billing/GetPrintOrderInfo").query.get("act"));
-        desk.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
 
         slip.findViewById(R.id.btnPrint).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
@@ -120,19 +112,26 @@ public class ReceptionPrintTest {
 
     @Test
     public void aFailedWriteToThePrinterIsShown() {
-        ReceptionAccountResultActivity result = (ReceptionAccountResultActivity) desk.host.start(
-                new Intent(RuntimeEnvironment.getApplication(), ReceptionAccountResultActivity.class)
-                        .putExtras(ReceptionAccountResultActivity.buildBundle("2024052011300001", "安途汽修")));
-        result.findViewById(R.id.btnPrintAccount).performClick();
-        ReceptionPrintAccountActivity slip = desk.next(ReceptionPrintAccountActivity.class);
-        desk.waitFor(() -> "实收金额:150.00".equals(text(slip, R.id.tvReceivable)));
-        desk.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
-
+        ReceptionPrintAccountActivity slip = connectedSlip();
         broken = true;
         slip.findViewById(R.id.btnPrint).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         desk.waitFor(() -> !"打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("java.io.IOException: Broken pipe", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The settled order's slip screen, loaded and connected to the printer. */
+    private ReceptionPrintAccountActivity connectedSlip() {
+        // The settlement result screen, as ReceptionClearAccountPresenter opens it.
+        ReceptionAccountResultActivity result = (ReceptionAccountResultActivity) desk.host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ReceptionAccountResultActivity.class)
+                        .putExtras(ReceptionAccountResultActivity.buildBundle("2024052011300001", "安途汽修")));
+        result.findViewById(R.id.btnPrintAccount).performClick();
+
+        ReceptionPrintAccountActivity slip = desk.next(ReceptionPrintAccountActivity.class);
+        desk.waitFor(() -> "实收金额:150.00".equals(text(slip, R.id.tvReceivable)));
+        desk.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()));
+        return slip;
     }
 
     private String printedText() {
